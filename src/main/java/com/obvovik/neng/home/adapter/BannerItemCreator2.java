@@ -1,0 +1,21 @@
+package com.obvovik.neng.home.adapter;
+
+/**
+ * Used by onError for the placeholder list; each call builds a new holder.
+ */
+class BannerItemCreator2 implements com.bigkoo.convenientbanner.b.a_2 {
+    final BannerCallback owner;
+
+    BannerItemCreator2(BannerCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object a() {
+        return createItem();
+    }
+
+    public BannerViewHolder createItem() {
+        return new BannerViewHolder(owner.owner);
+    }
+}

@@ -1,0 +1,21 @@
+package com.obvovik.neng.home.adapter;
+
+/**
+ * Used for an unparsable body with stored banners; builds a new holder per call.
+ */
+class BannerItemCreator3 implements com.bigkoo.convenientbanner.b.a_2 {
+    final BannerCallback owner;
+
+    BannerItemCreator3(BannerCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object a() {
+        return createItem();
+    }
+
+    public BannerViewHolder createItem() {
+        return new BannerViewHolder(owner.owner);
+    }
+}

@@ -1,0 +1,18 @@
+package com.obvovik.neng.home.adapter;
+
+import com.obvovik.neng.common.network.Result;
+import com.obvovik.neng.home.models.Recommend;
+
+import java.util.ArrayList;
+
+/**
+ * Carries only its type argument, Result<ArrayList<Recommend>>. RecommendParseCallback passes b()
+ * along with the body.
+ */
+class RecommendResultType extends com.google.gson.b.a_2<Result<ArrayList<Recommend>>> {
+    final RecommendParseCallback owner;
+
+    RecommendResultType(RecommendParseCallback owner) {
+        this.owner = owner;
+    }
+}

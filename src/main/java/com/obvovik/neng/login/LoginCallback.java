@@ -1,0 +1,85 @@
+package com.obvovik.neng.login;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.obvovik.neng.login.model.User;
+import com.obvovik.neng.message.ReceiveMessageService;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginCallback extends StringCallback
+{
+	final LoginActivity activity;
+	LoginCallback(LoginActivity loginActivity)
+	{
+		this.activity = loginActivity;
+	}
+	public void handleResponse(String response)
+	{
+		if (response == null)
+		{
+			Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		try
+		{
+			JSONObject jsonObject = new JSONObject(response);
+			String desc = jsonObject.getString("desc");
+			int ret = jsonObject.getInt("ret");
+			if (ret == 0)
+			{
+				JSONObject resultObject = jsonObject.getJSONObject("results");
+				User user = User.parseUser(activity, resultObject, 23);
+				User.saveUser(user, activity);
+				de.greenrobot.event.EventBus.getDefault().c(user);
+				activity.afterLogin();
+				Intent intent = new Intent(activity, ReceiveMessageService.class);
+				activity.stopService(intent);
+				activity.startService(intent);
+
+				activity.finish();
+			}
+			else
+			{
+				Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
+				activity.passwordEdit.setText("");
+			}
+		}
+		catch (JSONException e)
+		{
+			Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onBefore(Request request)
+	{
+		super.onBefore(request);
+		activity.progressDialog.show();
+	}
+
+	@Override
+	public void onAfter()
+	{
+		super.onAfter();
+		activity.progressDialog.dismiss();
+	}
+
+	@Override
+	public void onResponse(String response)
+	{
+		handleResponse(response);
+	}
+
+	@Override
+	public void onError(Call call, Exception e)
+	{
+		Toast.makeText(activity, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+	}
+}

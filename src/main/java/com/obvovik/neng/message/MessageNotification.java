@@ -1,0 +1,76 @@
+package com.obvovik.neng.message;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.support.v4.app.bo;
+import android.widget.RemoteViews;
+
+import com.obvovik.neng.common.NengApplication;
+
+/**
+ * 此类用于自定义状态栏的Notification
+ */
+@SuppressLint("ParcelCreator")
+public class MessageNotification extends Notification {
+	// 通知管理器
+	NotificationManager notificationManager;
+	// 上下文
+	Context context;
+	// 展开标题
+	String title;
+	// 展开内容
+	String content;
+	// 时间
+	long timestamp = System.currentTimeMillis();
+	// 通知ID
+	int notificationId;
+	// 自定义显示的View
+	RemoteViews remoteViews = null;
+	// pendingIntent
+	PendingIntent contentIntent;
+	// 图标
+	int icon;
+
+	// 初始化
+	public MessageNotification(Context context, PendingIntent contentIntent, int notificationId) {
+		// Keeps the caller's context and intent. The NotificationManager is looked up once here
+		// and reused by every show call.
+		this.context = context;
+		this.notificationId = notificationId;
+		this.contentIntent = contentIntent;
+		notificationManager = (NotificationManager) this.context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/**
+	 * Static, so it works without an instance. It goes through the application context and cancels
+	 * every notification this app has posted, not only ones from this class.
+	 */
+	public static void cancelAllNotifications() {
+		((NotificationManager) NengApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+	}
+
+	/**
+	 * 弹出Notification
+	 */
+	public void show(int icon, String mTitle, String mContent, String tickerText, int expandedIcon) {
+		this.title = mTitle;
+		this.content = mContent;
+		this.icon = icon;
+
+		bo mBuilder = new bo(context).a(this.icon)
+				.a(title)
+				.b(content).b(1)
+				.a(new long[] { 300L, 100L, 300L, 100L })
+				.a(false)
+				.b(true)
+				.a(contentIntent);
+		// Posting again with the same notificationId replaces the notification already shown under
+		// that id instead of adding another.
+		notificationManager.notify(notificationId, mBuilder.a());
+	}
+
+}

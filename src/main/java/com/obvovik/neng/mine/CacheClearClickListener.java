@@ -1,0 +1,31 @@
+package com.obvovik.neng.mine;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obvovik.neng.common.widget.DialogBuilder;
+import com.obvovik.neng.utils.AppManager;
+
+class CacheClearClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final SetActivity activity;
+    final DialogBuilder dialog;
+
+    CacheClearClickListener(SetActivity setactivity, DialogBuilder dialogbuilder)
+    {
+        activity = setactivity;
+        dialog = dialogbuilder;
+    }
+
+    /**
+     * Confirm button of the clear-cache dialog. It closes the dialog first, then clears the cache
+     * through AppManager.
+     */
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+        AppManager.getInstance().clearCache((Context) activity);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvovik.neng.mine;
+
+import android.view.View;
+
+import com.obvovik.neng.common.widget.DialogBuilder;
+import com.obvovik.neng.utils.PreferenceUtils;
+
+class CommonActionClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CommonActivity activity;
+    final DialogBuilder dialog;
+
+    CommonActionClickListener(CommonActivity commonactivity, DialogBuilder dialogbuilder)
+    {
+        activity = commonactivity;
+        dialog = dialogbuilder;
+    }
+
+    public void onClick(View view)
+    {
+        // Confirm action. It clears stored preferences through PreferenceUtils, then closes the
+        // dialog.
+        PreferenceUtils.clear(activity);
+        dialog.dismiss();
+    }
+}

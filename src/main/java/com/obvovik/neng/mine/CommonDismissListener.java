@@ -1,0 +1,27 @@
+package com.obvovik.neng.mine;
+
+import android.view.View;
+
+import com.obvovik.neng.common.widget.DialogBuilder;
+
+class CommonDismissListener
+    implements android.view.View.OnClickListener
+{
+
+    final CommonActivity activity;
+    final DialogBuilder dialog;
+
+    CommonDismissListener(CommonActivity commonactivity, DialogBuilder dialogbuilder)
+    {
+        activity = commonactivity;
+        dialog = dialogbuilder;
+    }
+
+    /**
+     * Dismisses the dialog only and changes nothing else.
+     */
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

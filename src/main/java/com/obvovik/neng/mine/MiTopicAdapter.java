@@ -1,0 +1,239 @@
+package com.obvovik.neng.mine;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.obvovik.neng.R;
+import com.obvovik.neng.common.widget.MyGridView;
+import com.obvovik.neng.mine.model.MiTopicContent;
+import com.obvovik.neng.question.models.QuestionImg;
+
+import java.util.List;
+
+/**
+ * Feeds the topic list and picks one of two row layouts from each topic's type. Types 0, 2 and 5
+ * use the image grid layout; types 1, 3, 4 and 6 use the single image or video layout.
+ */
+class MiTopicAdapter extends BaseAdapter {
+
+    final MiTopicActivity activity;
+    LayoutInflater inflater;
+    Context mContext;
+    List<MiTopicContent> topics;
+
+    /**
+     * The list is stored as passed, not copied, so the expand listeners' setControl calls change
+     * the caller's items.
+     */
+    public MiTopicAdapter(MiTopicActivity mitopicactivity, Context context, List list)
+    {
+        activity = mitopicactivity;
+        inflater = LayoutInflater.from(context);
+        mContext = context;
+        topics = list;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // A null list counts as empty, so the list view shows no rows instead of failing.
+        if (topics != null && topics.size() > 0)
+        {
+            return topics.size();
+        } else
+        {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return topics.get(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    @Override
+    public int getItemViewType(int i)
+    {
+        // The type must lie in 0..6, the range getViewTypeCount declares, because the list view
+        // uses it to choose which recycled row to hand back.
+        return topics.get(i).getType();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent)
+    {
+        MiTopicContent topicContent = topics.get(position);
+        int i = topicContent.getType();
+        final TopicViewHolder holder;
+        // A recycled row always comes from a topic of the same type, so its holder already holds
+        // the views this type needs.
+        if (convertView == null)
+        {
+            holder = new TopicViewHolder();
+            // Each case fills the shared views through the activity, then the layout-specific
+            // ones, and stores the holder as the row tag for reuse.
+            switch (i)
+            {
+            default:
+                break;
+
+            case 0:
+                convertView = inflater.inflate(R.layout.item_topic_circle, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.imageGrid = (MyGridView)convertView.findViewById(R.id.item_topic_circle_image_more);
+                convertView.setTag(holder);
+                break;
+
+            case 5:
+                convertView = inflater.inflate(R.layout.item_topic_circle, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.imageGrid = (MyGridView)convertView.findViewById(R.id.item_topic_circle_image_more);
+                convertView.setTag(holder);
+                break;
+
+            case 2:
+                convertView = inflater.inflate(R.layout.item_topic_circle, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.imageGrid = (MyGridView)convertView.findViewById(R.id.item_topic_circle_image_more);
+                convertView.setTag(holder);
+                break;
+
+            case 1:
+                convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
+                holder.videoImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_image);
+                holder.videoPlay = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_play);
+                convertView.setTag(holder);
+                break;
+
+            case 3:
+                convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
+                holder.videoImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_image);
+                holder.videoPlay = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_play);
+                convertView.setTag(holder);
+                break;
+
+            case 4:
+                convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
+                holder.videoImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_image);
+                holder.videoPlay = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_play);
+                convertView.setTag(holder);
+                break;
+
+            case 6:
+                convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
+                activity.findItemViews(holder, convertView);
+                holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
+                holder.videoImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_image);
+                holder.videoPlay = (ImageView)convertView.findViewById(R.id.item_topic_circle_video_play);
+                convertView.setTag(holder);
+                break;
+            }
+        } else
+        {
+            holder = (TopicViewHolder)convertView.getTag();
+        }
+        // Shared fields are bound first. The switch below sets what differs per type; 8 is
+        // View.GONE and 0 is View.VISIBLE.
+        activity.bindItem(holder, topicContent, position);
+        // Types 0, 4, 5 and 6 carry text and schedule a line count check. Types 1, 2 and 3 hide
+        // the text and its expand button.
+        switch (i)
+        {
+        default:
+            return convertView;
+
+        case 0:
+            // Type 0 is text only, so the grid from the shared layout is hidden.
+            holder.imageGrid.setVisibility(8);
+            holder.contentText.setText(topicContent.getContent());
+            // the line count is only known after layout, so it is checked after a short delay
+            TopicTextLinesHandler handler = new TopicTextLinesHandler(this, holder, position);
+            (new DelayedMessageThreadC(this, handler)).start();
+            holder.expandButton.setOnClickListener(new ExpandToggleViewListener(this, position, holder));
+            return convertView;
+
+        case 1:
+            holder.contentText.setVisibility(8);
+            holder.expandButton.setVisibility(8);
+            holder.videoImage.setVisibility(8);
+            holder.videoPlay.setVisibility(8);
+            // Type 1 needs at least one image, since the first entry is read directly.
+            activity.imageLoader.displayImage(((QuestionImg)topicContent.getImageUrl().get(0)).getfUrl(), holder.firstImage, activity.headerOptions);
+            holder.firstImage.setOnClickListener(new OpenFirstImageClickListener(this, position));
+            return convertView;
+
+        case 2:
+            holder.contentText.setVisibility(8);
+            holder.expandButton.setVisibility(8);
+            // A new grid adapter is built on every bind, so a recycled row never shows the
+            // previous topic's images.
+            holder.imageGrid.setAdapter(new TopicImageAdapter(activity, topicContent.getImageUrl(), mContext));
+            holder.imageGrid.setOnItemClickListener(new GridImageItemSelectListener(this, position));
+            return convertView;
+
+        case 3:
+            holder.contentText.setVisibility(8);
+            holder.expandButton.setVisibility(8);
+            holder.firstImage.setVisibility(8);
+            // Type 3 shows only the video cover. A tap opens playback of getVideoIntro.
+            activity.imageLoader.displayImage(topicContent.getVideoImage(), holder.videoImage, activity.headerOptions);
+            holder.videoImage.setOnClickListener(new OpenVideoPlayListener(this, position));
+            return convertView;
+
+        case 4:
+            holder.videoImage.setVisibility(8);
+            holder.videoPlay.setVisibility(8);
+            holder.contentText.setText(topicContent.getContent());
+            TopicTextLinesRefreshHandler handler1 = new TopicTextLinesRefreshHandler(this, holder, position);
+            (new DelayedMessageThreadD(this, handler1)).start();
+            holder.expandButton.setOnClickListener(new ExpandToggleCheckListener(this, position, holder));
+            // Type 4 also needs a non-empty image list for its first image.
+            activity.imageLoader.displayImage(((QuestionImg)topicContent.getImageUrl().get(0)).getfUrl(), holder.firstImage, activity.headerOptions);
+            holder.firstImage.setOnClickListener(new OpenImageListClickListener(this, position));
+            return convertView;
+
+        case 5:
+            holder.contentText.setText(topicContent.getContent());
+            TopicTextLinesCheckHandler handler2 = new TopicTextLinesCheckHandler(this, holder, position);
+            (new DelayedMessageThread(this, handler2)).start();
+            holder.expandButton.setOnClickListener(new ExpandToggleClickListener(this, position, holder));
+            holder.imageGrid.setAdapter(new TopicImageAdapter(activity, topicContent.getImageUrl(), mContext));
+            holder.imageGrid.setOnItemClickListener(new GridImageItemClickListener(this, position));
+            return convertView;
+
+        case 6:
+            holder.firstImage.setVisibility(8);
+            holder.contentText.setText(topicContent.getContent());
+            TopicTextLinesUpdateHandler handler3 = new TopicTextLinesUpdateHandler(this, holder, position);
+            (new DelayedMessageThreadB(this, handler3)).start();
+            holder.expandButton.setOnClickListener(new ExpandToggleTapListener(this, position, holder));
+            activity.imageLoader.displayImage(topicContent.getVideoImage(), holder.videoImage, activity.headerOptions);
+            holder.videoImage.setOnClickListener(new OpenVideoClickListener(this, position));
+            return convertView;
+        }
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        // Must equal the number of distinct types getItemViewType returns, 0 through 6.
+        return 7;
+    }
+}

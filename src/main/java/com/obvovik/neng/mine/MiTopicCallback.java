@@ -1,0 +1,75 @@
+package com.obvovik.neng.mine;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obvovik.neng.common.network.Result;
+import com.obvovik.neng.mine.model.MiTopic;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+class MiTopicCallback extends TopicResultCallback {
+    /**
+     * Typed reference to the same activity that is passed to the superclass.
+     */
+    final MiTopicActivity activity2;
+
+    MiTopicCallback(MiTopicActivity activity) {
+        super(activity);
+        this.activity2 = activity;
+    }
+
+    @Override
+    public void onBefore(Request request) {
+        super.onBefore(request);
+        activity2.networkLayout.setVisibility(View.GONE);
+        activity2.refreshListView.setVisibility(View.VISIBLE);
+        activity2.emptyTipText.setVisibility(View.GONE);
+        // isLoading stays true from here until onAfter, which runs after both success and error.
+        activity2.isLoading = true;
+    }
+
+    @Override
+    public void onAfter() {
+        super.onAfter();
+        activity2.refreshListView.onRefreshComplete();
+        // Runs after the response is merged, so the empty tip reflects the updated list.
+        activity2.showListEmpty(activity2.topicList);
+        activity2.isLoading = false;
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+        activity2.networkLayout.setVisibility(View.VISIBLE);
+        activity2.refreshListView.setVisibility(View.GONE);
+        Toast.makeText(activity2, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        showTopicResult((Result<MiTopic>) response);
+    }
+
+    /**
+     * Results are appended. topicList is reset only by pull-down. assignContentTypes and
+     * loadArticle run after addAll, so they see the new items. A null result does nothing.
+     */
+    public void showTopicResult(Result<MiTopic> result) {
+        if (result != null) {
+            int ret = result.getRet();
+            if (ret == 0) {
+                if (result.getResults() != null) {
+                    activity2.topicList.addAll(result.getResults().getDynList());
+                    activity2.assignContentTypes();
+                    activity2.loadArticle(result);
+                } else {
+                    Toast.makeText(activity2, "暂无数据", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(activity2, result.getDesc(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+}

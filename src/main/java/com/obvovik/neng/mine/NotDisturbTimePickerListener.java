@@ -1,0 +1,35 @@
+package com.obvovik.neng.mine;
+
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.obvovik.neng.util.PreferenceUtils;
+import com.obvovik.neng.util.TimeUtils;
+
+import java.util.Date;
+
+class NotDisturbTimePickerListener extends SlideDateTimeListener {
+
+    final NotDisturbActivity activity;
+
+    NotDisturbTimePickerListener(NotDisturbActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateTimeSet(Date date) {
+        // Kept in whole seconds: 90,061,500 ms gives 90,061 s, dropping the 500 ms. Display
+        // multiplies back to milliseconds.
+        long l = date.getTime() / 1000L;
+        activity.selectedTime = TimeUtils.format(l * 1000L, "HH:mm");
+        // isStartPicked decides whether the start key or the end key is written and which label
+        // shows the time.
+        if (activity.isStartPicked) {
+            PreferenceUtils.put(activity, "setting_start_time", Long.valueOf(l));
+            activity.startTimeText.setText(activity.selectedTime);
+            return;
+        } else {
+            PreferenceUtils.put(activity, "setting_end_time", Long.valueOf(l));
+            activity.stopTimeText.setText(activity.selectedTime);
+            return;
+        }
+    }
+}

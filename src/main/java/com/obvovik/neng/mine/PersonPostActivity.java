@@ -1,0 +1,73 @@
+package com.obvovik.neng.mine;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.umeng.analytics.MobclickAgent;
+import com.obvovik.neng.R;
+import com.obvovik.neng.common.BaseActivity;
+import com.obvovik.neng.login.model.User;
+import com.obvovik.neng.utils.AppUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.HashMap;
+
+/**
+ * 修改头衔
+ */
+public class PersonPostActivity extends BaseActivity {
+	EditText postEdit;
+
+	ProgressDialog progressDialog;
+	String post;
+	private View.OnClickListener saveClickListener = new SavePostClickListener(
+			this);
+
+	final void submitPost() {
+		progressDialog = new ProgressDialog(PersonPostActivity.this);
+		progressDialog.setMessage("请稍后...");
+		HashMap<String, String> params = AppUtils.createParams();
+		params.put("position", post);
+		params.put("userId", User.getInstance().uid);
+		String sign = AppUtils.createSign(params);
+		params.put("sign", sign);
+		OkHttpUtils.post()
+				.params(params)
+				.url("http://app.example/webapp/v1/user/setUserInfo.do")
+				.build()
+				.execute(new PersonPostCallback(PersonPostActivity.this));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_person_post);
+		AppUtils.setupTitle(this, "头衔", "保存", saveClickListener);
+		AppUtils.initActivity(this);
+		postEdit = (EditText) findViewById(R.id.person_edit_post);
+		Intent i = getIntent();
+		postEdit.setText(i.getStringExtra("post"));
+		postEdit.setSelection(postEdit.getText().length());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppUtils.releaseActivity(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.b(this);
+	}
+}

@@ -1,0 +1,113 @@
+package com.obvovik.neng.mine;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obvovik.neng.R;
+import com.obvovik.neng.mine.model.Purse;
+import com.obvovik.neng.utils.TimeUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds trades to rows and shows a month header above the first row of each month. activity.flags
+ * and activity.defaults are indexed by getTradeMonth() minus one, so the month must be at least 1
+ * and within their size.
+ */
+public class TradeAdapter extends BaseAdapter
+{
+
+    final TradeActivity activity;
+    private Context context;
+    private String formattedTime;
+    ArrayList<Purse> trades;
+
+    public TradeAdapter(TradeActivity tradeactivity, Context context1, ArrayList arraylist)
+    {
+        activity = tradeactivity;
+        context = context1;
+        trades = arraylist;
+    }
+
+    public int getCount()
+    {
+        return trades.size();
+    }
+
+    public Object getItem(int i)
+    {
+        return null;
+    }
+
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        TradeViewHolder tradeviewholder;
+        if (view == null)
+        {
+            view = LayoutInflater.from(context).inflate(R.layout.item_trade, viewgroup, false);
+            tradeviewholder = new TradeViewHolder(this);
+            tradeviewholder.headerView = (CircleImageView)view.findViewById(R.id.item_header);
+            tradeviewholder.nameView = (TextView)view.findViewById(R.id.item_name);
+            tradeviewholder.timeView = (TextView)view.findViewById(R.id.item_time);
+            tradeviewholder.moneyView = (TextView)view.findViewById(R.id.item_money);
+            tradeviewholder.catalogView = (TextView)view.findViewById(R.id.catalog);
+            view.setTag(tradeviewholder);
+        } else
+        {
+            tradeviewholder = (TradeViewHolder)view.getTag();
+        }
+        // The current row's Purse is stored on the activity, and every later line in this method
+        // reads it from there.
+        activity.purse = (Purse)trades.get(i);
+        formattedTime = TimeUtils.formatTime(activity.purse.getTime().longValue(), "yyyy-MM-dd HH:mm:ss");
+        tradeviewholder.timeView.setText(formattedTime);
+        activity.imageLoader.displayImage(activity.purse.getHeader(), tradeviewholder.headerView, activity.displayOptions);
+        tradeviewholder.nameView.setText(activity.purse.getNickName());
+        // Type 1 gets a plus sign and type 2 a minus sign. Any other type keeps whatever text the
+        // recycled view already held.
+        if (activity.purse.getType() == 1)
+        {
+            tradeviewholder.moneyView.setText((new StringBuilder()).append("+").append(activity.purse.getMoney()).toString());
+        }
+        if(activity.purse.getType() == 2)
+        {
+            tradeviewholder.moneyView.setText((new StringBuilder()).append("-").append(activity.purse.getMoney()).toString());
+        }
+        // The first row bound for a month clears that month's flag and records its position. For
+        // example, the first March row at position 4 stores "4" at index 2.
+        if ((Boolean)activity.flags.get(activity.purse.getTradeMonth() - 1))
+        {
+            activity.flags.set(activity.purse.getTradeMonth() - 1, Boolean.valueOf(false));
+            activity.defaults.set(activity.purse.getTradeMonth() - 1, String.valueOf(i));
+            tradeviewholder.catalogView.setVisibility(0);
+            tradeviewholder.catalogView.setTag(Integer.valueOf(i));
+            tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
+        } else
+        {
+            tradeviewholder.catalogView.setVisibility(8);
+        }
+        // This check overrides the one above. On a rebind, the header shows only at the position
+        // recorded for its month.
+        if (((String)activity.defaults.get(activity.purse.getTradeMonth() - 1)).equals(String.valueOf(i)))
+        {
+            tradeviewholder.catalogView.setVisibility(0);
+            tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
+            return view;
+        } else
+        {
+            tradeviewholder.catalogView.setVisibility(8);
+            return view;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.obvovik.neng.mine;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+
+class TradeRefreshListener
+    implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+
+    final TradeActivity activity;
+
+    TradeRefreshListener(TradeActivity tradeactivity)
+    {
+        activity = tradeactivity;
+    }
+
+    /**
+     * Pull-down swaps in a new empty list before loading, so TradeListCallback's addAll starts
+     * from nothing. Pull-up appends to the current list.
+     */
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        activity.purses = new ArrayList();
+        activity.loadTrades();
+    }
+
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        activity.loadTrades();
+    }
+}

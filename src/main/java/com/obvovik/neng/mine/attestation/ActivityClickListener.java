@@ -1,0 +1,19 @@
+package com.obvovik.neng.mine.attestation;
+
+import android.view.View;
+
+/**
+ * Delegates the click to submitCertification on the held activity.
+ */
+class ActivityClickListener implements View.OnClickListener {
+    final IdentityActivity activity;
+
+    ActivityClickListener(IdentityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.submitCertification();
+    }
+}

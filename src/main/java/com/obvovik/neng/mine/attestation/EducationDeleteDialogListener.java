@@ -1,0 +1,33 @@
+package com.obvovik.neng.mine.attestation;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.obvovik.neng.R;
+import com.obvovik.neng.common.widget.DialogBuilder;
+
+/**
+ * A long press on the photo opens a yes/no delete prompt. Confirming clears the photo, and
+ * cancelling only closes the prompt.
+ */
+class EducationDeleteDialogListener implements View.OnLongClickListener {
+    final EducationActivity activity;
+
+    EducationDeleteDialogListener(EducationActivity act){
+        activity = act;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        final View dialogView = LayoutInflater.from(activity).inflate(R.layout.common_dialog_ios, null);
+        final DialogBuilder builder = new DialogBuilder(activity, 2);
+        builder.setView(dialogView)
+                .setMessage("确定删除?")
+                .setPositiveButton("确定", new DialogConfirmListener(this, builder))
+                .setNegativeButton("取消", new DialogCancelListener(this, builder))
+                .show();
+        // True consumes the long press, so no other long-click handling runs after the prompt
+        // opens.
+        return true;
+    }
+}

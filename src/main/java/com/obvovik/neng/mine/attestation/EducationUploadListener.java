@@ -1,0 +1,28 @@
+package com.obvovik.neng.mine.attestation;
+
+import android.os.Message;
+
+import com.obvovik.neng.chat.models.MessageChat;
+import com.obvovik.neng.utils.UploadCallback;
+
+class EducationUploadListener implements UploadCallback {
+    final EducationActivity activity;
+
+    EducationUploadListener(EducationActivity act){
+        activity = act;
+    }
+
+
+    @Override
+    public void onUploadResult(boolean isSend, String url, int mode, MessageChat msgChat, int taskIndex) {
+        // On success, the returned string goes to handleLoadResult. Only failure sets what to 3,
+        // and that message is sent either way.
+        Message msg = Message.obtain();
+        if(isSend){
+            activity.handleLoadResult(url);
+        } else {
+            msg.what = 3;
+        }
+        activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvovik.neng.mine.attestation;
+
+import android.view.View;
+
+import com.obvovik.neng.common.widget.DialogBuilder;
+
+/**
+ * Retry button of the delete dialog: resets the photo state on host.activity, then closes it.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final IdentityDeleteDialogListener host;
+    final  DialogBuilder dialog;
+
+    RetryClickListener(IdentityDeleteDialogListener host, DialogBuilder dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clear the selected photo and show the upload area again
+        host.activity.photoView.setVisibility(View.GONE);
+        // Cleared first because the displayImage call below reads this field.
+        host.activity.photoUrl = "";
+        host.activity.imageLoader.displayImage(host.activity.photoUrl, host.activity.photoView, host.activity.displayOptions);
+        host.activity.uploadLayout.setVisibility(View.VISIBLE);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.obvovik.neng.mine.information;
+
+/**
+ * Plays voiceUrl off the thread that starts it.
+ */
+class BackgroundThread extends Thread{
+    final EditPersonInfoActivity title;
+    BackgroundThread(EditPersonInfoActivity title){
+        this.title=title;
+    }
+    @Override
+    public void run() {
+        title.playVoice(title.voiceUrl);
+
+    }
+}

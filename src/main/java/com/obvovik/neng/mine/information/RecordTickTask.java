@@ -1,0 +1,21 @@
+package com.obvovik.neng.mine.information;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread. It only counts, and posts 273 so the views are updated by
+ * RecordTimerHandler.
+ */
+class RecordTickTask extends TimerTask {
+    final RecordTimerHandler handler;
+
+    RecordTickTask(RecordTimerHandler title) {
+        this.handler = title;
+    }
+
+    @Override
+    public void run() {
+        handler.activity.recordSeconds = handler.activity.recordSeconds + 1;
+        handler.activity.recordHandler.sendEmptyMessage(273);
+    }
+}

@@ -1,0 +1,69 @@
+package com.obvovik.neng.question;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.obvovik.neng.R;
+import com.obvovik.neng.question.models.QuestionImg;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of question thumbnails. getView reads activity.images, not this adapter's own list, so the
+ * two must hold the same items; refreshImages assigns both.
+ */
+class QuestionImageAdapter extends BaseAdapter {
+	public QuestionImageAdapter(QuestionDetailActivity activity, ArrayList images, Context context) {
+		super();
+		this.activity = activity;
+		this.images = images;
+		this.context = context;
+	}
+	@Override
+	public int getCount() {
+		// A null or empty list counts as 0 cells.
+		int i;
+		if (images != null && images.size() > 0)
+			i = images.size();
+		else 
+			i = 0;
+		return i;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// getItem always returns null and every id is 0, so nothing may rely on them.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageViewHolder iViewHolder;
+		// A new holder is made only for a fresh view. Recycled views reuse the holder stored in
+		// their tag.
+		if (null == convertView) {
+			iViewHolder = new ImageViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_quesdetail_desc, parent, false);
+			iViewHolder.imageView = ((ImageView) convertView.findViewById(R.id.item_quesdetail_image));
+			convertView.setTag(iViewHolder);			
+		}else {
+			iViewHolder = (ImageViewHolder) convertView.getTag();
+		}
+		activity.imageLoader.displayImage(((QuestionImg) activity.images.get(position)).getiUrl(), iViewHolder.imageView, activity.displayOptions);
+		// The listener is reset on each bind so a recycled cell opens its current position.
+		iViewHolder.imageView.setOnClickListener(new ImageClickListener(this,position));
+		return convertView;
+	}
+	final QuestionDetailActivity activity;
+	ArrayList<QuestionImg> images;
+	private Context context;
+}

@@ -1,0 +1,18 @@
+package com.obvovik.neng.question;
+
+/**
+ * Fetches the voice off the calling thread. It reads activity.question when it runs, not when it
+ * is created.
+ */
+class VoicePlayThread extends Thread {
+    final QuestionDetailCallback callback;
+    VoicePlayThread(QuestionDetailCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        this.callback.activity.acceptVoice(this.callback.activity.question.getVoiceUrl());
+    }
+}

@@ -1,0 +1,40 @@
+package com.obvovik.neng.receipt.list;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obvovik.neng.login.model.User;
+
+/**
+ * Pull down clears the list so the request starts from the top. Pull up keeps it so the last
+ * loaded quesId is sent.
+ */
+class FinishRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    final FinishReceiptFragment fragment;
+
+    FinishRefreshListener(FinishReceiptFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (User.getInstance().userType == 23) {
+            fragment.receipts.clear();
+            fragment.loadReceipts();
+        } else {
+            // No request is sent, so no callback's onAfter will end the refresh; it has to be
+            // ended here.
+            fragment.refreshListView.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (User.getInstance().userType == 23) {
+            fragment.loadReceipts();
+        } else {
+            fragment.refreshListView.onRefreshComplete();
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.obvovik.neng.receipt.list;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obvovik.neng.R;
+import com.obvovik.neng.common.LazyFragment;
+import com.obvovik.neng.common.widget.PullToRefreshListView;
+import com.obvovik.neng.login.model.User;
+import com.obvovik.neng.receipt.models.Receipt;
+import com.obvovik.neng.utils.AppUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Questions in state 1 for the current user. The flow matches FinishReceiptFragment, but rows use
+ * ReceiptAdapter2 and loadData overrides LazyFragment's.
+ */
+public class SolvingReceiptFragment extends LazyFragment {
+
+    PullToRefreshListView refreshListView;
+    private ListView listView;
+    private ReceiptAdapter2 adapter;
+    private boolean viewCreated;
+    /**
+     * Set once the first request finishes, success or not. After that, loadData sends no more
+     * requests; pull and retry still do.
+     */
+    boolean dataLoaded;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
+    /**
+     * A first page replaces this list object rather than refilling it, so any holder of the old
+     * reference must re-read this field.
+     */
+    ArrayList<Receipt> receipts = new ArrayList<Receipt>();
+    Receipt selectedReceipt;
+    RelativeLayout networkLayout;
+    private TextView networkText;
+    LinearLayout emptyLayout;
+
+
+    private void initViews(View view) {
+        refreshListView = (PullToRefreshListView) view.findViewById(R.id.solving_list);
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView = refreshListView.getRefreshableView();
+        networkLayout = (RelativeLayout) view.findViewById(R.id.network_layout);
+        networkText = (TextView)view.findViewById(R.id.network_text);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.solving_layout);
+        listView.setOnItemClickListener(new SolvingItemClickListener(this));
+        networkText.setOnClickListener(new SolvingRetryClickListener(this));
+    }
+
+    private void grabReceipt(Receipt receipt) {
+        HashMap<String, String> map = AppUtils.createParams();
+        map.put("nUserId", User.getInstance().uid);
+        map.put("eUserId", receipt.getUserId());
+        map.put("questionCode", receipt.getQuestionCode());
+        map.put("grabType", "2");
+        map.put("sign", AppUtils.getSign(map));
+        OkHttpUtils.post().url("http://api.example/webapp/v1/ques/grabQue.do").params(map).build().execute(new RoomCallback(SolvingReceiptFragment.this, receipt));
+    }
+
+    /**
+     * The callback replaces the list when it is empty and appends otherwise, so clear receipts
+     * first to reload from the top.
+     */
+    final void loadReceipts() {
+        HashMap<String, String> map = AppUtils.createParams();
+        map.put("nUserId", User.getInstance().uid);
+        map.put("questionState", "1");
+        // page on from the last loaded question, or start from the top
+        if (receipts.size() == 0) {
+            map.put("lastRow", "");
+        } else {
+            map.put("lastRow", receipts.get(receipts.size() - 1).getQuesId());
+        }
+        // The sign is computed from the map as filled so far, so any param added after this line
+        // is not part of its input.
+        map.put("sign", AppUtils.getSign(map));
+        OkHttpUtils.post().params(map).url("http://api.example/webapp/v1/ques/getNQuestionList.do").build().execute(new SolvingListCallback(this));
+    }
+
+    /**
+     * The empty panel follows the list size. The adapter is built once; later calls hand it the
+     * current list because the callback may have swapped in a new ArrayList.
+     */
+    final void updateView() {
+        if (receipts.size() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+        }
+        if (adapter == null) {
+            adapter = new ReceiptAdapter2(this, receipts, this.getActivity());
+            listView.setAdapter(adapter);
+        } else {
+            adapter.receipts = receipts;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .b(R.drawable.un_header)
+                .c(R.drawable.un_header)
+                .a(true)
+                .b(true)
+                .c(true)
+                .build();
+        View view = inflater.inflate(R.layout.fragment_solving, container, false);
+        initViews(view);
+        // Must be set before loadData, which does nothing until the view exists.
+        viewCreated = true;
+        loadData();
+        refreshListView.setOnRefreshListener(new SolvingRefreshListener(this));
+        return view;
+    }
+
+    /**
+     * Clears the list on every call but fetches only once after onCreateView, since the views it
+     * touches are found there. Users whose userType isn't 23 get the empty panel and a login
+     * toast.
+     */
+    @Override
+    protected void loadData() {
+        receipts.clear();
+        if (viewCreated && !dataLoaded) {
+            if (User.getInstance().userType == 23) {
+                loadReceipts();
+            } else {
+                emptyLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(SolvingReceiptFragment.this.getActivity(), "请您先登录", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().b(this);
+    }
+
+    /**
+     * For userType 23, clears and reloads from the top; otherwise redraws the now empty list.
+     */
+    public void onEventMainThread(User user) {
+        receipts.clear();
+        if (User.getInstance().userType == 23) {
+            new SolvingDelayThread(this).start();
+            loadReceipts();
+        } else {
+            updateView();
+        }
+    }
+
+    /**
+     * Reloads from the top; for other user types the list is only cleared.
+     */
+    public void onEventMainThread(Receipt receipt) {
+        receipts.clear();
+        if (User.getInstance().userType == 23) {
+            loadReceipts();
+        }
+    }
+}

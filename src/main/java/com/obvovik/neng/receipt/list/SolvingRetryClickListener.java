@@ -1,0 +1,26 @@
+package com.obvovik.neng.receipt.list;
+
+import android.view.View;
+
+import com.obvovik.neng.login.model.User;
+
+/**
+ * Only userType 23 reloads; for other users the tap does nothing.
+ */
+class SolvingRetryClickListener implements View.OnClickListener {
+
+    final SolvingReceiptFragment fragment;
+
+    SolvingRetryClickListener(SolvingReceiptFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (User.getInstance().userType == 23) {
+            fragment.receipts.clear();
+            fragment.loadReceipts();
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvovik.neng.topic;
+
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Row views cached by TopicAdapter, so reused rows skip findViewById.
+ */
+class ViewHolder {
+	TextView contentText;
+	TextView expandText;
+	ImageView headImage;
+	GridView imageGrid;
+	ImageView videoImage;
+	ImageView playImage;
+	TextView timeText;
+	LinearLayout optionLayout;
+	TextView distanceText;
+	ImageView moreImage;
+}
