@@ -23,7 +23,7 @@ public class ChatExceptionActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_chat_exception);
 		// Registered here and removed in onDestroy, so AppUtils only holds live instances.
 		AppUtils.addActivity(this);
-		AppUtils.setPageTitle(this, "异常");
+		AppUtils.setupTitle(this, "异常");
 		bindViews();
 		setListeners();
 	}
@@ -56,13 +56,13 @@ public class ChatExceptionActivity extends Activity implements View.OnClickListe
 	protected void onPause()
 	{
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

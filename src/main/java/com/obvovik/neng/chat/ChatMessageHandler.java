@@ -43,14 +43,14 @@ class ChatMessageHandler extends Handler {
 			return;
 		case 19:
 			String runState = (String) PreferenceUtils
-					.get(NengApplication.instance, "chat_isruning", "notRun");
+					.get(NengApplication.getContext(), "chat_isruning", "notRun");
 			// The end-of-consultation dialog appears only while the preference says the chat is
 			// running. When the value is missing, the default is "notRun".
 			if (runState != null && runState.equals("isRun")) {
 				View customView = LayoutInflater.from(this.chatActivity)
 						.inflate(R.layout.common_dialog_ios_no, null);
 				DialogBuilder dialogs = new DialogBuilder(this.chatActivity, 1);
-				dialogs.setCustomView(customView)
+				dialogs.setView(customView)
 						.setMessage("安远已结束咨询,感谢您的解答")
 						.setPositiveButton("知道了", new EndConsultDialogListener(this, dialogs))
 						.show();
@@ -71,7 +71,7 @@ class ChatMessageHandler extends Handler {
 					
 				}
 				Receipt receipt = new Receipt();
-				de.greenrobot.event.c.a().c(receipt);
+				de.greenrobot.event.EventBus.getDefault().post(receipt);
 				this.chatActivity.finish();
 			}
 			break;

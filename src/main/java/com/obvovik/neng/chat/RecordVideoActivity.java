@@ -63,14 +63,14 @@ public class RecordVideoActivity extends BaseActivity
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// Results are allowed again once the activity is back in the foreground.
 		resultEnabled = true;
 	}

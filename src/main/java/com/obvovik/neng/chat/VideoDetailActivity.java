@@ -153,13 +153,13 @@ public class VideoDetailActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -31,12 +31,12 @@ public class CommendActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Paired with the MobclickAgent call in onResume. Keep both or neither.
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

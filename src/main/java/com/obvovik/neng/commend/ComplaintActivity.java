@@ -31,7 +31,7 @@ public class ComplaintActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complaint);
         AppUtils.addActivity(this);
-        AppUtils.setActivityTitle(this,"投诉");
+        AppUtils.setupTitle(this,"投诉");
 
         Intent intent = getIntent();
         // The extras are read as strings. Either one is null if the caller did not put it.

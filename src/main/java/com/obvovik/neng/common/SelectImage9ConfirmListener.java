@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvovik.neng.util.AppUtils;
+import com.obvovik.neng.utils.AppUtils;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.obvovik.neng.R;
-import com.obvovik.neng.util.ScreenUtils;
+import com.obvovik.neng.utils.ScreenUtils;
 
 import java.util.ArrayList;
 

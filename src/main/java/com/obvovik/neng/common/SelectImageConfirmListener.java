@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvovik.neng.util.ActivityHelper;
-import com.obvovik.neng.util.AppUtils;
+import com.obvovik.neng.utils.ActivityHelper;
+import com.obvovik.neng.utils.AppUtils;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.obvovik.neng.common;
 
-import com.obvovik.neng.util.StorageUtils;
+import com.obvovik.neng.utils.StorageUtils;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvovik.neng.util.AppUtils;
+import com.obvovik.neng.utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -162,8 +162,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        EventBus.getDefault().a(this);
-        AppUtils.register(this);
+        EventBus.getDefault().register(this);
+        AppUtils.addActivity(this);
 
         sourceJump = getIntent().getStringExtra("sourceJump");
 
@@ -202,8 +202,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
-        AppUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
+        AppUtils.removeActivity(this);
     }
 
     /**
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
                 Toast.makeText(this, "确定离开？", Toast.LENGTH_SHORT).show();
                 lastBackPressTime = currentTime;
             } else {
-                MessageNotification.cancelAll2();
+                MessageNotification.cancelAllNotifications();
                 AppManager.getInstance().exitApp(this);
             }
         } else {
@@ -260,12 +260,12 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -2,7 +2,7 @@ package com.obvovik.neng.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.obvovik.neng.common.LazyFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Keeps a reference to the list passed in, not a copy. That list's order and size decide the pages
  * and their indexes.
  */
-class HomePagerAdapter extends ar {
+class HomePagerAdapter extends FragmentPagerAdapter {
     final HomeActivity activity;
     ArrayList<LazyFragment> fragments;
 
@@ -24,17 +24,17 @@ class HomePagerAdapter extends ar {
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         return this.fragments.get(index);
     }
 
     @Override
-    public Object a(ViewGroup container, int index) {
-        return super.a(container, index);
+    public Object instantiateItem(ViewGroup container, int index) {
+        return super.instantiateItem(container, index);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

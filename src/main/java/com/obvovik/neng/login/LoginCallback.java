@@ -37,7 +37,7 @@ class LoginCallback extends StringCallback
 				JSONObject resultObject = jsonObject.getJSONObject("results");
 				User user = User.parseUser(activity, resultObject, 23);
 				User.saveUser(user, activity);
-				de.greenrobot.event.EventBus.getDefault().c(user);
+				de.greenrobot.event.EventBus.getDefault().post(user);
 				activity.afterLogin();
 				Intent intent = new Intent(activity, ReceiveMessageService.class);
 				activity.stopService(intent);

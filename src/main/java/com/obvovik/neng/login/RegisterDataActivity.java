@@ -183,7 +183,7 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 					break;
 				case 1:
 					formatter = new SimpleDateFormat("yyyy-MM-dd");
-					String date = TimeUtils.timestampToDate(Long.parseLong(data.getStringExtra("birthday")), formatter);
+					String date = TimeUtils.formatTime(Long.parseLong(data.getStringExtra("birthday")), formatter);
 					birthdayText.setText(date);
 					break;
 				case 2:
@@ -256,11 +256,11 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_data);
 		AppUtils.addActivity(this);
-		AppUtils.initTitleBar(this, "完善资料");
+		AppUtils.setupTitle(this, "完善资料");
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(
-				R.drawable.un_header).c(R.drawable.un_header).
-				a(true).b(true).c(true).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(
+				R.drawable.un_header).showImageOnFail(R.drawable.un_header).
+				cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("文件上传中");
 		findViews();
@@ -279,7 +279,7 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onPause();
 		// 友盟，页面统计
-		MobclickAgent.a( this );
+		MobclickAgent.onPause( this );
 	}
 
 	@Override
@@ -287,6 +287,6 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onResume();
 		// 友盟，页面统计
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -69,7 +69,7 @@ class RegisterDataCallback extends StringCallback {
                     u.birthday = activity.birthdayText.getText().toString().trim();
                     u.header = activity.headerUrl;
                     User.saveUser(u, activity);
-                    de.greenrobot.event.c.a().c(u);
+                    de.greenrobot.event.EventBus.getDefault().post(u);
                     activity.finish();
                 } else {
                     Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();

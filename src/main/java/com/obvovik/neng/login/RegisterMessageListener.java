@@ -14,7 +14,7 @@ class RegisterMessageListener implements UploadCallback {
     }
 
     @Override
-    public void onMessageResult(boolean result, String message, int sid,
+    public void onUploadResult(boolean result, String message, int sid,
                                 MessageChat chat, int width) {
         // A message is sent either way: on success it keeps what 0, and on failure what 3 makes
         // RegisterDataHandler show the error toast.

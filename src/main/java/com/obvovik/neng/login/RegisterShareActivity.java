@@ -95,7 +95,7 @@ public class RegisterShareActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_share);
-		AppUtils.initTitleBar(this, "注册");
+		AppUtils.setupTitle(this, "注册");
 		AppUtils.addActivity(this);
 		findViews();
 		setListeners();
@@ -113,7 +113,7 @@ public class RegisterShareActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onPause();
 		// 友盟，页面统计
-		MobclickAgent.a( this );
+		MobclickAgent.onPause( this );
 	}
 
 	@Override
@@ -121,6 +121,6 @@ public class RegisterShareActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onResume();
 		// 友盟，页面统计
-		MobclickAgent.b( this );
+		MobclickAgent.onResume( this );
 	}
 }

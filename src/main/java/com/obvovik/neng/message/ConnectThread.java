@@ -29,10 +29,10 @@ class ConnectThread extends Thread {
 			// uid must be numeric, since Long.parseLong throws otherwise. The string id is
 			// reparsed, so "007" is sent as "7".
 			client = new ChatMessageClient(
-					InetAddress.getByName("im.server.example"),
-					8080,
+					InetAddress.getByName(NengApplication.imHost("im.server.example")),
+					NengApplication.imPort(8080),
 					Long.parseLong(User.getInstance().uid),
-					(String) PreferenceUtils.getParam(NengApplication.appContext,
+					(String) PreferenceUtils.get(NengApplication.getContext(),
 							"first_token", ""),
 					String.valueOf(Long.parseLong(User.getInstance().uid)),
 					7L, service.messageCallback);

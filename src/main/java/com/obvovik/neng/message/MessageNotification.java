@@ -5,7 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.v4.app.bo;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.obvovik.neng.common.NengApplication;
@@ -50,7 +50,7 @@ public class MessageNotification extends Notification {
 	 * every notification this app has posted, not only ones from this class.
 	 */
 	public static void cancelAllNotifications() {
-		((NotificationManager) NengApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		((NotificationManager) NengApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	/**
@@ -61,16 +61,16 @@ public class MessageNotification extends Notification {
 		this.content = mContent;
 		this.icon = icon;
 
-		bo mBuilder = new bo(context).a(this.icon)
-				.a(title)
-				.b(content).b(1)
-				.a(new long[] { 300L, 100L, 300L, 100L })
-				.a(false)
-				.b(true)
-				.a(contentIntent);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(this.icon)
+				.setContentTitle(title)
+				.setContentText(content).setDefaults(1)
+				.setVibrate(new long[] { 300L, 100L, 300L, 100L })
+				.setOngoing(false)
+				.setAutoCancel(true)
+				.setContentIntent(contentIntent);
 		// Posting again with the same notificationId replaces the notification already shown under
 		// that id instead of adding another.
-		notificationManager.notify(notificationId, mBuilder.a());
+		notificationManager.notify(notificationId, mBuilder.build());
 	}
 
 }

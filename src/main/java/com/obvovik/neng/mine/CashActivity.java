@@ -161,7 +161,7 @@ public class CashActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash);
-		AppUtils.initTitle(this, "提现");
+		AppUtils.setupTitle(this, "提现");
 		
 		AppUtils.addActivity(this);
 		// 初始化ShareSDK分享
@@ -182,13 +182,13 @@ public class CashActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

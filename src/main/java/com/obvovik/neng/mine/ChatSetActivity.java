@@ -49,7 +49,7 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat_set);
-		AppUtils.initTitle(this, "聊天");
+		AppUtils.setupTitle(this, "聊天");
 		// Registered here and removed in onDestroy, so keep the two calls paired.
 		AppUtils.addActivity(this);
 		initViews();
@@ -65,12 +65,12 @@ public class ChatSetActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -51,7 +51,7 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common);
-		AppUtils.initTitle(this, "通用");
+		AppUtils.setupTitle(this, "通用");
 		// Paired with removeActivity in onDestroy, so keep both calls together when changing the
 		// lifecycle.
 		AppUtils.addActivity(this);
@@ -69,12 +69,12 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -109,7 +109,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail);
 		AppUtils.addActivity(this);
-		AppUtils.initTitle(this, "查看明细");
+		AppUtils.setupTitle(this, "查看明细");
 
 		// Read before loadDetail. A missing extra leaves tradeId null in the request params.
 		tradeId = getIntent().getStringExtra("tradeId");
@@ -130,12 +130,12 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

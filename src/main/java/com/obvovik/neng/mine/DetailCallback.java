@@ -55,7 +55,7 @@ class DetailCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         showDetail((String) response);
     }
 

@@ -5,8 +5,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.obvovik.neng.R;
 import com.obvovik.neng.common.BaseActivity;
@@ -29,8 +29,8 @@ public class EvaluateActivity extends BaseActivity {
 	ArrayList<Evaluate> evaluates;
 
 	// 图片加载器
-	g imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	// 当前页(从1开始)
 	int page = 1;
@@ -84,12 +84,12 @@ public class EvaluateActivity extends BaseActivity {
 		// Must exist before loadEvaluates, which reads its size.
 		evaluates = new ArrayList<Evaluate>();
 
-		imageLoader = g.a();
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-				.a(R.drawable.un_header).b(R.drawable.un_header)
-				.c(R.drawable.un_header).a(true).b(true).c(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.un_header).showImageForEmptyUri(R.drawable.un_header)
+				.showImageOnFail(R.drawable.un_header).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
-		AppUtils.initTitle(this, "查看评价");
+		AppUtils.setupTitle(this, "查看评价");
 		AppUtils.addActivity(this);
 		initViews();
 
@@ -116,12 +116,12 @@ public class EvaluateActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -69,7 +69,7 @@ class EvaluateAdapter extends BaseAdapter {
             holder = (EvaluateViewHolder) convertView.getTag();
         }
         holder.dateView.setText(items.get(position).getTime());
-        activity.imageLoader.a(items.get(position).getUserHeader(), holder.headerView,
+        activity.imageLoader.displayImage(items.get(position).getUserHeader(), holder.headerView,
                 activity.displayOptions);
         holder.nameView.setText(items.get(position).getUserNickName());
         holder.questionTagView.setText(String.valueOf(items.get(position).getQuestionTag()));

@@ -40,7 +40,7 @@ class EvaluateCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleResult((String) response);
     }
 

@@ -74,7 +74,7 @@ class LogoutCallback extends StringCallback {
                 User.saveUser(user, activity);
                 EventBus.getDefault().post(user);
                 activity.startActivity(intent);
-                MessageNotification.cancelAll();
+                MessageNotification.cancelAllNotifications();
                 Logout logout = new Logout();
                 // Position 0 is carried by the Logout event. Its meaning lies with the event's
                 // subscribers.
@@ -82,8 +82,8 @@ class LogoutCallback extends StringCallback {
                 EventBus.getDefault().post(logout);
                 // Uses the application context, so stopping the message service does not rely on
                 // this activity, which finishes next.
-                intent = new Intent(NengApplication.context, ReceiveMessageService.class);
-                NengApplication.context.stopService(intent);
+                intent = new Intent(NengApplication.getContext(), ReceiveMessageService.class);
+                NengApplication.getContext().stopService(intent);
                 // Finished only after LoginActivity has been started.
                 activity.finish();
                 return;

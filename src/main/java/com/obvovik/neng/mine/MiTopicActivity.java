@@ -133,13 +133,13 @@ public class MiTopicActivity extends BaseActivity {
          // Sends the opposite of the current flag. The local topic is not changed here;
          // TopicLikeCallback gets only the index.
          int likeFlag = (topic.getLikeFlag() == 1 ? 0 : 1);
-         HashMap<String, String> params = AppUtils.createParams();
+         HashMap<String, String> params = AppUtils.getBaseParams();
          params.put("userId", User.getInstance().uid);
          params.put("dynamicId", topic.getDynamicId());
          params.put("likeFlag", "" + likeFlag);
          // The signature is computed from the params map, so it must be added after every other
          // field.
-         params.put("sign", AppUtils.sign(params));
+         params.put("sign", AppUtils.getSign(params));
 
          OkHttpUtils.post().url("http://api.example/webapp/v1/user/dynamicLike.do").params(params).build()
                  .execute(new TopicLikeCallback(this, index));
@@ -168,7 +168,7 @@ public class MiTopicActivity extends BaseActivity {
       * 获取用户动态
       */
      final void loadTopics() {
-         HashMap<String, String> params = AppUtils.createParams();
+         HashMap<String, String> params = AppUtils.getBaseParams();
          params.put("userId", User.getInstance().uid);
          // Paging key: an empty list sends an empty lastRow to fetch from the start. Otherwise it
          // sends the dynamicId of the last loaded post to fetch the next page. Callers clear
@@ -179,7 +179,7 @@ public class MiTopicActivity extends BaseActivity {
              params.put("lastRow", topicList.get(topicList.size() - 1).getDynamicId());
          }
          // Must stay the last put so the signature covers userId and lastRow.
-         params.put("sign", AppUtils.sign(params));
+         params.put("sign", AppUtils.getSign(params));
 
          OkHttpUtils.post().params(params).url("http://api.example/webapp/v1/user/getMyDynamic.do").build()
                  .execute(new MiTopicCallback(this));
@@ -191,12 +191,12 @@ public class MiTopicActivity extends BaseActivity {
      final void deleteTopic(MiTopicContent topic, int index) {
          ProgressDialog dialog = new ProgressDialog(this);
          dialog.setMessage("请稍等...");
-         HashMap<String, String> params = AppUtils.createParams();
+         HashMap<String, String> params = AppUtils.getBaseParams();
          params.put("userId", User.getInstance().uid);
          // The index goes to the callback so the matching row can be found when the response
          // arrives.
          params.put("dynamicId", topic.getDynamicId());
-         params.put("sign", AppUtils.sign(params));
+         params.put("sign", AppUtils.getSign(params));
 
          OkHttpUtils.post().url("http://api.example/webapp/v1/user/delDynamicById.do").params(params).build()
                  .execute(new TopicDeleteCallback(this, dialog, index));
@@ -328,7 +328,7 @@ public class MiTopicActivity extends BaseActivity {
      @Override
      protected void onDestroy() {
          super.onDestroy();
-         AppUtils.release(this);
+         AppUtils.removeActivity(this);
      }
 
      @Override

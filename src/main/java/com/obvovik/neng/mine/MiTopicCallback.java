@@ -47,7 +47,7 @@ class MiTopicCallback extends TopicResultCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(Result<MiTopic> response) {
         showTopicResult((Result<MiTopic>) response);
     }
 

@@ -24,7 +24,7 @@ class MiTopicPublishClickListener implements View.OnClickListener {
             View view = LayoutInflater.from(activity).inflate(R.layout.common_dialog_ios_chat,
                     null);
             DialogBuilder dialog = new DialogBuilder(activity, 3);
-            dialog.setContentView(view).setFirstButton("小视频", new VideoRecordClickListener(this, dialog)).setSecondButton("照片", new PhotoPickClickListener(this, dialog))
+            dialog.setView(view).setFirstItem("小视频", new VideoRecordClickListener(this, dialog)).setSecondItem("照片", new PhotoPickClickListener(this, dialog))
                     .show();
         } else {
             Toast.makeText(activity, "请您先登录", Toast.LENGTH_SHORT).show();

@@ -51,13 +51,13 @@ public class NewMessageSetActivity extends BaseActivity implements
 	 */
 	private void restoreSettings() {
 		// The casts assume these keys are only ever stored as booleans.
-		boolean newMessage = (Boolean) PreferenceUtils.getValue(this,
+		boolean newMessage = (Boolean) PreferenceUtils.get(this,
 				"set_new_message", false);
-		boolean messageVoice = (Boolean) PreferenceUtils.getValue(this,
+		boolean messageVoice = (Boolean) PreferenceUtils.get(this,
 				"set_voice", false);
-		boolean messageInform = (Boolean) PreferenceUtils.getValue(this,
+		boolean messageInform = (Boolean) PreferenceUtils.get(this,
 				"set_inform", false);
-		boolean messageShake = (Boolean) PreferenceUtils.getValue(this,
+		boolean messageShake = (Boolean) PreferenceUtils.get(this,
 				"set_shake", false);
 		if (newMessage) {
 			messageToggle.setChecked(true);
@@ -89,21 +89,21 @@ public class NewMessageSetActivity extends BaseActivity implements
 				messageToggle.setChecked(true);
 				// informLayout is shown only while the new-message switch is on.
 				informLayout.setVisibility(View.VISIBLE);
-				PreferenceUtils.putValue(this, "set_new_message", true);
+				PreferenceUtils.put(this, "set_new_message", true);
 			} else {
 				messageToggle.setChecked(false);
 				informLayout.setVisibility(View.GONE);
-				PreferenceUtils.putValue(this, "set_new_message", false);
+				PreferenceUtils.put(this, "set_new_message", false);
 			}
 			break;
 
 		case R.id.inform_open_bt:
 			if (isChecked) {
 				informToggle.setChecked(true);
-				PreferenceUtils.putValue(this, "set_inform", true);
+				PreferenceUtils.put(this, "set_inform", true);
 			} else {
 				informToggle.setChecked(false);
-				PreferenceUtils.putValue(this, "set_inform", false);
+				PreferenceUtils.put(this, "set_inform", false);
 			}
 			break;
 
@@ -112,21 +112,21 @@ public class NewMessageSetActivity extends BaseActivity implements
 				voiceToggle.setChecked(true);
 				// voiceLayout follows the voice switch the same way.
 				voiceLayout.setVisibility(View.VISIBLE);
-				PreferenceUtils.putValue(this, "set_voice", true);
+				PreferenceUtils.put(this, "set_voice", true);
 			} else {
 				voiceToggle.setChecked(false);
 				voiceLayout.setVisibility(View.GONE);
-				PreferenceUtils.putValue(this, "set_voice", false);
+				PreferenceUtils.put(this, "set_voice", false);
 			}
 			break;
 
 		case R.id.shake_open_bt:
 			if (isChecked) {
 				shakeToggle.setChecked(true);
-				PreferenceUtils.putValue(this, "set_shake", true);
+				PreferenceUtils.put(this, "set_shake", true);
 			} else {
 				shakeToggle.setChecked(false);
-				PreferenceUtils.putValue(this, "set_shake", false);
+				PreferenceUtils.put(this, "set_shake", false);
 			}
 			break;
 
@@ -139,8 +139,8 @@ public class NewMessageSetActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_message_set);
-		AppUtils.setTitleBar(this, "新消息提醒");
-		AppUtils.initActivity(this);
+		AppUtils.setupTitle(this, "新消息提醒");
+		AppUtils.addActivity(this);
 		
 		findViews();
 		bindListeners();
@@ -150,7 +150,7 @@ public class NewMessageSetActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.release(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override

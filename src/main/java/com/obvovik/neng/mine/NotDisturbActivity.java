@@ -61,15 +61,15 @@ public class NotDisturbActivity extends BaseActivity2 implements View.OnClickLis
 	}
 
 	private void restoreSettings() {
-		boolean isDnd = (Boolean) PreferenceUtils.getValue(this,
+		boolean isDnd = (Boolean) PreferenceUtils.get(this,
 				"set_dnd_voice", false);
 		// While the mode is off, the stored times are not read, and the time views keep whatever
 		// the layout gives them.
 		if (isDnd) {
 			dndToggle.setChecked(true);
-			long startTime = (Long) PreferenceUtils.getValue(this,
+			long startTime = (Long) PreferenceUtils.get(this,
 					"setting_start_time", 0L);
-			long stopTime = (Long) PreferenceUtils.getValue(this,
+			long stopTime = (Long) PreferenceUtils.get(this,
 					"setting_end_time", 0L);
 			// Times are stored in seconds and formatted from milliseconds, e.g. 3600 becomes
 			// 3600000 ms.
@@ -88,12 +88,12 @@ public class NotDisturbActivity extends BaseActivity2 implements View.OnClickLis
 		case R.id.voice_open_bt:
 			if (isChecked) {
 				dndToggle.setChecked(true);
-				PreferenceUtils.putValue(this, "set_dnd_voice", true);
+				PreferenceUtils.put(this, "set_dnd_voice", true);
 				// timeLayout is shown only while the mode is on.
 				timeLayout.setVisibility(View.VISIBLE);
 			} else {
 				dndToggle.setChecked(false);
-				PreferenceUtils.putValue(this, "set_dnd_voice", false);
+				PreferenceUtils.put(this, "set_dnd_voice", false);
 				timeLayout.setVisibility(View.GONE);
 			}
 			break;
@@ -134,8 +134,8 @@ public class NotDisturbActivity extends BaseActivity2 implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_not_disturb);
-		AppUtils.setTitleBar(this, "勿扰模式");
-		AppUtils.initActivity(this);
+		AppUtils.setupTitle(this, "勿扰模式");
+		AppUtils.addActivity(this);
 		findViews();
 		bindListeners();
 		restoreSettings();
@@ -144,7 +144,7 @@ public class NotDisturbActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.release(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override

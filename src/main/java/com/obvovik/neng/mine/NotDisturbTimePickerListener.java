@@ -1,8 +1,8 @@
 package com.obvovik.neng.mine;
 
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
-import com.obvovik.neng.util.PreferenceUtils;
-import com.obvovik.neng.util.TimeUtils;
+import com.obvovik.neng.utils.PreferenceUtils;
+import com.obvovik.neng.utils.TimeUtils;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ class NotDisturbTimePickerListener extends SlideDateTimeListener {
         // Kept in whole seconds: 90,061,500 ms gives 90,061 s, dropping the 500 ms. Display
         // multiplies back to milliseconds.
         long l = date.getTime() / 1000L;
-        activity.selectedTime = TimeUtils.format(l * 1000L, "HH:mm");
+        activity.selectedTime = TimeUtils.formatTime(l * 1000L, "HH:mm");
         // isStartPicked decides whether the start key or the end key is written and which label
         // shows the time.
         if (activity.isStartPicked) {

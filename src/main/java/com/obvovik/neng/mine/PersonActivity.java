@@ -89,10 +89,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	private void uploadHeader(String url, String relativeURL) {
 		progressDialog = new ProgressDialog(PersonActivity.this);
 		progressDialog.setMessage("请稍后...");
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("userId", User.getInstance().uid);
 		params.put("header", relativeURL);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post().params(params).url("http://app.example/webapp/v1/user/uploadHeader.do").build().execute(new UploadHeaderCallback(PersonActivity.this, url));
 	}
@@ -197,14 +197,14 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_person);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.un_header)
-				.c(R.drawable.un_header).a(true).b(true)
-				.c(true).build();
+				.showImageForEmptyUri(R.drawable.un_header)
+				.showImageOnFail(R.drawable.un_header).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).build();
 		progressDialog = new ProgressDialog(PersonActivity.this);
 		progressDialog.setMessage("文件上传中");
 		AppUtils.setupTitle(this, "个人信息");
-		AppUtils.initActivity(this);
-		EventBus.getDefault().a(this);
+		AppUtils.addActivity(this);
+		EventBus.getDefault().register(this);
 		bindViews();
 		bindClickListeners();
 		if (User.getInstance().verify == 1) {
@@ -218,8 +218,8 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
-		AppUtils.releaseActivity(this);
+		EventBus.getDefault().unregister(this);
+		AppUtils.removeActivity(this);
 	}
 
 	public void onEventMainThread(User user) {
@@ -229,12 +229,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	@Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 	
 	@Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

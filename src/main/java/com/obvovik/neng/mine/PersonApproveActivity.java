@@ -18,25 +18,25 @@ public class PersonApproveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_approve);
 		AppUtils.setupTitle(this, "资格认证");
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
-		AppUtils.releaseActivity(this);
+		EventBus.getDefault().unregister(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 	
 	@Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -55,9 +55,9 @@ public class PersonBirthdayActivity extends BaseActivity {
 				year = "";
 				month = "";
 				day = "";
-				year = TimeUtils.formatDate(Long.parseLong(birthday), "yyyy");
-				month = TimeUtils.formatDate(Long.parseLong(birthday), "MM");
-				day = TimeUtils.formatDate(Long.parseLong(birthday), "dd");
+				year = TimeUtils.formatTime(Long.parseLong(birthday), "yyyy");
+				month = TimeUtils.formatTime(Long.parseLong(birthday), "MM");
+				day = TimeUtils.formatTime(Long.parseLong(birthday), "dd");
 				yearText.setText(year);
 				monthText.setText(month);
 				dayText.setText(day);
@@ -66,12 +66,12 @@ public class PersonBirthdayActivity extends BaseActivity {
 						"yyyy-MM-dd");
 				String time;
 				try {
-					time = TimeUtils.parseDateToMillis(birthday,
+					time = TimeUtils.dateToTimestamp(birthday,
 							simpleDateFormat);
 					birthdayMillis = Long.parseLong(time);
-					year = TimeUtils.formatDate(birthdayMillis, "yyyy");
-					month = TimeUtils.formatDate(birthdayMillis, "MM");
-					day = TimeUtils.formatDate(birthdayMillis, "dd");
+					year = TimeUtils.formatTime(birthdayMillis, "yyyy");
+					month = TimeUtils.formatTime(birthdayMillis, "MM");
+					day = TimeUtils.formatTime(birthdayMillis, "dd");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -88,11 +88,11 @@ public class PersonBirthdayActivity extends BaseActivity {
 	final void submitBirthday() {
 		progressDialog = new ProgressDialog(PersonBirthdayActivity.this);
 		progressDialog.setMessage("请稍后...");
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("birthday", birthday);
 		birthday.toString();
 		params.put("userId", User.getInstance().uid);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post().params(params)
 				.url("http://app.example/webapp/v1/user/setUserInfo.do").build()
@@ -104,25 +104,25 @@ public class PersonBirthdayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_birthday);
 		AppUtils.setupTitle(this, "修改生日", "保存", clickListener);
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 		bindViews();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.releaseActivity(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -61,10 +61,10 @@ public class PersonIndustryActivity extends BaseActivity {
 	final void submitIndustry() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("请稍后...");
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("industry", industryName);
 		params.put("userId", User.getInstance().uid);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post().url("http://app.example/webapp/v1/user/setUserInfo.do")
 				.params(params).build()
@@ -76,9 +76,9 @@ public class PersonIndustryActivity extends BaseActivity {
 	 */
 	final void searchIndustry() {
 		progressDialog = new ProgressDialog(this);
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("industryId", industryId);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post().params(params)
 				.url("http://app.example/webapp/v1/user/searchIndustry.do").build()
@@ -126,7 +126,7 @@ public class PersonIndustryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_industry);
 		AppUtils.setupTitle(this, "选择行业", "保存", saveClickListener);
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 		Intent intent = getIntent();
 		bindViews();
 		titleText.setText(intent.getStringExtra("industry"));
@@ -137,18 +137,18 @@ public class PersonIndustryActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.releaseActivity(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

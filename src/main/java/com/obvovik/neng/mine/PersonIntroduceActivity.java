@@ -16,24 +16,24 @@ public class PersonIntroduceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_introduce);
 		AppUtils.setupTitle(this, "个人简介");
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.releaseActivity(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 	
 	@Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

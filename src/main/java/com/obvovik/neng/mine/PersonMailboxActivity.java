@@ -29,10 +29,10 @@ public class PersonMailboxActivity extends BaseActivity {
 	final void submitMailbox() {
 		progressDialog = new ProgressDialog(PersonMailboxActivity.this);
 		progressDialog.setMessage("请稍后...");
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("email", mailbox);
 		params.put("userId", User.getInstance().uid);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post().params(params)
 				.url("http://app.example/webapp/v1/user/setUserInfo.do").build()
@@ -44,7 +44,7 @@ public class PersonMailboxActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_mailbox);
 		AppUtils.setupTitle(this, "绑定邮箱", "保存", saveClickListener);
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 		mailboxEdit = (EditText) findViewById(R.id.person_edit_mailbox);
 		Intent i = getIntent();
 		mailboxEdit.setText(i.getStringExtra("mailbox"));
@@ -54,18 +54,18 @@ public class PersonMailboxActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.releaseActivity(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

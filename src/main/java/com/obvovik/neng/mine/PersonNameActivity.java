@@ -29,10 +29,10 @@ public class PersonNameActivity extends BaseActivity {
 	final void submitName() {
 		progressDialog = new ProgressDialog(PersonNameActivity.this);
 		progressDialog.setMessage("请稍后...");
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("nickName", name);
 		params.put("userId", User.getInstance().uid);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post().params(params)
 				.url("http://app.example/webapp/v1/user/setUserInfo.do").build()
@@ -44,7 +44,7 @@ public class PersonNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_name);
 		AppUtils.setupTitle(this, "昵称", "保存", saveClickListener);
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 		nameEdit = (EditText) findViewById(R.id.person_edit_name);
 		Intent i = getIntent();
 		nameEdit.setText(i.getStringExtra("name"));
@@ -54,18 +54,18 @@ public class PersonNameActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.releaseActivity(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -29,10 +29,10 @@ public class PersonPostActivity extends BaseActivity {
 	final void submitPost() {
 		progressDialog = new ProgressDialog(PersonPostActivity.this);
 		progressDialog.setMessage("请稍后...");
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("position", post);
 		params.put("userId", User.getInstance().uid);
-		String sign = AppUtils.createSign(params);
+		String sign = AppUtils.getSign(params);
 		params.put("sign", sign);
 		OkHttpUtils.post()
 				.params(params)
@@ -46,7 +46,7 @@ public class PersonPostActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_post);
 		AppUtils.setupTitle(this, "头衔", "保存", saveClickListener);
-		AppUtils.initActivity(this);
+		AppUtils.addActivity(this);
 		postEdit = (EditText) findViewById(R.id.person_edit_post);
 		Intent i = getIntent();
 		postEdit.setText(i.getStringExtra("post"));
@@ -56,18 +56,18 @@ public class PersonPostActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppUtils.releaseActivity(this);
+		AppUtils.removeActivity(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -68,7 +68,7 @@ public class PurseActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_purse);
-		AppUtils.setTitleBarWithAction(this, "钱包", "交易明细", titleListener);
+		AppUtils.setupTitle(this, "钱包", "交易明细", titleListener);
 		AppUtils.addActivity(this);
 		// initViews must run before loadBalance so balanceText is bound before any balance display
 		// can reach it.

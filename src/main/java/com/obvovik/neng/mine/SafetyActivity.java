@@ -46,7 +46,7 @@ public class SafetyActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safety);
-		AppUtils.setTitleBar(this, "账号与安全");
+		AppUtils.setupTitle(this, "账号与安全");
 		AppUtils.addActivity(this);
 		// bindListeners dereferences passwordLayout, so it must follow initViews.
 		initViews();

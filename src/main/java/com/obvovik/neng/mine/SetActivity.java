@@ -95,7 +95,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set);
-		AppUtils.setTitleBar(this, "设置");
+		AppUtils.setupTitle(this, "设置");
 		AppUtils.addActivity(this);
 		// bindListeners uses the fields set by initViews, so this order must hold.
 		initViews();

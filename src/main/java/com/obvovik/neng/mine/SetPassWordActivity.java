@@ -55,7 +55,7 @@ public class SetPassWordActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_pass_word);
 		AppUtils.addActivity(this);
-		AppUtils.setTitleBar(this, "修改密码");
+		AppUtils.setupTitle(this, "修改密码");
 		initViews();
 		// bindListeners needs the layouts found by initViews, so initViews runs first.
 		bindListeners();

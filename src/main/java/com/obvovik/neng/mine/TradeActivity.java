@@ -97,11 +97,11 @@ public class TradeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trade);
 		AppUtils.addActivity(this);
-		AppUtils.setTitleBar(this, "交易明细");
+		AppUtils.setupTitle(this, "交易明细");
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.un_header)
-				.b(R.drawable.un_header).c(R.drawable.un_header).a(true)
-				.b(true).c(true).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.un_header)
+				.showImageForEmptyUri(R.drawable.un_header).showImageOnFail(R.drawable.un_header).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 		initViews();
 		// refreshListView is only non-null after initViews, so the refresh listener is set here.
 		refreshListView.setOnRefreshListener(new TradeRefreshListener(this));

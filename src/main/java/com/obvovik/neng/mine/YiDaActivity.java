@@ -21,7 +21,7 @@ public class YiDaActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yi_da);
 		AppUtils.addActivity(this);
-		AppUtils.setTitleBar(this,"我要成为易达");
+		AppUtils.setupTitle(this,"我要成为易达");
 		// activity_yi_da must contain mine_download, otherwise the next call throws a
 		// NullPointerException.
 		downloadLayout = (LinearLayout) findViewById(R.id.mine_download);

@@ -38,7 +38,7 @@ class GrabQuestionCallback extends StringCallback {
 	}
 
 	@Override
-	public void onResponse(Object resp) {
+	public void onResponse(String resp) {
         handleResponse((String)resp);
 	}
 
@@ -64,7 +64,7 @@ class GrabQuestionCallback extends StringCallback {
                 question.setQuestionState(1);
                 question.update(question.getId());
                 // hand the updated question to the event bus
-                de.greenrobot.event.c.a().c(question);
+                de.greenrobot.event.EventBus.getDefault().post(question);
                 // The grab button is hidden only after a successful grab, so it is not offered
                 // again on this screen.
                 activity.grabView.setVisibility(View.GONE);

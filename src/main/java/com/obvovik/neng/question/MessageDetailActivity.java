@@ -139,9 +139,9 @@ public class MessageDetailActivity extends BaseActivity {
 	 * "sign" is computed over the params already put, so it must be the last entry added.
 	 */
 	private void loadUsers() {
-		HashMap<String, String> params = AppUtils.newParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("questionCode", questionCode);
-		params.put("sign", AppUtils.sign(params));
+		params.put("sign", AppUtils.getSign(params));
 		OkHttpUtils.post().url("http://api.example/webapp/yida/v1/ques/queryNusers.do")
 				.params(params).build().execute(new LoadUsersCallback(this));
 	}
@@ -152,13 +152,13 @@ public class MessageDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_message_detail);
 		imageLoader = ImageLoader.getInstance();
 		loadingOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.common_loading).b(R.drawable.common_loading)
-				.c(R.drawable.common_loading).a(true).b(true).c(true).build();
+				.showImageOnLoading(R.drawable.common_loading).showImageForEmptyUri(R.drawable.common_loading)
+				.showImageOnFail(R.drawable.common_loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		headerOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.un_header).b(R.drawable.un_header)
-				.c(R.drawable.un_header).a(true).b(true).c(true).build();
+				.showImageOnLoading(R.drawable.un_header).showImageForEmptyUri(R.drawable.un_header)
+				.showImageOnFail(R.drawable.un_header).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
-		AppUtils.initTitle(MessageDetailActivity.this, "聊天记录");
+		AppUtils.setupTitle(MessageDetailActivity.this, "聊天记录");
 		AppUtils.addActivity(this);
 		initViews();
 
@@ -191,13 +191,13 @@ public class MessageDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

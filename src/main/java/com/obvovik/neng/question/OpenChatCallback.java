@@ -35,7 +35,7 @@ class OpenChatCallback extends StringCallback {
 	}
 
 	@Override
-	public void onResponse(Object resp) {
+	public void onResponse(String resp) {
         handleResponse((String)resp);
 	}
 

@@ -164,11 +164,11 @@ public class QuestionDetailActivity extends BaseActivity implements
 	 */
 	private void grabQuestion(String eUserId, String questionCode,
 			Question question) {
-		HashMap<String, String> params = AppUtils.newParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("nUserId", String.valueOf(User.getInstance().uid));
 		params.put("eUserId", String.valueOf(eUserId));
 		params.put("questionCode", questionCode);
-		params.put("sign", AppUtils.sign(params));
+		params.put("sign", AppUtils.getSign(params));
 		OkHttpUtils.post().url("http://api.example/webapp/neng/v1/ques/grabQue.do")
 				.params(params).build()
 				.execute(new GrabQuestionCallback(this, question, eUserId, questionCode));
@@ -180,12 +180,12 @@ public class QuestionDetailActivity extends BaseActivity implements
 	 */
 	final void addChat(String nUserId, String questionCode,
 			Question question, String roomId) {
-		HashMap<String, String> params = AppUtils.newParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("nUserId", String.valueOf(User.getInstance().uid));
 		params.put("eUserId", String.valueOf(nUserId));
 		params.put("questionCode", questionCode);
 		params.put("roomId", roomId);
-		params.put("sign", AppUtils.sign(params));
+		params.put("sign", AppUtils.getSign(params));
 		OkHttpUtils.post().url("http://api.example/webapp/neng/v1/chat/addChat.do")
 				.params(params).build().execute(new OpenChatCallback(this, question));
 	}
@@ -196,10 +196,10 @@ public class QuestionDetailActivity extends BaseActivity implements
 	}
 
 	private void loadDetail() {
-		HashMap<String, String> params = AppUtils.newParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("nUserId", User.getInstance().uid);
 		params.put("questionCode", questionCode);
-		params.put("sign", AppUtils.sign(params));
+		params.put("sign", AppUtils.getSign(params));
 		OkHttpUtils.post().url("http://api.example/webapp/neng/v1/ques/showDetail.do")
 				.params(params).build().execute(new QuestionDetailCallback(this));
 	}
@@ -231,12 +231,12 @@ public class QuestionDetailActivity extends BaseActivity implements
 		setContentView(R.layout.activity_question_detail);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.reg_activity).b(R.drawable.reg_activity)
-				.c(R.drawable.reg_activity).a(true).b(true).c(true).build();
+				.showImageOnLoading(R.drawable.reg_activity).showImageForEmptyUri(R.drawable.reg_activity)
+				.showImageOnFail(R.drawable.reg_activity).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		AppUtils.addActivity(this);
 
 
-		AppUtils.initTitle(QuestionDetailActivity.this, "问题详情");
+		AppUtils.setupTitle(QuestionDetailActivity.this, "问题详情");
 		// The list exists before the detail request is sent, so the response handling never sees
 		// null.
 		images = new ArrayList<QuestionImg>();
@@ -262,13 +262,13 @@ public class QuestionDetailActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ class QuestionDetailCallback extends StringCallback {
 	}
 
 	@Override
-	public void onResponse(Object resp) {
+	public void onResponse(String resp) {
         handleResponse((String)resp);
 	}
 

@@ -99,7 +99,7 @@ class DetailCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         // StringCallback delivers the body as a String.
         parseDetail((String) response);
     }

@@ -46,7 +46,7 @@ class GrabCallback extends StringCallback {
                     activity.receipt.setUserId(activity.questionDetails.geteUserId());
                     // The receipt must be fully filled in before it is posted and passed on.
                     // ChatActivity receives it as the "question" extra.
-                    EventBus.getDefault().c(activity.receipt);
+                    EventBus.getDefault().post(activity.receipt);
 
                     Intent intent = new Intent(activity, ChatActivity.class);
                     intent.putExtra("question", activity.receipt);
@@ -77,7 +77,7 @@ class GrabCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseGrab((String) response);
     }
 }

@@ -139,15 +139,15 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
         questionDetails = new QuestionDetails();
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.common_loading)
-                .b(R.drawable.common_loading)
-                .c(R.drawable.common_loading)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageOnLoading(R.drawable.common_loading)
+                .showImageForEmptyUri(R.drawable.common_loading)
+                .showImageOnFail(R.drawable.common_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         AppUtils.addActivity(this);
-        AppUtils.initTitle(this, "问题详情");
+        AppUtils.setupTitle(this, "问题详情");
         AppManager.getInstance().clear();
         // Both extras must be read before findViews(), which checks sourceCode. A missing "codes"
         // extra reads as 0.

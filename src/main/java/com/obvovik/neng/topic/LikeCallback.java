@@ -76,7 +76,7 @@ class LikeCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         handleLikeResponse((String) response);
     }
 }

@@ -261,12 +261,12 @@ public class PersonTopicActivity extends BaseActivity {
 		setContentView(R.layout.activity_mi_topic);
 		imageLoader = ImageLoader.getInstance();
 		loadingOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.common_loading)
-				.c(R.drawable.common_loading)
-				.a(true).b(true).c(true).build();
+				.showImageForEmptyUri(R.drawable.common_loading)
+				.showImageOnFail(R.drawable.common_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		headerOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.un_header).c(R.drawable.un_header)
-				.a(true).b(true).c(true).build();
+				.showImageForEmptyUri(R.drawable.un_header).showImageOnFail(R.drawable.un_header)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		userId = this.getIntent().getStringExtra("uid");
 		AppUtils.addActivity(this);
 		initViews();
@@ -285,13 +285,13 @@ public class PersonTopicActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

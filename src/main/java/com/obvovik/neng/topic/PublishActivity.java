@@ -27,7 +27,7 @@ import com.obvovik.neng.common.widget.DialogBuilder;
 import com.obvovik.neng.login.model.User;
 import com.obvovik.neng.mine.PersonIndustryActivity;
 import com.obvovik.neng.question.models.QuestionImg;
-import com.obvovik.neng.question.widget.MyGridView;
+import com.obvovik.neng.common.widget.MyGridView;
 import com.obvovik.neng.utils.AppUtils;
 import com.obvovik.neng.utils.FileUploadTask;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -368,10 +368,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		AppUtils.addActivity(this);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.common_loading)
-				.b(R.drawable.common_loading)
-				.c(R.drawable.common_loading).a(true).b(true)
-				.c(true).build();
+				.showImageOnLoading(R.drawable.common_loading)
+				.showImageForEmptyUri(R.drawable.common_loading)
+				.showImageOnFail(R.drawable.common_loading).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).build();
 		imagePaths = new ArrayList<String>();
 		videoInfo = new QuestionImg();
 		videoDialog = new ProgressDialog(this);
@@ -417,13 +417,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

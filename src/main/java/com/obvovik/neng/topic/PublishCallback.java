@@ -72,7 +72,7 @@ class PublishCallback extends StringCallback {
 	}
 
 	@Override
-	public void onResponse(Object o) {
+	public void onResponse(String o) {
 		parseResult((String) o);
 	}
 

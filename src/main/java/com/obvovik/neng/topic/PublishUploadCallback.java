@@ -71,7 +71,7 @@ class PublishUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploaded(boolean successful,
+    public void onUploadResult(boolean successful,
                            String result,
                            int uploadType,
                            MessageChat messageChat,

@@ -13,9 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.obvovik.neng.R;
 import com.obvovik.neng.common.BaseActivity;
@@ -40,14 +39,14 @@ public class SkillActivity extends BaseActivity {
 	PullToRefreshListView refreshListView;
 	ListView listView;
 	private SkillCircleAdapter adapter;
-	g imageLoader;
+	ImageLoader imageLoader;
 	boolean isLoading;
 	RelativeLayout loadingLayout;
 	ArrayList<SkillCircle> skillCircles = new ArrayList<SkillCircle>();
 	boolean isFirstLoad = true;
 
-	d_2 loadingOptions;
-	private d_2 headerOptions;
+	DisplayImageOptions loadingOptions;
+	private DisplayImageOptions headerOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,15 +54,15 @@ public class SkillActivity extends BaseActivity {
 		setContentView(R.layout.activity_skill);
 		// Registered here and removed again in onDestroy, so the two calls must stay paired.
 		AppUtils.addActivity(this);
-		imageLoader = g.a();
-		loadingOptions = new f()
-				.a(R.drawable.common_loading)
-				.b(R.drawable.common_loading)
-				.c(R.drawable.common_loading).a(true).b(true).c(true).a();
-		headerOptions = new f()
-				.a(R.drawable.un_header)
-				.b(R.drawable.un_header)
-				.c(R.drawable.un_header).a(true).b(true).c(true).a();
+		imageLoader = ImageLoader.getInstance();
+		loadingOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.common_loading)
+				.showImageForEmptyUri(R.drawable.common_loading)
+				.showImageOnFail(R.drawable.common_loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+		headerOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.un_header)
+				.showImageForEmptyUri(R.drawable.un_header)
+				.showImageOnFail(R.drawable.un_header).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		// Views must exist before item clicks are wired and before the first load fills the list.
 		initViews();
 		initItemClick();
@@ -86,7 +85,7 @@ public class SkillActivity extends BaseActivity {
 		listView = refreshListView.getRefreshableView();
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.head_skill_circle, null);
-		headerLayout = AppUtils.findRelativeLayout(header, "whiteNo");
+		headerLayout = AppUtils.createPlaceholder(header, "whiteNo");
 		// The header is not selectable, but it still counts as row 0 in the positions given to
 		// item click listeners.
 		listView.addHeaderView(header, null, false);
@@ -109,7 +108,7 @@ public class SkillActivity extends BaseActivity {
 	 */
 	final void loadDynamicList() {
 
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		// An empty lastRow asks for the first page; otherwise the last loaded item's dynamicId is
 		// the paging cursor.
 		if (skillCircles.size() == 0) {
@@ -124,7 +123,7 @@ public class SkillActivity extends BaseActivity {
 		params.put("lat", (String) PreferenceUtils.get(this, "lat","39.915168"));
 		// The sign is computed from the map as filled so far, so any new parameter must be added
 		// before this line.
-		params.put("sign", AppUtils.sign(params));
+		params.put("sign", AppUtils.getSign(params));
 		OkHttpUtils.post()
 				.url("http://app.example/webapp/v1/user/getDynamicList.do")
 				.params(params).build()
@@ -206,7 +205,7 @@ public class SkillActivity extends BaseActivity {
 
 	final void bindItem(SkillViewHolder holder, SkillCircle circle,
 			int position) {
-		imageLoader.a(circle.getHeader(), holder.headImage,headerOptions);
+		imageLoader.displayImage(circle.getHeader(), holder.headImage,headerOptions);
 		if (circle.getNickName() == null || circle.getNickName().equals("")) {
 			holder.nicknameText.setText("匿名");
 		} else {
@@ -293,14 +292,14 @@ public class SkillActivity extends BaseActivity {
 	 */
 	private void toggleLike(SkillCircle circle, int currentIndex) {
 		final int position = currentIndex;
-		HashMap<String, String> params = AppUtils.createParams();
+		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("userId", User.getInstance().uid);
 		params.put("dynamicId", circle.getDynamicId());
 		// Requests the opposite state: a flag of 1 sends 0, and any other value sends 1. The local
 		// flag is not changed here.
 		int likeFlag = circle.getLikeFlag() == 1 ? 0 : 1;
 		params.put("likeFlag", likeFlag + "");
-		params.put("sign", AppUtils.sign(params));
+		params.put("sign", AppUtils.getSign(params));
 		OkHttpUtils.post().url("http://app.example/webapp/v1/user/dynamicLike.do")
 				.params(params).build()
 				.execute(new LikeCallback(this, position));
@@ -343,13 +342,13 @@ public class SkillActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override

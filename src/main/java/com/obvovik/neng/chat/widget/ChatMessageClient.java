@@ -35,7 +35,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Socket client that turns pushed JSON into local database writes, notifications and follow-up
- * getMessage calls. Every handler uses NengApplication.application as its context.
+ * getMessage calls. Every handler uses NengApplication.getContext() as its context.
  */
 public class ChatMessageClient extends AbstractBlockingClient {
 
@@ -67,9 +67,9 @@ public class ChatMessageClient extends AbstractBlockingClient {
         Log.i("tag", "4");
         //断开连接的时候，userType 为 23 的用户重启消息服务
         if(User.getInstance().userType==23){
-            Intent intent = new Intent(NengApplication.application, ReceiveMessageService.class);
-            NengApplication.application.stopService(intent);
-            NengApplication.application.startService(intent);
+            Intent intent = new Intent(NengApplication.getContext(), ReceiveMessageService.class);
+            NengApplication.getContext().stopService(intent);
+            NengApplication.getContext().startService(intent);
         }
     }
 
@@ -78,19 +78,19 @@ public class ChatMessageClient extends AbstractBlockingClient {
 
         // Preference key "0" is a flag where "1" means one pull is due. A missing key defaults to
         // "0", so no pull happens.
-        String isFirstCon = (String) PreferenceUtils.get(NengApplication.application, "0", "0");
+        String isFirstCon = (String) PreferenceUtils.get(NengApplication.getContext(), "0", "0");
         if (isFirstCon != null&&isFirstCon.equals("1")){
             //标志位为1时拉取一次消息
               Chat chat=new Chat();
             chat.setTid(User.getInstance().uid);
             try {
                 // Request code 101 is the same pull request the nt 4 case sends.
-                getMessage(new com.google.gson.i().a(chat), 101L);
+                getMessage(new com.google.gson.Gson().toJson(chat), 101L);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             //拉取完消息 恢复标志位到0
-            PreferenceUtils.put(NengApplication.application,"0","0");
+            PreferenceUtils.put(NengApplication.getContext(),"0","0");
 
         }
 
@@ -107,7 +107,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
     protected void messageReceived(String jsonStr) {
         // Read once per message. Only "isRun" counts as the chat screen being open, and a missing
         // key gives "notRun".
-        String chatState= (String) PreferenceUtils.get(NengApplication.application,"chat_isruning","notRun");
+        String chatState= (String) PreferenceUtils.get(NengApplication.getContext(),"chat_isruning","notRun");
         List<MessageChat> messages = new ArrayList<>();
         int nt = -1;
         // An empty string is ignored. Invalid JSON or a missing "nt" returns before anything is
@@ -139,9 +139,9 @@ public class ChatMessageClient extends AbstractBlockingClient {
                     messages = MessageChat.parseMessage(jsonStr);
                     DataSupport.saveAll(messages);
                     if(chatState != null&&chatState.equals("isRun")){
-                        de.greenrobot.event.c.a().c(messages);
+                        de.greenrobot.event.EventBus.getDefault().post(messages);
                     }else{
-                        Intent intent = new Intent(NengApplication.application,ChatActivity.class);
+                        Intent intent = new Intent(NengApplication.getContext(),ChatActivity.class);
                         intent.putExtra("rid",messages.get(0).getRid());
                         intent.putExtra("fid",messages.get(0).getFid());
                         intent.putExtra("tid",messages.get(0).getTid());
@@ -150,11 +150,11 @@ public class ChatMessageClient extends AbstractBlockingClient {
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
                         // every chat notification, so its extras become those of the latest
                         // message.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(NengApplication.application,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(NengApplication.getContext(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
                         // The notification id is the seven characters at indices 5 to 11 of fid,
                         // parsed as an int, e.g. "10000123456789" gives 1234567. fid must be at
                         // least 12 characters and those must be digits.
-                        MessageNotification notification = new MessageNotification(NengApplication.application,pendingIntent,Integer.parseInt(messages.get(0).getFid().substring(5,12)));
+                        MessageNotification notification = new MessageNotification(NengApplication.getContext(),pendingIntent,Integer.parseInt(messages.get(0).getFid().substring(5,12)));
                         // ti is in seconds and is multiplied to milliseconds, e.g. 1500000000
                         // becomes 1500000000000. The L suffix keeps the product long.
                         notification.show(R.drawable.ic_launcher, "您有新消息", messages.get(0).getCt(), TimeUtils.formatTime(messages.get(0).getTi() * 1000L), R.layout.notification_recevice_message);
@@ -168,7 +168,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
                     chat.setVer(messages.get(messages.size() - 1).getVer());
                     chat.setFid(User.getInstance().uid);
                     try {
-                        getMessage(new com.google.gson.i().a(chat), 111L);
+                        getMessage(new com.google.gson.Gson().toJson(chat), 111L);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -198,18 +198,18 @@ public class ChatMessageClient extends AbstractBlockingClient {
                         newreceipt.setRoomId("");
                         newreceipt.setQuestionCode("");
                     }
-                    Intent intent = new Intent(NengApplication.application, ReceiptDetailActivity.class);
+                    Intent intent = new Intent(NengApplication.getContext(), ReceiptDetailActivity.class);
                     intent.putExtra("code", newreceipt.getQuestionCode());
-                    PendingIntent pendingIntent = PendingIntent.getActivity(NengApplication.application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(NengApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // The fixed id -2 means a newer question-order notification replaces the older
                     // one.
-                    MessageNotification notification = new MessageNotification(NengApplication.application, pendingIntent, -2);
+                    MessageNotification notification = new MessageNotification(NengApplication.getContext(), pendingIntent, -2);
                     notification.show(R.drawable.ic_launcher, "您有新的问题单", "请您刷新问题单列表并尽快处理", TimeUtils.formatTime(System.currentTimeMillis()), R.layout.notification_recevice_message);
 
                     /**
                      * 接受到问题单消息，将消息发送出去
                      */
-                    de.greenrobot.event.c.a().c(newreceipt);
+                    de.greenrobot.event.EventBus.getDefault().post(newreceipt);
                     break;
                 // If rid or mid is missing, the query runs with "". Only the first matching row is
                 // deleted.
@@ -236,7 +236,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
 
                     // The deleted message is handed on only while the chat screen is open.
                     if(chatState != null&&chatState.equals("isRun")){
-                        de.greenrobot.event.c.a().c(delMessage);
+                        de.greenrobot.event.EventBus.getDefault().post(delMessage);
                     }
                     break;
                 // The first question with this roomId is set to state 2. MoreTime and an empty
@@ -251,7 +251,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
                             Question ques_change = ques.get(0);
                             ques_change.setQuestionState(2);
                             ques_change.update(ques_change.getId());
-                            de.greenrobot.event.c.a().c(ques_change);
+                            de.greenrobot.event.EventBus.getDefault().post(ques_change);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -259,8 +259,8 @@ public class ChatMessageClient extends AbstractBlockingClient {
                     MoreTime moreTime = new MoreTime();
                     Question question = new Question();
                     moreTime.setRid(rid_time_);
-                    de.greenrobot.event.c.a().c(moreTime);
-                    de.greenrobot.event.c.a().c(question);
+                    de.greenrobot.event.EventBus.getDefault().post(moreTime);
+                    de.greenrobot.event.EventBus.getDefault().post(question);
                     break;
                 case 4:
                     //userType 为 23 且消息不是自己发出的时候，拉取一次消息
@@ -278,7 +278,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
                     // A missing fid stays "", and the comparison with uid uses that value.
                     if((User.getInstance().userType== 23)&&(!fid.equals(User.getInstance().uid))){
                         try {
-                            getMessage(new com.google.gson.i().a(chat_eva), 101L);
+                            getMessage(new com.google.gson.Gson().toJson(chat_eva), 101L);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -299,11 +299,11 @@ public class ChatMessageClient extends AbstractBlockingClient {
                         e.printStackTrace();
                     }
 
-                    de.greenrobot.event.c.a().c(endchat_timing);
-                    de.greenrobot.event.c.a().c(quescode);
+                    de.greenrobot.event.EventBus.getDefault().post(endchat_timing);
+                    de.greenrobot.event.EventBus.getDefault().post(quescode);
                     break;
                 case 9:
-                    AppManager.getInstance().exitApp(NengApplication.application);
+                    AppManager.getInstance().exitApp(NengApplication.getContext());
             }
         }
     }

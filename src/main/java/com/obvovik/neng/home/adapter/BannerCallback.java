@@ -39,16 +39,16 @@ class BannerCallback extends BannerParseCallback {
             // bannerLoaded tells BannerViewHolder whether to load each item's image or show
             // banner_default. It must be set before the pages are bound.
             owner.bannerLoaded = true;
-            owner.banner.a(new BannerItemCreator1(this), owner.banners)
-                    .a(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
+            owner.banner.setPages(new BannerItemCreator1(this), owner.banners)
+                    .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
         } else {
             owner.bannerLoaded = false;
             owner.banners = new ArrayList<Banner>();
             // A single empty Banner gives the pager one page. Its URL is never read, because
             // bannerLoaded is false.
             owner.banners.add(new Banner());
-            owner.banner.a(new BannerItemCreator2(this), owner.banners)
-                    .a(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
+            owner.banner.setPages(new BannerItemCreator2(this), owner.banners)
+                    .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
         }
         // Manual paging is turned off after a network error, whichever source filled the list.
         owner.banner.setManualPageable(false);
@@ -80,14 +80,14 @@ class BannerCallback extends BannerParseCallback {
             owner.banners = (ArrayList<Banner>) DataSupport.findAll(Banner.class);
             if(owner.banners != null && owner.banners.size() > 0) {
                 owner.bannerLoaded = true;
-                owner.banner.a(new BannerItemCreator3(this), owner.banners)
-                        .a(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
+                owner.banner.setPages(new BannerItemCreator3(this), owner.banners)
+                        .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
             } else {
                 owner.bannerLoaded = false;
                 owner.banners = new ArrayList<Banner>();
                 owner.banners.add(new Banner());
-                owner.banner.a(new BannerItemCreator4(this), owner.banners)
-                        .a(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
+                owner.banner.setPages(new BannerItemCreator4(this), owner.banners)
+                        .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
             }
             Toast.makeText(owner.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         } else {
@@ -96,32 +96,32 @@ class BannerCallback extends BannerParseCallback {
                 // ret 0 with null results shows the placeholder rather than reading the cache.
                 if (result.getResults() != null) {
                     owner.banners = result.getResults();
-                    owner.banner.a(new BannerItemCreator5(this), owner.banners)
-                            .a(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
+                    owner.banner.setPages(new BannerItemCreator5(this), owner.banners)
+                            .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
                     // Only fresh server data gets this call; the cache and placeholder paths skip
                     // it.
-                    owner.banner.a(3000L);
+                    owner.banner.startTurning(3000L);
                 } else {
                     owner.bannerLoaded = false;
                     owner.banners = new ArrayList<Banner>();
                     owner.banners.add(new Banner());
-                    owner.banner.a(new BannerItemCreator6(this), owner.banners)
-                            .a(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
+                    owner.banner.setPages(new BannerItemCreator6(this), owner.banners)
+                            .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
                 }
             } else {
                 // A nonzero ret reads stored banners, the same as a failed request.
                 owner.banners = (ArrayList<Banner>) DataSupport.findAll(Banner.class);
                 if (owner.banners != null && owner.banners.size() > 0) {
                     owner.bannerLoaded = true;
-                    owner.banner.a(new BannerItemCreator7(this), owner.banners)
-                            .a(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
+                    owner.banner.setPages(new BannerItemCreator7(this), owner.banners)
+                            .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
                 } else {
                     owner.bannerLoaded = false;
                     owner.banners = new ArrayList<Banner>();
                     owner.banners.add(new Banner());
                     owner.banners.add(new Banner());
-                    owner.banner.a(new BannerItemCreator8(this), owner.banners)
-                            .a(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
+                    owner.banner.setPages(new BannerItemCreator8(this), owner.banners)
+                            .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.obvovik.neng.home.adapter;
 /**
  * Used by onError for the placeholder list; each call builds a new holder.
  */
-class BannerItemCreator2 implements com.bigkoo.convenientbanner.b.a_2 {
+class BannerItemCreator2 implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final BannerCallback owner;
 
     BannerItemCreator2(BannerCallback owner) {
@@ -11,7 +11,7 @@ class BannerItemCreator2 implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createItem();
     }
 

@@ -3,7 +3,7 @@ package com.obvovik.neng.home.adapter;
 /**
  * Used for an unparsable body with no stored banners; builds a new holder per call.
  */
-class BannerItemCreator4 implements com.bigkoo.convenientbanner.b.a_2 {
+class BannerItemCreator4 implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final BannerCallback owner;
 
     BannerItemCreator4(BannerCallback owner) {
@@ -11,7 +11,7 @@ class BannerItemCreator4 implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createItem();
     }
 

@@ -3,7 +3,7 @@ package com.obvovik.neng.home.adapter;
 /**
  * Used for ret 0 with null results; each call builds a new holder.
  */
-class BannerItemCreator6 implements com.bigkoo.convenientbanner.b.a_2 {
+class BannerItemCreator6 implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final BannerCallback owner;
 
     BannerItemCreator6(BannerCallback owner) {
@@ -11,7 +11,7 @@ class BannerItemCreator6 implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createItem();
     }
 

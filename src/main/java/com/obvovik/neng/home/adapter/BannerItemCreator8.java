@@ -3,7 +3,7 @@ package com.obvovik.neng.home.adapter;
 /**
  * Used for a nonzero ret with no stored banners; builds a new holder per call.
  */
-class BannerItemCreator8 implements com.bigkoo.convenientbanner.b.a_2 {
+class BannerItemCreator8 implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final BannerCallback owner;
 
     BannerItemCreator8(BannerCallback owner) {
@@ -11,7 +11,7 @@ class BannerItemCreator8 implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createItem();
     }
 

@@ -31,7 +31,7 @@ abstract class BannerParseCallback extends Callback {
         try {
             // Any exception while parsing yields null, which handleBanners treats as a format
             // error rather than a network error.
-            result = new com.google.gson.i().a(content, new BannerResultType(this).b());
+            result = new com.google.gson.Gson().fromJson(content, new BannerResultType(this).getType());
         } catch (Exception e) {
             // an unparsable body leaves the result null
         }

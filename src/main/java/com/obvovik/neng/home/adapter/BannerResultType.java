@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Carries only its type argument, Result<ArrayList<Banner>>. BannerParseCallback passes b() along
  * with the body.
  */
-class BannerResultType extends com.google.gson.b.a_2<Result<ArrayList<Banner>>> {
+class BannerResultType extends com.google.gson.reflect.TypeToken<Result<ArrayList<Banner>>> {
     final BannerParseCallback owner;
 
     BannerResultType(BannerParseCallback owner) {

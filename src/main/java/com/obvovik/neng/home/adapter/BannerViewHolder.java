@@ -11,7 +11,7 @@ import com.obvovik.neng.home.models.Banner;
  * Holds one ImageView per page. It is created in a(Context), so the binding a(...) must run after
  * it.
  */
-class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<Banner> {
+class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder<Banner> {
 
     private ImageView imageView;
     final HomeFragment owner;
@@ -21,20 +21,20 @@ class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<Banner> {
     }
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
     @Override
-    public void a(Context context, int position, Banner data) {
+    public void UpdateUI(Context context, int position, Banner data) {
         // When bannerLoaded is false the item may be an empty placeholder Banner, so its URL is
         // not read.
         if(owner.bannerLoaded) {
             imageView.setImageResource(R.drawable.common_loading);
             String address = data.getImgUrl();
-            owner.imageLoader.a(address, imageView, owner.loadingOptions);
+            owner.imageLoader.displayImage(address, imageView, owner.loadingOptions);
         } else {
             imageView.setImageResource(R.drawable.banner_default);
         }

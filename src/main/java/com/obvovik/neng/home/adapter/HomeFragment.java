@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obvovik.neng.R;
 import com.obvovik.neng.common.LazyFragment;
 import com.obvovik.neng.common.widget.PullToRefreshListView;
@@ -40,9 +40,9 @@ public class HomeFragment extends LazyFragment{
     RelativeLayout loadingView;
     private ImageView technicalButton;
 
-    com.nostra13.universalimageloader.core.g imageLoader;
-    d_2 loadingOptions;
-    d_2 headerOptions;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    DisplayImageOptions loadingOptions;
+    DisplayImageOptions headerOptions;
 
     ArrayList<Banner> banners;
     boolean bannerLoaded;
@@ -109,8 +109,8 @@ public class HomeFragment extends LazyFragment{
 
         // The common params are signed before "sign" is added, so the signature never covers
         // itself. loadBanners follows the same order.
-        HashMap<String, String> params = AppUtils.commonParams();
-        String token = AppUtils.createSign(params);
+        HashMap<String, String> params = AppUtils.getBaseParams();
+        String token = AppUtils.getSign(params);
         params.put("sign", token);
 
         OkHttpUtils.post()
@@ -121,8 +121,8 @@ public class HomeFragment extends LazyFragment{
 
     final void loadBanners() {
 
-        HashMap<String, String> params = AppUtils.commonParams();
-        String token = AppUtils.createSign(params);
+        HashMap<String, String> params = AppUtils.getBaseParams();
+        String token = AppUtils.getSign(params);
         params.put("sign", token);
 
         OkHttpUtils.post()
@@ -150,22 +150,22 @@ public class HomeFragment extends LazyFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = com.nostra13.universalimageloader.core.g.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // The two option sets differ only in their drawable: common_loading here, un_header below.
-        loadingOptions = new com.nostra13.universalimageloader.core.f()
-                .a(R.drawable.common_loading)
-                .b(R.drawable.common_loading)
-                .c(R.drawable.common_loading)
-                .a(true)
-                .b(true)
-                .c(true).a();
-        headerOptions = new com.nostra13.universalimageloader.core.f()
-                .a(R.drawable.un_header)
-                .b(R.drawable.un_header)
-                .c(R.drawable.un_header)
-                .a(true)
-                .b(true)
-                .c(true).a();
+        loadingOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.common_loading)
+                .showImageForEmptyUri(R.drawable.common_loading)
+                .showImageOnFail(R.drawable.common_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
+        headerOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.un_header)
+                .showImageForEmptyUri(R.drawable.un_header)
+                .showImageOnFail(R.drawable.un_header)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class HomeFragment extends LazyFragment{
     @Override
     public void onPause() {
         super.onPause();
-        banner.a();
+        banner.stopTurning();
     }
 
 }

@@ -144,9 +144,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
      * not part of the signed set.
      */
     private void loadUserInfo() {
-        HashMap<String, String> params = AppUtils.getCommonParams();
+        HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("userId", User.getInstance().uid);
-        String sign = AppUtils.sign(params);
+        String sign = AppUtils.getSign(params);
         params.put("sign", sign);
 
         OkHttpUtils.post()
@@ -160,9 +160,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
      * Uses the same signing steps as loadUserInfo, and StatsCallback handles the reply.
      */
     private void loadMyCard() {
-        HashMap<String, String> params = AppUtils.getCommonParams();
+        HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("userId", User.getInstance().uid);
-        String sign = AppUtils.sign(params);
+        String sign = AppUtils.getSign(params);
         params.put("sign", sign);
 
         OkHttpUtils.post()
@@ -225,10 +225,10 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.un_header)
-                .b(R.drawable.un_header).c(R.drawable.un_header).a(true).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.un_header)
+                .showImageForEmptyUri(R.drawable.un_header).showImageOnFail(R.drawable.un_header).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -40,14 +40,14 @@ public class ReceiptFragment extends LazyFragment {
     final void switchFragment(Fragment from, Fragment to) {
         if (this.currentFragment != to) {
             this.currentFragment = to;
-            FragmentTransaction transaction = this.getChildFragmentManager().a();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.b(from).a(R.id.grab_frame, to);
+                transaction.hide(from).add(R.id.grab_frame, to);
             } else {
-                transaction.b(from).c(to);
+                transaction.hide(from).show(to);
             }
 
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -66,7 +66,7 @@ public class ReceiptFragment extends LazyFragment {
         // Runs at most once, and only when visible with the view created. The loaded flag prevents
         // adding the first child twice.
         if (!visible || !viewCreated || loaded) return;
-        getChildFragmentManager().a().a(R.id.grab_frame, currentFragment).b();
+        getChildFragmentManager().beginTransaction().add(R.id.grab_frame, currentFragment).commit();
         loaded = true;
     }
 

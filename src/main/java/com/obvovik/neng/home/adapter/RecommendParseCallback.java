@@ -31,7 +31,7 @@ abstract class RecommendParseCallback extends Callback {
         try {
             // Any exception while parsing yields null, which handleResult answers by loading all
             // stored recommends.
-            result = new com.google.gson.i().a(content, new RecommendResultType(this).b());
+            result = new com.google.gson.Gson().fromJson(content, new RecommendResultType(this).getType());
         } catch (Exception e) {
             // an unparsable body leaves the result null
         }

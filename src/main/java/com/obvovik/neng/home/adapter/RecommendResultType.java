@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Carries only its type argument, Result<ArrayList<Recommend>>. RecommendParseCallback passes b()
  * along with the body.
  */
-class RecommendResultType extends com.google.gson.b.a_2<Result<ArrayList<Recommend>>> {
+class RecommendResultType extends com.google.gson.reflect.TypeToken<Result<ArrayList<Recommend>>> {
     final RecommendParseCallback owner;
 
     RecommendResultType(RecommendParseCallback owner) {

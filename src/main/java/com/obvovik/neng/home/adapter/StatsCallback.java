@@ -31,7 +31,7 @@ class StatsCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e) {
         User user = User.getInstance();
-        fragment.imageLoader.a(user.header, fragment.headerImage, fragment.displayOptions);
+        fragment.imageLoader.displayImage(user.header, fragment.headerImage, fragment.displayOptions);
         fragment.nameText.setText("匿名");
         fragment.signatureText.setText("--");
         fragment.numberText.setText("--");
@@ -51,7 +51,7 @@ class StatsCallback extends StringCallback {
         // instead.
         if(response == null) {
             User user = User.getInstance();
-            fragment.imageLoader.a(user.header, fragment.headerImage, fragment.displayOptions);
+            fragment.imageLoader.displayImage(user.header, fragment.headerImage, fragment.displayOptions);
             fragment.nameText.setText("匿名");
             fragment.signatureText.setText("--");
             fragment.numberText.setText("--");

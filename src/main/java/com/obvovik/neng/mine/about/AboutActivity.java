@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        AppUtils.initNavBar(this, "软件版本");
+        AppUtils.setupTitle(this, "软件版本");
         AppUtils.addActivity(this);
         bindViews();
         showVersion();

@@ -13,7 +13,7 @@ public class AboutContactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_centre);
-        AppUtils.initNavBar(this, "联系我们");
+        AppUtils.setupTitle(this, "联系我们");
         AppUtils.addActivity(this);
     }
 

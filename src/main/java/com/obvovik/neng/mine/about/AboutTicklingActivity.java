@@ -61,7 +61,7 @@ public class AboutTicklingActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_tickling);
         AppUtils.addActivity(this);
-        AppUtils.initNavBar(this, "关于晨光与反馈");
+        AppUtils.setupTitle(this, "关于晨光与反馈");
         bindViews();
         setListeners();
     }

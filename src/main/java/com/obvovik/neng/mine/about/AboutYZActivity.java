@@ -12,7 +12,7 @@ public class AboutYZActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_yz);
-        AppUtils.initNavBar(this, "关于明途");
+        AppUtils.setupTitle(this, "关于明途");
         AppUtils.addActivity(this);
     }
 

@@ -33,7 +33,7 @@ class FeedbackCallback extends StringCallback {
                     listener.activity.rightNavText.setVisibility(View.GONE);
                     InputMethodManager imm = (InputMethodManager)listener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(listener.activity.contentInput.getWindowToken(), 0);
-                    AppUtils.initNavBar(listener.activity, "意见反馈");
+                    AppUtils.setupTitle(listener.activity, "意见反馈");
                 } else {
                     Toast.makeText(listener.activity, desc, Toast.LENGTH_SHORT).show();
                 }
@@ -50,7 +50,7 @@ class FeedbackCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(String result) {
         String text = (String)result;
         this.handleResponse(text);
     }

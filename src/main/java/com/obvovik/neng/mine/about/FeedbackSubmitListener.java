@@ -19,10 +19,10 @@ class FeedbackSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(!activity.contentInput.getText().toString().equals("")) {
-            HashMap<String, String> params = AppUtils.newParams();
+            HashMap<String, String> params = AppUtils.getBaseParams();
             params.put("userId", User.getInstance().uid);
             params.put("comment", activity.contentInput.getText().toString());
-            params.put("sign", AppUtils.makeSign(params));
+            params.put("sign", AppUtils.getSign(params));
             OkHttpUtils.post().url("http://api.service.example/service-webapp/neng/v1/user/feedback.do").params(params).build().execute(new FeedbackCallback(this));
         } else {
             Toast.makeText(activity, "意见反馈内容不能为空", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public class TicklingActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tickling);
         AppUtils.addActivity(this);
-        AppUtils.initNavBarWithAction(this, "意见反馈", "提交", submitListener);
+        AppUtils.setupTitle(this, "意见反馈", "提交", submitListener);
         bindViews();
         contentInput.addTextChangedListener(new TicklingTextWatcher(this));
     }

@@ -80,9 +80,9 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadStatus() {
-        HashMap<String, String> params = AppUtils.newParams();
+        HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("userId", User.getInstance().uid);
-        params.put("sign", AppUtils.makeSign(params));
+        params.put("sign", AppUtils.getSign(params));
         OkHttpUtils.post().url("http://api.service.example/service-webapp/neng/v1/user/checkCertificationStatus.do").params(params).build().execute(new AttestationCallback(this));
     }
 
@@ -122,7 +122,7 @@ public class AttestationActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attestation);
         AppUtils.addActivity(this);
-        AppUtils.initNavBar(this, "申请认证");
+        AppUtils.setupTitle(this, "申请认证");
         bindViews();
         loadStatus();
         setListeners();

@@ -82,9 +82,9 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadCertificate() {
-        HashMap<String, String> params = AppUtils.newParams();
+        HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("userId", User.getInstance().uid);
-        params.put("sign", AppUtils.makeSign(params));
+        params.put("sign", AppUtils.getSign(params));
         OkHttpUtils.post()
                 .url("http://api.service.example/service-webapp/neng/v1/user/getEducationCert.do")
                 .params(params)
@@ -114,7 +114,7 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void submit() {
-        HashMap<String, String> params = AppUtils.newParams();
+        HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("userId", User.getInstance().uid);
         if (educationText.getText().toString().equals("")) {
             Toast.makeText(EducationActivity.this, "学历不能为空", Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
             params.put("education", educationText.getText().toString());
             params.put("educationCertificate", nameInput.getText().toString());
             params.put("educationCertificateUrl", relativeUrl);
-            params.put("sign", AppUtils.makeSign(params));
+            params.put("sign", AppUtils.getSign(params));
             OkHttpUtils.post().url("http://api.service.example/service-webapp/neng/v1/user/educationCertification.do").params(params).build().execute(new EducationSubmitCallback(this));
         }
     }
@@ -143,11 +143,11 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
                 case 3:
                     ArrayList<String> paths = data.getStringArrayListExtra("image");
                     String path = paths.get(0);
-                    HashMap<String, String> params = AppUtils.newParams();
+                    HashMap<String, String> params = AppUtils.getBaseParams();
                     params.put("userId", User.getInstance().uid);
                     params.put("fileType", String.valueOf(2));
                     params.put("module", "user");
-                    params.put("sign", AppUtils.makeSign(params));
+                    params.put("sign", AppUtils.getSign(params));
                     HashMap<String, File> files = new HashMap<>();
                     files.put("file", new File(path));
                     uploadDialog = new ProgressDialog(EducationActivity.this);
@@ -196,14 +196,14 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_education);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.common_loading)
-                .c(R.drawable.common_loading)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageForEmptyUri(R.drawable.common_loading)
+                .showImageOnFail(R.drawable.common_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         AppUtils.addActivity(this);
-        AppUtils.initNavBarWithAction(this, "学历认证", "保存", clickListener);
+        AppUtils.setupTitle(this, "学历认证", "保存", clickListener);
         progressDialog = new ProgressDialog(EducationActivity.this);
         progressDialog.setMessage("文件上传中");
         bindViews();

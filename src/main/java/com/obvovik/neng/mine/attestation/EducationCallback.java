@@ -36,7 +36,7 @@ class EducationCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseResponse((String) response);
     }
 

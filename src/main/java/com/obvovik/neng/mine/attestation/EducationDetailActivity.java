@@ -47,14 +47,14 @@ public class EducationDetailActivity extends BaseActivity implements View.OnClic
 
         educationPicker.setPicker(educationOptions);
         educationPicker.setSelectOptions(0, 0);
-        educationPicker.a(new EducationPickerListener(this));
+        educationPicker.setOnoptionsSelectListener(new EducationPickerListener(this));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.education_detail_layout:
-                educationPicker.d();
+                educationPicker.show();
                 break;
             default:
                 break;
@@ -66,7 +66,7 @@ public class EducationDetailActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_education_detail);
         AppUtils.addActivity(this);
-        AppUtils.initNavBarWithAction(this, "学历", "确定", clickListener);
+        AppUtils.setupTitle(this, "学历", "确定", clickListener);
         Intent intent = getIntent();
         initialEducation = intent.getStringExtra("name");
         bindViews();

@@ -23,7 +23,7 @@ class EducationSubmitCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseResponse((String) response);
     }
 

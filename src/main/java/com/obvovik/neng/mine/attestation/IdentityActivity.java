@@ -104,7 +104,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     private void requestCertificate(){
         HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("userId", User.getInstance().uid);
-        String sign = AppUtils.createSign(params);
+        String sign = AppUtils.getSign(params);
         params.put("sign", sign);
         OkHttpUtils.post().url("https://api.example/demo-webapp/neng/v1/user/getUserCert.do")
                 .params(params)
@@ -160,7 +160,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
             params.put("handInIDCardUrl", relativeUrl);
             // Signed after all the fields are in, so the name, number and photo path are all
             // covered.
-            String sign = AppUtils.createSign(params);
+            String sign = AppUtils.getSign(params);
             params.put("sign", sign);
             OkHttpUtils.post().url("https://api.example/demo-webapp/neng/v1/user/userCertification.do")
                     .params(params)
@@ -186,7 +186,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                     params.put("module", "user");
                     // The sign covers userId and the upload fields, and must be computed after
                     // they are added.
-                    params.put("sign", AppUtils.createSign(params));
+                    params.put("sign", AppUtils.getSign(params));
                     HashMap<String, File> files = new HashMap<>();
                     files.put("file", new File(path));
                     new FileUploadTask("https://api.example/demo-fileUpload/user/v1/file/uploadFile.do", params, files, new UploadResultListener(this), progressDialog, 8).execute("");
@@ -226,15 +226,15 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_identity);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.common_loading)
-                .c(R.drawable.common_loading)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageForEmptyUri(R.drawable.common_loading)
+                .showImageOnFail(R.drawable.common_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
-        AppUtils.initActivity(this);
+        AppUtils.addActivity(this);
         // The navbar save button uses saveListener.
-        AppUtils.initNavbar(this, "身份认证", "保存", saveListener);
+        AppUtils.setupTitle(this, "身份认证", "保存", saveListener);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("文件上传中");
         initViews();

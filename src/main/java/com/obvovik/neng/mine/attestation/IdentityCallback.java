@@ -39,7 +39,7 @@ class IdentityCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseResponse((String) response);
     }
 

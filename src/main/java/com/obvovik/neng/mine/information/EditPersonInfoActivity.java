@@ -108,20 +108,20 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.common_loading)
-				.b(R.drawable.common_loading)
-				.c(R.drawable.common_loading)
-				.a(true).b(true).c(true)
-				.a();
+				.showImageOnLoading(R.drawable.common_loading)
+				.showImageForEmptyUri(R.drawable.common_loading)
+				.showImageOnFail(R.drawable.common_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 
 		defaultHeaderOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.un_header)
-				.b(R.drawable.un_header)
-				.c(R.drawable.un_header)
-				.a(true).b(true).c(true)
-				.a();
+				.showImageOnLoading(R.drawable.un_header)
+				.showImageForEmptyUri(R.drawable.un_header)
+				.showImageOnFail(R.drawable.un_header)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 
-		AppUtils.initTitleBar(this, "编辑名片", "查看", shareClickListener);
+		AppUtils.setupTitle(this, "编辑名片", "查看", shareClickListener);
 		AppUtils.addActivity(this);
 		
 		imagePaths = new ArrayList<String>();
@@ -702,12 +702,12 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

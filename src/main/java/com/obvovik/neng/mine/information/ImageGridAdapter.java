@@ -81,7 +81,7 @@ class ImageGridAdapter extends BaseAdapter {
         if (position != images.size()) {
             holder.imageView.setVisibility(View.VISIBLE);
 
-            activity.imageLoader.display(images.get(position),holder.imageView, activity.defaultImage);
+            activity.imageLoader.displayImage(images.get(position),holder.imageView, activity.imageOptions);
 
         } else {
             holder.imageView.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ class FinishListCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(String obj) {
         handleResponse((String) obj);
     }
 

@@ -68,7 +68,7 @@ public class FinishReceiptFragment extends Fragment {
      * first to reload from the top.
      */
     final void loadReceipts() {
-        HashMap<String, String> map = AppUtils.createParams();
+        HashMap<String, String> map = AppUtils.getBaseParams();
         map.put("nUserId", User.getInstance().uid);
         map.put("questionState", "2");
         // page on from the last loaded question, or start from the top
@@ -105,18 +105,18 @@ public class FinishReceiptFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.un_header)
-                .c(R.drawable.un_header)
-                .a(true)
-                .b(true)
-                .c(true)
+                .showImageForEmptyUri(R.drawable.un_header)
+                .showImageOnFail(R.drawable.un_header)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         View view = inflater.inflate(R.layout.fragment_finish, container, false);
         initViews(view);
@@ -147,7 +147,7 @@ public class FinishReceiptFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

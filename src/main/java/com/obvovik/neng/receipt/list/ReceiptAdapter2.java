@@ -109,7 +109,7 @@ class ReceiptAdapter2 extends BaseAdapter {
             } else {
                 holder.nameText.setText(fragment.selectedReceipt.getUserNickName());
             }
-            fragment.imageLoader.a(fragment.selectedReceipt.getHeader(), holder.avatar, fragment.displayOptions);
+            fragment.imageLoader.displayImage(fragment.selectedReceipt.getHeader(), holder.avatar, fragment.displayOptions);
             if (fragment.selectedReceipt.getQuestionDesc().equals("")) {
                 holder.descText.setText("");
             } else {

@@ -72,7 +72,7 @@ class RoomCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(String o) {
         // The cast relies on StringCallback delivering the body as a String.
         handleResponse((String) o);
     }

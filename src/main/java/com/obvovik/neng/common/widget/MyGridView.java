@@ -1,4 +1,4 @@
-package com.obvovik.neng.question.widget;
+package com.obvovik.neng.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,9 @@
+package com.obvovik.neng.common;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the screens that use support fragments.
+ */
+public class BaseActivity2 extends FragmentActivity {
+}

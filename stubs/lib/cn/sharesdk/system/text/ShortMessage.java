@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Mob ShareSDK's cn.sharesdk.system.text.ShortMessage: the plain-text (SMS) platform.
+ * OnekeyShare's stand-in shares as this platform.
+ */
+package cn.sharesdk.system.text;
+
+import cn.sharesdk.framework.Platform;
+
+public class ShortMessage extends Platform {
+
+	public static final String NAME = "ShortMessage";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Mob ShareSDK's cn.sharesdk.wechat.friends.Wechat: the WeChat friends platform,
+ * known by its name only (the stand-in never shares to it).
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
