@@ -13,6 +13,15 @@ final class SettingsApi {
 	static void register(BackendServer s) {
 		s.on("feedback.do", SettingsApi::feedback);
 		s.on("checkVersion.do", SettingsApi::checkVersion);
+		s.onUnsigned("function.do", SettingsApi::function);
+	}
+
+	/** The page FunctionActivity shows: code 2 the settlement explanation, else the function introduction. */
+	static Object function(Req r) throws ApiError {
+		boolean settlement = "2".equals(r.opt("code"));
+		return Reply.html("<html><body><h3>" + (settlement ? "结算说明" : "功能介绍") + "</h3><p>"
+				+ (settlement ? "咨询结束后，咨询费扣除平台服务费后计入钱包余额，可申请提现。"
+						: "用户发布问题，专家抢单后通过即时聊天完成咨询。") + "</p></body></html>");
 	}
 
 	/**
