@@ -1,10 +1,13 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -13,6 +16,7 @@ import java.util.UUID;
  * /fileUpload/, /service-fileUpload/, /demo-fileUpload/) and uploadHeaderFile.do (avatar). The
  * multipart part "file" is stored in the server's upload directory and served back at
  * GET /files/NAME (BackendServer.serveFile, which also serves the seed media in stubs/server/files).
+ * Also the share-card web page .../user/ID/shareMyCard.do that CommWebActivity shows.
  */
 final class FileApi {
 	/** Cover image given as iUrl/iRelativeUrl for an uploaded video (fileType 6). */
@@ -25,6 +29,49 @@ final class FileApi {
 		s.on("uploadFile.do", FileApi::uploadFile);
 		// PersonActivity sends this one with userId only, no base params and no sign
 		s.onUnsigned("uploadHeaderFile.do", FileApi::uploadHeaderFile);
+		// a page the WebView opens by its URL: no params, no sign
+		s.onUnsigned("shareMyCard.do", FileApi::shareMyCard);
+	}
+
+	/**
+	 * GET .../user/ID/shareMyCard.do: an HTML card of user ID as stored now (name, header, position,
+	 * industry, signature, skills, story, photos, video); HTTP 404 page for an unknown user.
+	 */
+	static Object shareMyCard(Req r) {
+		List<String> segs = r.segments();
+		String id = segs.size() >= 2 ? segs.get(segs.size() - 2) : "";
+		JsonObject u = r.state().user(id);
+		if (u == null) {
+			return Reply.raw(404, "text/html; charset=utf-8",
+					"<html><body><p>用户不存在</p></body></html>".getBytes(StandardCharsets.UTF_8));
+		}
+		StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+				.append(html(State.str(u, "nickName"))).append("的名片</title></head><body>");
+		if (!State.str(u, "header").isEmpty()) {
+			h.append("<img id=\"header\" width=\"80\" src=\"").append(html(r.server().abs(State.str(u, "header")))).append("\">");
+		}
+		h.append("<h2 id=\"name\">").append(html(State.str(u, "nickName"))).append("</h2>");
+		String[][] rows = {{"position", "职位"}, {"industry", "行业"}, {"signature", "签名"}, {"adept", "擅长"},
+				{"descBefore", "过去"}, {"descNow", "现在"}, {"descLike", "感悟"}, {"descAfter", "将来"}};
+		for (String[] row : rows) {
+			if (!State.str(u, row[0]).isEmpty()) {
+				h.append("<p id=\"").append(row[0]).append("\">").append(row[1]).append("：")
+						.append(html(State.str(u, row[0]))).append("</p>");
+			}
+		}
+		for (JsonElement pic : State.array(u, "picList")) {
+			String url = pic.isJsonObject() ? State.str(pic.getAsJsonObject(), "fUrl") : pic.getAsString();
+			h.append("<img class=\"photo\" width=\"100\" src=\"").append(html(r.server().abs(url))).append("\">");
+		}
+		if (!State.str(u, "videoIntro").isEmpty()) {
+			h.append("<p><a id=\"video\" href=\"").append(html(r.server().abs(State.str(u, "videoIntro")))).append("\">")
+					.append(html(State.str(u, "videoTitle").isEmpty() ? "视频介绍" : State.str(u, "videoTitle"))).append("</a></p>");
+		}
+		return Reply.html(h.append("</body></html>").toString());
+	}
+
+	private static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**

@@ -32,6 +32,7 @@ public final class State {
 
 	private final String seedText;
 	private final Map<String, String> idKeys = new LinkedHashMap<String, String>();
+	private final Map<String, String> defined = new LinkedHashMap<String, String>();
 	private final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<String, Map<String, JsonObject>>();
 
 	private State(String seedText) {
@@ -63,6 +64,7 @@ public final class State {
 	/** Drops every change and loads the seed again. */
 	public synchronized void reset() {
 		idKeys.clear();
+		idKeys.putAll(defined);
 		tables.clear();
 		JsonObject seed = JsonParser.parseString(seedText).getAsJsonObject();
 		if (seed.has("_idKeys")) {
@@ -84,6 +86,7 @@ public final class State {
 
 	/** Declares the id field of a table that the seed does not name. */
 	public synchronized void define(String table, String idKey) {
+		defined.put(table, idKey);
 		idKeys.put(table, idKey);
 	}
 

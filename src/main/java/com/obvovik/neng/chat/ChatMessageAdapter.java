@@ -202,7 +202,7 @@ class ChatMessageAdapter
                 this.chatActivity.imageLoader.displayImage(dst, tag.avatar, this.chatActivity.avatarOptions);
                 this.chatActivity.imageLoader.displayImage(m.getIurl(), tag.leftImage, this.chatActivity.imageOptions);
                 tag.leftImage.setOnClickListener(new LeftImageClickListener(this, m));
-                tag.leftImage.setOnLongClickListener(new LeftImageLongClickListener(this, m));
+                tag.leftImage.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 2:
                 this.chatActivity.imageLoader.displayImage(User.getInstance().header, tag.avatar, this.chatActivity.avatarOptions);
@@ -215,7 +215,7 @@ class ChatMessageAdapter
                 }
 
                 tag.resendButton.setOnClickListener(new ResendTextListener(this, m, position));
-                tag.rightText.setOnLongClickListener(new RightTextLongClickListener(this, m));
+                tag.rightText.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 3:
                 this.chatActivity.imageLoader.displayImage(User.getInstance().header, tag.avatar, this.chatActivity.avatarOptions);
@@ -228,7 +228,7 @@ class ChatMessageAdapter
                 }
 
                 tag.resendButton.setOnClickListener(new ResendImageListener(this, m, position));
-                tag.rightImage.setOnLongClickListener(new RightImageLongClickListener(this, m));
+                tag.rightImage.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 4:
                 final ChatViewHolder tag2 = tag;
@@ -257,7 +257,7 @@ class ChatMessageAdapter
 
                 ad.selectDrawable(0);
                 tag2.leftVoice.setOnClickListener(new LeftVoiceClickListener(this, ad, m, position));
-                tag2.leftVoice.setOnLongClickListener(new LeftVoiceLongClickListener(this, m));
+                tag2.leftVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 5:
                 final ChatViewHolder tag3 = tag;
@@ -287,13 +287,13 @@ class ChatMessageAdapter
                 }
 
                 tag3.resendButton.setOnClickListener(new ResendVoiceListener(this, m, position));
-                tag3.rightVoice.setOnLongClickListener(new RightVoiceLongClickListener(this, m));
+                tag3.rightVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 6:
                 this.chatActivity.imageLoader.displayImage(dst, tag.avatar, this.chatActivity.avatarOptions);
                 this.chatActivity.imageLoader.displayImage(m.getIurl(), tag.leftVideoDetail, this.chatActivity.imageOptions);
                 tag.leftVideoDetail.setOnClickListener(new LeftVideoClickListener(this, m));
-                tag.leftVideoDetail.setOnLongClickListener(new LeftVideoLongClickListener(this, m));
+                tag.leftVideoDetail.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 7:
                 // The thumbnail is read synchronously from the local video file on every bind.
@@ -310,7 +310,7 @@ class ChatMessageAdapter
                 }
 
                 tag.resendButton.setOnClickListener(new ResendVideoListener(this, m, position));
-                tag.rightVideoDetail.setOnLongClickListener(new RightVideoLongClickListener(this, m));
+                tag.rightVideoDetail.setOnLongClickListener(new ChatItemLongClickListener(this, m));
         }
 
         return convertView;

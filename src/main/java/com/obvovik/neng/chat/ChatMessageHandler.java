@@ -51,7 +51,7 @@ class ChatMessageHandler extends Handler {
 						.inflate(R.layout.common_dialog_ios_no, null);
 				DialogBuilder dialogs = new DialogBuilder(this.chatActivity, 1);
 				dialogs.setView(customView)
-						.setMessage("安远已结束咨询,感谢您的解答")
+						.setMessage(this.chatActivity.nickName + "已结束咨询,感谢您的解答")
 						.setPositiveButton("知道了", new EndConsultDialogListener(this, dialogs))
 						.show();
 				// The dialog can only be closed with its button.

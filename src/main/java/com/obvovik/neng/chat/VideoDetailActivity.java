@@ -12,6 +12,7 @@ import android.widget.VideoView;
 import com.umeng.analytics.MobclickAgent;
 import com.obvovik.neng.R;
 import com.obvovik.neng.common.BaseActivity;
+import com.obvovik.neng.common.NengApplication;
 import com.obvovik.neng.utils.AppUtils;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class VideoDetailActivity extends BaseActivity
 
 		try
 		{
-			conn = (HttpURLConnection) new URL(urls).openConnection();
+			conn = (HttpURLConnection) new URL(NengApplication.url(urls)).openConnection();
 			String root = Environment.getExternalStorageDirectory() + "";
 			localPath = root + "/file/" + arr[arr.length - 1];
 			File file = new File(localPath);

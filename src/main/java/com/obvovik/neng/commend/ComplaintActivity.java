@@ -15,13 +15,13 @@ import com.obvovik.neng.utils.AppUtils;
  * 投诉界面
  */
 public class ComplaintActivity extends BaseActivity{
-    private EditText complaintContent;
+    EditText complaintContent;
     private Button submitButton;
-    private RelativeLayout networkLayout;
-    private LinearLayout complainLayout;
-    private LinearLayout successLayout;
-    private String userId;
-    private String questionCode;
+    RelativeLayout networkLayout;
+    LinearLayout complainLayout;
+    LinearLayout successLayout;
+    String userId;
+    String questionCode;
 
     /**
      * Registers with AppUtils and sets the title before reading the extras and binding views.

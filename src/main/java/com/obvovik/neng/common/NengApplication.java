@@ -2,9 +2,11 @@ package com.obvovik.neng.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obvovik.neng.message.ReceiveMessageService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.litepal.LitePalApplication;
@@ -40,6 +42,8 @@ public class NengApplication extends Application {
 		server = System.getProperty("neng.server");
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		LitePalApplication.initialize(this);
+		// a user still logged in from before gets the chat connection back
+		startService(new Intent(this, ReceiveMessageService.class));
 		OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
 			@Override
 			public okhttp3.Response intercept(Chain chain) throws IOException {

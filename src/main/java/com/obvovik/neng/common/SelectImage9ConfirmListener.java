@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obvovik.neng.utils.ActivityHelper;
 import com.obvovik.neng.utils.AppUtils;
 
 import java.io.File;
@@ -33,9 +34,9 @@ class SelectImage9ConfirmListener implements View.OnClickListener {
                 // compressed; on other devices it is compressed as picked.
                 if ("samsung".equals(Build.BRAND)) {
                     String imagePath = AppUtils.rotateImage(activity.selectedImages.get(i));
-                    path = SelectImage9Activity.compressImage(new File(imagePath), 400f, 400f);
+                    path = ActivityHelper.compressImage(new File(imagePath), 400f, 400f);
                 } else {
-                    path = SelectImage9Activity.compressImage(new File(activity.selectedImages.get(i)), 400f, 400f);
+                    path = ActivityHelper.compressImage(new File(activity.selectedImages.get(i)), 400f, 400f);
                 }
                 // Overwrites the entry, so from here on selectedImages holds the compressed paths,
                 // not the originals.

@@ -36,6 +36,8 @@ class ForgetSubmitCallback extends StringCallback
 				if (activity.code == 0)
 				{
 					Intent intent = new Intent(activity, ForgetFoundActivity.class);
+					intent.putExtra("mobile", activity.mobile);
+					intent.putExtra("checkCode", activity.checkCode);
 					activity.startActivity(intent);
 					AppManager.getInstance().finishAll();
 				}

@@ -34,6 +34,8 @@ class ForgetVerifyCallback extends StringCallback
 			{
 				Intent intent = new Intent(activity, ForgetFoundActivity.class);
 				intent.putExtra("code", 1);
+				intent.putExtra("mobile", activity.mobile);
+				intent.putExtra("checkCode", activity.checkCode);
 				activity.startActivity(intent);
 				AppManager.getInstance().finishAll();
 			}

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.obvovik.neng.login.model.User;
 import com.obvovik.neng.message.ReceiveMessageService;
+import com.obvovik.neng.utils.PreferenceUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -37,6 +38,7 @@ class LoginCallback extends StringCallback
 				JSONObject resultObject = jsonObject.getJSONObject("results");
 				User user = User.parseUser(activity, resultObject, 23);
 				User.saveUser(user, activity);
+				PreferenceUtils.put(activity, "first_token", resultObject.optString("token"));
 				de.greenrobot.event.EventBus.getDefault().post(user);
 				activity.afterLogin();
 				Intent intent = new Intent(activity, ReceiveMessageService.class);

@@ -62,7 +62,7 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 	private DisplayImageOptions displayOptions;
 	ProgressDialog progressDialog;
 
-	private String birthdayDate;
+	String birthdayDate;
 	private String headerRelativeUrl = "";
 	String headerUrl = "";
 

@@ -1,5 +1,6 @@
 package com.obvovik.neng.login;
 
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.obvovik.neng.login.model.User;
@@ -66,10 +67,11 @@ class RegisterDataCallback extends StringCallback {
                             .trim();
                     u.position = activity.titleText.getText().toString().trim();
                     u.price = activity.moneyEdit.getText().toString().trim();
-                    u.birthday = activity.birthdayText.getText().toString().trim();
+                    u.birthday = activity.birthdayDate;
                     u.header = activity.headerUrl;
                     User.saveUser(u, activity);
                     de.greenrobot.event.EventBus.getDefault().post(u);
+                    activity.startActivity(new Intent(activity, RegisterShareActivity.class));
                     activity.finish();
                 } else {
                     Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.obvovik.neng.R;
 import com.obvovik.neng.common.NengApplication;
 
 /**
@@ -60,6 +61,12 @@ public class MessageNotification extends Notification {
 		this.title = mTitle;
 		this.content = mContent;
 		this.icon = icon;
+		// expandedIcon is the layout of the notification's own view; tickerText its time
+		remoteViews = new RemoteViews(context.getPackageName(), expandedIcon);
+		remoteViews.setImageViewResource(R.id.notification_icon, icon);
+		remoteViews.setTextViewText(R.id.notification_title, mTitle);
+		remoteViews.setTextViewText(R.id.notification_content, mContent);
+		remoteViews.setTextViewText(R.id.notification_time, tickerText);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(this.icon)
 				.setContentTitle(title)
@@ -67,6 +74,7 @@ public class MessageNotification extends Notification {
 				.setVibrate(new long[] { 300L, 100L, 300L, 100L })
 				.setOngoing(false)
 				.setAutoCancel(true)
+				.setContent(remoteViews)
 				.setContentIntent(contentIntent);
 		// Posting again with the same notificationId replaces the notification already shown under
 		// that id instead of adding another.

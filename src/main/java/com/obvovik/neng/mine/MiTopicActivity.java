@@ -68,7 +68,7 @@ public class MiTopicActivity extends BaseActivity {
      /**
       * header显示数据
       */
-     private void bindHeader(Result<MiTopic> result) {
+     void bindHeader(Result<MiTopic> result) {
          imageLoader.displayImage(result.getResults().getHeader(), headerImage, itemOptions);
          dynamicNumberText.setText(String.valueOf(result.getResults().getAmount()));
          // The badge follows the local user's verify flag, not anything in the result.
@@ -82,7 +82,7 @@ public class MiTopicActivity extends BaseActivity {
      /**
       * 获得控件
       */
-     private void findItemViews(TopicViewHolder holder, View topicItemView) {
+     void findItemViews(TopicViewHolder holder, View topicItemView) {
          holder.contentText = (TextView) topicItemView.findViewById(R.id.item_topic_circle_content);
          holder.expandButton = (TextView) topicItemView.findViewById(R.id.item_topic_circle_control);
          holder.nameText = (TextView) topicItemView.findViewById(R.id.item_topic_circle_time);
@@ -129,7 +129,7 @@ public class MiTopicActivity extends BaseActivity {
      /**
       * 点赞
       */
-     private void toggleLike(MiTopicContent topic, int index) {
+     void toggleLike(MiTopicContent topic, int index) {
          // Sends the opposite of the current flag. The local topic is not changed here;
          // TopicLikeCallback gets only the index.
          int likeFlag = (topic.getLikeFlag() == 1 ? 0 : 1);
@@ -149,7 +149,7 @@ public class MiTopicActivity extends BaseActivity {
       * The first call creates the adapter. Later calls swap in the new list and refresh the
       * existing adapter.
       */
-     private void showTopics(ArrayList<MiTopicContent> topics) {
+     void showTopics(ArrayList<MiTopicContent> topics) {
          // The empty tip sits in the list header, so it is shown above an empty list rather than
          // in place of it.
          if (topics.size() == 0) {

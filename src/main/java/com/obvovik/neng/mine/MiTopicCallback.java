@@ -35,7 +35,7 @@ class MiTopicCallback extends TopicResultCallback {
         super.onAfter();
         activity2.refreshListView.onRefreshComplete();
         // Runs after the response is merged, so the empty tip reflects the updated list.
-        activity2.showListEmpty(activity2.topicList);
+        activity2.showTopics(activity2.topicList);
         activity2.isLoading = false;
     }
 
@@ -62,7 +62,7 @@ class MiTopicCallback extends TopicResultCallback {
                 if (result.getResults() != null) {
                     activity2.topicList.addAll(result.getResults().getDynList());
                     activity2.assignContentTypes();
-                    activity2.loadArticle(result);
+                    activity2.bindHeader(result);
                 } else {
                     Toast.makeText(activity2, "暂无数据", Toast.LENGTH_SHORT).show();
                 }

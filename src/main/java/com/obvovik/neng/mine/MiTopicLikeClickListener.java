@@ -23,7 +23,7 @@ class MiTopicLikeClickListener implements View.OnClickListener {
         // click is ignored.
         if (User.getInstance().userType == 23) {
             if (activity.isFirstLoad) {
-                activity.pastLike(content, position);
+                activity.toggleLike(content, position);
             }
         } else {
             Toast.makeText(activity, "请您先登录后点赞", Toast.LENGTH_SHORT).show();

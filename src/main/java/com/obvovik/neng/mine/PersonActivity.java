@@ -162,6 +162,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.person_birthday_layout:
 			intent = new Intent(PersonActivity.this, PersonBirthdayActivity.class);
+			intent.putExtra("code", 1);
 			intent.putExtra("birthday", birthdayText.getText().toString());
 			startActivity(intent);
 			break;

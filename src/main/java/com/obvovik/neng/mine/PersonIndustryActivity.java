@@ -27,7 +27,7 @@ public class PersonIndustryActivity extends BaseActivity {
 	TextView titleText;
 	private IndustryAdapter industryAdapter, positionAdapter;
 
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	int industryIndex = 0, positionIndex = 0;
 

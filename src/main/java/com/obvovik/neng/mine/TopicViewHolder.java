@@ -18,7 +18,7 @@ class TopicViewHolder {
     ImageView videoImage;
     ImageView videoPlay;
     TextView nameText;
-    LinearLayout headerLayout;
+    LinearLayout bottomLayout;
     TextView timeText;
     ImageView avatarImage;
     TextView infoText;

@@ -23,8 +23,8 @@ class TradeItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         Intent intent = new Intent(activity, DetailActivity.class);
-        // the list has a header row, so positions are shifted by one
-        intent.putExtra("tradeId", ((Purse)activity.purses.get(i - 1)).getTradeId());
+        // positions count the list's header rows (the pull-to-refresh header), so they are left out
+        intent.putExtra("tradeId", ((Purse)activity.purses.get(i - ((android.widget.ListView) adapterview).getHeaderViewsCount())).getTradeId());
         activity.startActivity(intent);
     }
 }

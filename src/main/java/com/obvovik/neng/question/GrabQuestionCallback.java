@@ -59,10 +59,10 @@ class GrabQuestionCallback extends StringCallback {
                 // format-error toast shows instead.
                 String roomId = results.getString("roomId");
                 question.setRoomId(roomId);
-                // State 1 is set before the save so the stored row includes it. update(getId())
-                // writes the row with that id, so id must be the local row id.
+                // State 1 is set before the save so the stored row includes it. The parsed
+                // question has no local row yet, so save() stores it (nt 3 finds it by roomId).
                 question.setQuestionState(1);
-                question.update(question.getId());
+                question.save();
                 // hand the updated question to the event bus
                 de.greenrobot.event.EventBus.getDefault().post(question);
                 // The grab button is hidden only after a successful grab, so it is not offered

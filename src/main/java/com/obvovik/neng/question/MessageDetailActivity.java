@@ -16,6 +16,7 @@ import com.obvovik.neng.chat.models.Headers;
 import com.obvovik.neng.chat.models.MessageChat;
 import com.obvovik.neng.chat.widget.AudioPlayer;
 import com.obvovik.neng.common.BaseActivity;
+import com.obvovik.neng.common.NengApplication;
 import com.obvovik.neng.receipt.models.Receipt;
 import com.obvovik.neng.utils.AppUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -70,7 +71,7 @@ public class MessageDetailActivity extends BaseActivity {
 		String f_url = chat.getFurl();
 		String[] prefix = chat.getFurl().split("/");
 		try {
-			URL url = new URL(f_url);
+			URL url = new URL(NengApplication.url(f_url));
 			connection = (HttpURLConnection) url.openConnection();
 			String rootpath = Environment.getExternalStorageDirectory() + "";
 			String path = rootpath + "/" + "file" + "/"

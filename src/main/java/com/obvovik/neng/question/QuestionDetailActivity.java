@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.obvovik.neng.R;
 import com.obvovik.neng.chat.widget.AudioPlayer;
 import com.obvovik.neng.common.BaseActivity;
+import com.obvovik.neng.common.NengApplication;
 import com.obvovik.neng.common.widget.MyGridView;
 import com.obvovik.neng.login.model.User;
 import com.obvovik.neng.question.models.Question;
@@ -83,7 +84,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 		titleView.setText(question.getQuestionTag());
 		contentView.setText(question.getQuestionDesc());
 
-		moneyView.setText(String.valueOf(question.getYzCoin()));
+		moneyView.setText(AppUtils.formatMoney(question.getYzCoin()));
 		if (question.getQuestionState() == 0) {
 
 			grabView.setVisibility(View.VISIBLE);
@@ -122,7 +123,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 		HttpURLConnection connection = null;
 		String[] prefix = v_url.split("/");
 		try {
-			URL url = new URL(v_url);
+			URL url = new URL(NengApplication.url(v_url));
 			connection = (HttpURLConnection) url.openConnection();
 			String rootpath = Environment.getExternalStorageDirectory() + "";
 			String path = rootpath + "/" + "file" + "/"

@@ -13,6 +13,6 @@ class VoicePlayThread extends Thread {
     @Override
     public void run() {
         super.run();
-        this.callback.activity.acceptVoice(this.callback.activity.question.getVoiceUrl());
+        this.callback.activity.downloadVoice(this.callback.activity.question.getVoiceUrl());
     }
 }

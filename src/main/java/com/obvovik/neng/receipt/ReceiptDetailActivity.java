@@ -21,6 +21,7 @@ import com.obvovik.neng.R;
 import com.obvovik.neng.chat.widget.AudioPlayer;
 import com.obvovik.neng.commend.ComplaintActivity;
 import com.obvovik.neng.common.BaseActivity;
+import com.obvovik.neng.common.NengApplication;
 import com.obvovik.neng.common.widget.MyGridView;
 import com.obvovik.neng.login.model.User;
 import com.obvovik.neng.receipt.models.QuestionDetails;
@@ -203,7 +204,7 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
         String[] strings = url.split("/");
         OutputStream fos = null;
         try {
-            URL url1 = new URL(url);
+            URL url1 = new URL(NengApplication.url(url));
             HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
             String path = Environment.getExternalStorageDirectory() + "";
             String filePath = path + "/file/" + strings[strings.length - 1];
@@ -281,7 +282,7 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
         if (sourceCode == 1000) {
             complainText.setVisibility(View.GONE);
         } else {
-            complainText.setVisibility(View.GONE);
+            complainText.setVisibility(View.VISIBLE);
         }
         // 重置语音动画到第一帧
         if (voiceAnimation.isRunning()) {
@@ -350,7 +351,10 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.consult_question_complain:
-                startActivity(new Intent(this, ComplaintActivity.class));
+                Intent complaintIntent = new Intent(this, ComplaintActivity.class);
+                complaintIntent.putExtra("nUserId", User.getInstance().uid);
+                complaintIntent.putExtra("questionCode", questionCode);
+                startActivity(complaintIntent);
                 break;
             case R.id.consult_question_accept:
                 // The grab is sent only when no earlier grab is still waiting. See grabInProgress.

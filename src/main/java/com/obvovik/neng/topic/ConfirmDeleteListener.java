@@ -18,11 +18,12 @@ class ConfirmDeleteListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// uploadedImages loses the same index only when both lists have the same size. Otherwise
-		// only the path is removed.
+		// uploadedImages loses the same index only when both lists have the same size, and the
+		// upload count goes down with it. Otherwise only the path is removed.
 		if (listener.activity.imagePaths.size() == listener.activity.uploadedImages.size()) {
 			listener.activity.imagePaths.remove(position);
 			listener.activity.uploadedImages.remove(position);
+			listener.activity.uploadState--;
 		} else {
 			listener.activity.imagePaths.remove(position);
 		}

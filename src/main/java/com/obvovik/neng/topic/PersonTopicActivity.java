@@ -66,7 +66,7 @@ public class PersonTopicActivity extends BaseActivity {
 	/**
 	 * 显示用户信息
 	 */
-	private void showPersonInfo(Result<PersonTopic> result) {
+	void showPersonInfo(Result<PersonTopic> result) {
 		if (result.getResults().getNickName() == null
 				|| result.getResults().getNickName().equals("")) {
 			nameText.setText("匿名");
@@ -91,7 +91,7 @@ public class PersonTopicActivity extends BaseActivity {
 	 * @param content
 	 * @param index
 	 */
-	private void toggleLike(MiTopicContent content, int index) {
+	void toggleLike(MiTopicContent content, int index) {
 		int likeFlag = 1;
 		if (content.getLikeFlag() == 1) {
 			likeFlag = 0;
@@ -110,7 +110,7 @@ public class PersonTopicActivity extends BaseActivity {
 	 * 
 	 * @param view
 	 */
-	private void initViewHolder(ViewHolder holder, View view) {
+	void initViewHolder(ViewHolder holder, View view) {
 		holder.contentText = (TextView) view
 				.findViewById(R.id.item_topic_circle_content);
 		holder.expandText = (TextView) view
@@ -165,7 +165,7 @@ public class PersonTopicActivity extends BaseActivity {
 	 * 
 	 * @param lists
 	 */
-	private void showTopics(ArrayList<MiTopicContent> lists) {
+	void showTopics(ArrayList<MiTopicContent> lists) {
 		if (lists.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
@@ -173,7 +173,7 @@ public class PersonTopicActivity extends BaseActivity {
 			adapter = new TopicAdapter(this, this, lists);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.items = lists;
+			adapter.topics = lists;
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -221,6 +221,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			if (videoInfo.getfRelativeUrl() == null) {
 				Toast.makeText(PublishActivity.this, "请等待视频上传完成",
 						Toast.LENGTH_SHORT).show();
+				sending = false;
+				return;
 			} else {
 				if (!videoInfo.getfRelativeUrl().equals("")) {
 					map.put("videoImage", videoInfo.getiRelativeUrl());

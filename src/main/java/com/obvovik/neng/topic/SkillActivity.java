@@ -68,7 +68,7 @@ public class SkillActivity extends BaseActivity {
 		initItemClick();
 		loadDynamicList();
 		// Set after initViews, which is where refreshListView is assigned.
-		refreshListView.setOnRefreshListener(new RefreshListener(this));
+		refreshListView.setOnRefreshListener(new SkillPullRefreshListener(this));
 	}
 
 	private void initViews() {
@@ -95,11 +95,11 @@ public class SkillActivity extends BaseActivity {
 		ImageView backImaegView = (ImageView) findViewById(R.id.navbar_image_left);
 		backImaegView.setOnClickListener(new BackClickListener(this));
 		TextView publishTextView = (TextView) findViewById(R.id.navbar_text_right);
-		publishTextView.setOnClickListener(new PublishClickListener(this));
+		publishTextView.setOnClickListener(new AddMediaClickListener(this));
 	}
 
 	private void initItemClick() {
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new SkillItemClickListener(this));
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class SkillActivity extends BaseActivity {
 		}
 	}
 
-	private void findItemViews(SkillViewHolder holder, View convertView) {
+	void findItemViews(SkillViewHolder holder, View convertView) {
 		holder.headImage = (CircleImageView) convertView
 				.findViewById(R.id.item_skill_circle_head);
 		holder.nicknameText = (TextView) convertView
@@ -290,7 +290,7 @@ public class SkillActivity extends BaseActivity {
 	 * 
 	 * @param circle
 	 */
-	private void toggleLike(SkillCircle circle, int currentIndex) {
+	void toggleLike(SkillCircle circle, int currentIndex) {
 		final int position = currentIndex;
 		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("userId", User.getInstance().uid);

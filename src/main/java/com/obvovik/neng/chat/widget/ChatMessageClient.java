@@ -56,6 +56,8 @@ public class ChatMessageClient extends AbstractBlockingClient {
     @Override
     protected void connected(boolean isFirstConnect) {
         Log.i("tag", "3");
+        // the next heartbeat pulls what arrived while the connection was down
+        PreferenceUtils.put(NengApplication.getContext(), "0", "1");
 
     }
     /**
@@ -147,10 +149,9 @@ public class ChatMessageClient extends AbstractBlockingClient {
                         intent.putExtra("tid",messages.get(0).getTid());
                         intent.putExtra("qcode",qCode);
                         intent.putExtra("source","notification");//从通知栏跳转
-                        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
-                        // every chat notification, so its extras become those of the latest
-                        // message.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(NengApplication.getContext(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                        // The request code is the notification id, so each sender's notification
+                        // keeps its own PendingIntent and opens its own room.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(NengApplication.getContext(),Integer.parseInt(messages.get(0).getFid().substring(5,12)),intent,PendingIntent.FLAG_UPDATE_CURRENT);
                         // The notification id is the seven characters at indices 5 to 11 of fid,
                         // parsed as an int, e.g. "10000123456789" gives 1234567. fid must be at
                         // least 12 characters and those must be digits.

@@ -96,6 +96,8 @@ class BannerCallback extends BannerParseCallback {
                 // ret 0 with null results shows the placeholder rather than reading the cache.
                 if (result.getResults() != null) {
                     owner.banners = result.getResults();
+                    DataSupport.deleteAll(Banner.class);
+                    DataSupport.saveAll(owner.banners);
                     owner.banner.setPages(new BannerItemCreator5(this), owner.banners)
                             .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
                     // Only fresh server data gets this call; the cache and placeholder paths skip
@@ -118,7 +120,6 @@ class BannerCallback extends BannerParseCallback {
                 } else {
                     owner.bannerLoaded = false;
                     owner.banners = new ArrayList<Banner>();
-                    owner.banners.add(new Banner());
                     owner.banners.add(new Banner());
                     owner.banner.setPages(new BannerItemCreator8(this), owner.banners)
                             .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});

@@ -180,6 +180,7 @@ public class HomeFragment extends LazyFragment{
     @Override
     public void onResume() {
         super.onResume();
+        banner.startTurning(3000L);
     }
     @Override
     public void onPause() {

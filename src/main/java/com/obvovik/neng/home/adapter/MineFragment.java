@@ -123,6 +123,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
             // The badge is made visible only when verify is 1.
             if (mineUser.verify == 1)// 认证通过
                 authImage.setVisibility(View.VISIBLE);
+            else
+                authImage.setVisibility(View.GONE);
         }
     }
 

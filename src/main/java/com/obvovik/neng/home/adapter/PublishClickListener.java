@@ -18,6 +18,7 @@ class PublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.fragment.getActivity(), PublishActivity.class);
+        intent.putExtra("code", "text");
         this.fragment.startActivity(intent);
     }
 }

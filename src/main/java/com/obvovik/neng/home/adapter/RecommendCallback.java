@@ -47,8 +47,6 @@ class RecommendCallback extends RecommendParseCallback {
             // Stored recommends are used only when nothing is loaded yet.
             if(owner.recommends.size() == 0) {
                 owner.recommends = (ArrayList<Recommend>) DataSupport.findAll(Recommend.class);
-            } else {
-                Toast.makeText(owner.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -84,6 +82,8 @@ class RecommendCallback extends RecommendParseCallback {
                 if (result.getRet() == 0) {
                     if (result.getResults() != null) {
                         owner.recommends.addAll(result.getResults());
+                        DataSupport.deleteAll(Recommend.class);
+                        DataSupport.saveAll(result.getResults());
                     }
                 } else {
                     if (owner.recommends.size() == 0) {

@@ -19,7 +19,7 @@ class AddImageClickListener implements View.OnClickListener
                 SelectImageActivity.class);
         // The count comes from the activity's own image list, not the adapter's. The chosen
         // pictures return under request code 1.
-        selectImg.putExtra("count", adapter.activity.images.size());
+        selectImg.putExtra("count", adapter.activity.imagePaths.size());
         adapter.activity.startActivityForResult(selectImg, 1);
 
 

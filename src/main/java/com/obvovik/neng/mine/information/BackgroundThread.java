@@ -1,7 +1,7 @@
 package com.obvovik.neng.mine.information;
 
 /**
- * Plays voiceUrl off the thread that starts it.
+ * Downloads voiceUrl off the thread that starts it.
  */
 class BackgroundThread extends Thread{
     final EditPersonInfoActivity title;
@@ -10,7 +10,7 @@ class BackgroundThread extends Thread{
     }
     @Override
     public void run() {
-        title.playVoice(title.voiceUrl);
+        title.downloadFile(title.voiceUrl);
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvovik.neng.common.widget.DialogBuilder;
 
 /**
- * The voice fields are cleared and voiceAction is set to "delete" before saveUserInfo, so the save
+ * The voice fields are cleared and voiceRelativePath is set to "delete" before saveUserInfo, so the save
  * runs with the voice removed.
  */
 class ConfirmDeleteClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 		owner.activity.voiceDurationText.setText("");
 		owner.activity.voiceDurationText.setVisibility(View.GONE);
 		owner.activity.voicePath = "";
-		owner.activity.voiceAction = "delete";
+		owner.activity.voiceRelativePath = "delete";
 		owner.activity.saveUserInfo();
 		dialog.dismiss();
 	}

@@ -19,12 +19,12 @@ class ConfirmImageDeleteClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	    // When the two lists are the same size they are index-aligned, so the same position is
-	    // removed from both. Otherwise only imageList changes.
-	    if (owner.activity.imageList.size() == owner.activity.uploadedImageList.size()) {
-	        owner.activity.imageList.remove(position);
-            owner.activity.uploadedImageList.remove(position);
+	    // removed from both. Otherwise only imagePaths changes.
+	    if (owner.activity.imagePaths.size() == owner.activity.picList.size()) {
+	        owner.activity.imagePaths.remove(position);
+            owner.activity.picList.remove(position);
 	    } else {
-	        owner.activity.imageList.remove(position);
+	        owner.activity.imagePaths.remove(position);
 	    }
 		
 		// The grid is refreshed before saving so it shows the reduced list.

@@ -16,10 +16,10 @@ class DelayedMessageThread extends Thread {
 
         try {
             sleep(2000);
-            activity.handler.sendEmptyMessage(6);
+            activity.uploadHandler.sendEmptyMessage(6);
         } catch (InterruptedException e) {
 
-            activity.handler.sendEmptyMessage(6);
+            activity.uploadHandler.sendEmptyMessage(6);
         }
     }
 }

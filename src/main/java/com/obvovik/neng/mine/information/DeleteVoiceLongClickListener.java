@@ -19,7 +19,7 @@ class DeleteVoiceLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		AudioPlayer.stopPlaying();
+		AudioPlayer.pause();
 		if (activity.voiceAnimation.isRunning()) {
 			activity.voiceAnimation.stop();
 			activity.voiceAnimation.selectDrawable(0);

@@ -29,7 +29,7 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                 // 生日
                 Intent birthintent = new Intent(activity,
                         PersonBirthdayActivity.class);
-                birthintent.putExtra("birthday", activity.personInfo.getBirthday());
+                birthintent.putExtra("birthday", activity.userInfo.getBirthday());
                 activity.startActivityForResult(birthintent, 5);
                 break;
             case 1:
@@ -43,7 +43,7 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                 // 所从事职位
                 Intent postToint = new Intent(activity,
                         PersonPostActivity.class);
-                postToint.putExtra("post", activity.personInfo.getPosition());
+                postToint.putExtra("post", activity.userInfo.getPosition());
                 activity.startActivityForResult(postToint, 7);
                 break;
             case 3:
@@ -57,9 +57,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                 commonToPrice.putExtra("name", "price");
                 // "content" is added only when the field is non-null. For an unset field the extra
                 // is absent rather than null.
-                if (activity.personInfo.getPrice() != null)
+                if (activity.userInfo.getPrice() != null)
                     commonToPrice.putExtra("content",
-                            activity.personInfo.getPrice());
+                            activity.userInfo.getPrice());
                 activity.startActivityForResult(commonToPrice, 8);
                 break;
             case 4:
@@ -69,9 +69,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                 specIntent.putExtra("title", "特长");
                 specIntent.putExtra("name", "spec");
                 // Same pattern as the price row: the current value is passed only when it is set.
-                if (activity.personInfo.getAdept() != null)
+                if (activity.userInfo.getAdept() != null)
                     specIntent.putExtra("content",
-                            activity.personInfo.getAdept());
+                            activity.userInfo.getAdept());
                 activity.startActivityForResult(specIntent, 9);
                 break;
             case 5:
@@ -81,9 +81,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                 circleToIntent.putExtra("title", "人脉圈");
                 circleToIntent.putExtra("name", "circle");
                 // Same pattern as the price row: the current value is passed only when it is set.
-                if (activity.personInfo.getSocialNet() != null)
+                if (activity.userInfo.getSocialNet() != null)
                     circleToIntent.putExtra("content",
-                            activity.personInfo.getSocialNet());
+                            activity.userInfo.getSocialNet());
                 activity.startActivityForResult(circleToIntent, 10);
 
                 break;
@@ -94,9 +94,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                         CommonEditActivity.class);
                 backToIntent.putExtra("title", "走过的路");
                 backToIntent.putExtra("name", "land");
-                if (activity.personInfo.getDescBefore() != null)
+                if (activity.userInfo.getDescBefore() != null)
                     backToIntent.putExtra("content",
-                            activity.personInfo.getDescBefore());
+                            activity.userInfo.getDescBefore());
                 activity.startActivityForResult(backToIntent, 11);
 
                 break;
@@ -106,9 +106,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                         CommonEditActivity.class);
                 doingToIntent.putExtra("title", "正在做的事");
                 doingToIntent.putExtra("name", "doing");
-                if (activity.personInfo.getDescNow() != null)
+                if (activity.userInfo.getDescNow() != null)
                     doingToIntent.putExtra("content",
-                            activity.personInfo.getDescNow());
+                            activity.userInfo.getDescNow());
                 activity.startActivityForResult(doingToIntent, 12);
 
 
@@ -120,9 +120,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                         CommonEditActivity.class);
                 likeToIntent.putExtra("title", "喜欢做的事");
                 likeToIntent.putExtra("name", "like");
-                if (activity.personInfo.getDescLike() != null)
+                if (activity.userInfo.getDescLike() != null)
                     likeToIntent.putExtra("content",
-                            activity.personInfo.getDescLike());
+                            activity.userInfo.getDescLike());
                 activity.startActivityForResult(likeToIntent, 13);
 
                 break;
@@ -133,9 +133,9 @@ class EditInfoItemClickListener implements AdapterView.OnItemClickListener
                         CommonEditActivity.class);
                 afterToIntent.putExtra("title", "未来要做的事");
                 afterToIntent.putExtra("name", "after");
-                if (activity.personInfo.getDescAfter() != null)
+                if (activity.userInfo.getDescAfter() != null)
                     afterToIntent.putExtra("content",
-                            activity.personInfo.getDescAfter());
+                            activity.userInfo.getDescAfter());
                 activity.startActivityForResult(afterToIntent, 14);
 
                 break;

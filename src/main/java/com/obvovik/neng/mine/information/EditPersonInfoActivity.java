@@ -78,15 +78,15 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	private ImageGridAdapter imageAdapter;
 
 	ImageLoader imageLoader;
-	TextView voiceLongHint;
+	TextView voiceDurationText;
 	
 	private EditInfoAdapter infoAdapter;
 	String[] infoValues = new String[10];
 
 	ArrayList<String> imagePaths;
-	int index = 0;
+	int recordSeconds = 0;
 	boolean firstLoad = true;
-	String voiceLocalPath, voiceUrl;
+	String voicePath, voiceUrl;
 	String voiceRelativePath = "";
 	private DisplayImageOptions defaultHeaderOptions;
 
@@ -96,9 +96,10 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 
 	public Handler uploadHandler = new UploadResultHandler(this);
 	private boolean recording;
-	Timer timer;
+	Timer recordTimer;
 	Handler timerHandler = new RecordTimerHandler(this);
-	VoiceRecorder voiceRecorder;
+	VoiceRecorder audioRecorder;
+	boolean voiceUploaded;
 	VoiceRecordDialog recordDialog;
 
 	@Override
@@ -147,7 +148,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		voiceView = (ImageView) findViewById(R.id.edit_person_voice);
 		voiceAnimView = (ImageView) findViewById(R.id.edit_person_voice_anim);
 		recordVoiceView = (ImageView) findViewById(R.id.edit_person_record_voice);
-		voiceLongHint = (TextView) findViewById(R.id.edit_person_voice_long);
+		voiceDurationText = (TextView) findViewById(R.id.edit_person_voice_long);
 		videoTitleView = (TextView) findViewById(R.id.edit_person_video_title);
 		videoAddText = (TextView) findViewById(R.id.edit_person_video_add);
 		videoPlayView = (ImageView) findViewById(R.id.edit_person_video_play);
@@ -179,7 +180,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		infoList.setOnItemClickListener(new EditInfoItemClickListener(this));
 	}
 	
-	private View.OnClickListener shareClickListener = new ViewCardClickListener(this);
+	private View.OnClickListener shareClickListener = new ShareCardClickListener(this);
 	
 	final void parseImageResult(String str, final int type) {
 		try {
@@ -354,11 +355,11 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 				voiceAnimation.selectDrawable(0);
 			}
 		}else{
-			if(voiceLocalPath.equals("")){
+			if(voicePath.equals("")){
 				new BackgroundThread(this).start();
 			}else{
 				voiceAnimation.start();
-				AudioPlayer.play(voiceLocalPath, new PlaybackCompletionListener(this));
+				AudioPlayer.play(voicePath, new PlaybackCompletionListener(this));
 			}			
 		}
 	}
@@ -372,8 +373,8 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		recordDialog = new VoiceRecordDialog(this, recordCancelListener);
-		voiceRecorder = VoiceRecorder.getInstance(voiceFolder);
-		voiceRecorder.prepare();
+		audioRecorder = VoiceRecorder.getInstance(voiceFolder);
+		audioRecorder.prepare();
 		AudioPlayer.pause();
 		
 		if(voiceAnimation.isRunning()){
@@ -388,7 +389,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		if (isFirstVoice) {
 			recording = false;
 			timerHandler.sendEmptyMessage(0x112);
-			voiceRecorder.release();
+			audioRecorder.release();
 
 			PreferenceUtils.put(this, "first_voice", Boolean.valueOf(false));
 		}		
@@ -477,7 +478,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 				}
 				fos.flush();
 			}
-			voiceLocalPath = filePath;
+			voicePath = filePath;
 			uploadHandler.sendEmptyMessage(4);
 		}catch(IOException e){
 			uploadHandler.sendEmptyMessage(5);
@@ -492,6 +493,11 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
+	final void dismissLoading(){
+		if(progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+	}
+
 	final void refreshInfoList(){
 		if(infoAdapter == null){
 			infoAdapter = new EditInfoAdapter(this, this);
@@ -506,7 +512,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 			imageAdapter = new ImageGridAdapter(this, imagePaths, this);
 			imageGrid.setAdapter(imageAdapter);
 		} else {
-			imageAdapter.paths = imagePaths;
+			imageAdapter.images = imagePaths;
 			imageAdapter.notifyDataSetChanged();
 		}
 	}
@@ -540,7 +546,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		
 		params.put("birthday", userInfo.getBirthday());
 		params.put("position", userInfo.getPosition());
-		params.put("price", (int)(Float.parseFloat(userInfo.getPrice()) * 100) + "");
+		params.put("price", Math.round(Double.parseDouble(userInfo.getPrice()) * 100) + "");
 		params.put("specialty", userInfo.getAdept());
 		params.put("socialNet", userInfo.getSocialNet());
 		params.put("descBefore", userInfo.getDescBefore());

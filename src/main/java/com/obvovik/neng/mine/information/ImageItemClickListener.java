@@ -21,7 +21,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
 		Intent intent = new Intent(activity, ImageDetailActivity.class);
-		intent.putExtra("data", activity.imageList);
+		intent.putExtra("data", activity.imagePaths);
 		intent.putExtra("position", position);
 		activity.startActivity(intent);
 	}

@@ -1,7 +1,7 @@
 package com.obvovik.neng.mine.information;
 
 /**
- * Calls loadInfo for the activity's userId on this thread instead of the caller's.
+ * Downloads the activity's voiceUrl on this thread instead of the caller's.
  */
 class InfoLoadThread extends Thread
 {
@@ -13,6 +13,6 @@ class InfoLoadThread extends Thread
     public void run() {
         super.run();
 
-        activity.loadInfo(activity.userId);
+        activity.downloadFile(activity.voiceUrl);
     }
 }

@@ -39,12 +39,12 @@ class RecordCancelListener implements DialogInterface.OnCancelListener{
             paramsObj.put("sign", AppUtils.getSign(paramsObj));
             HashMap<String, File> fileObj = new HashMap<String, File>();
             fileObj.put("file", file);
-            title.recordButton.setClickable(false);
+            title.recordVoiceView.setClickable(false);
             new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", paramsObj, fileObj, new UploadResultListener(title), title.uploadHandler, 4).execute("");
 
         }catch(Exception e){
             //录音停止操作
-            title.recordHandler.sendEmptyMessage(274);
+            title.timerHandler.sendEmptyMessage(274);
             Toast.makeText(title, "请打开录音权限", Toast.LENGTH_SHORT).show();
         }
 

@@ -16,6 +16,6 @@ class RecordTickTask extends TimerTask {
     @Override
     public void run() {
         handler.activity.recordSeconds = handler.activity.recordSeconds + 1;
-        handler.activity.recordHandler.sendEmptyMessage(273);
+        handler.activity.timerHandler.sendEmptyMessage(273);
     }
 }

@@ -53,7 +53,7 @@ class RecordTimerHandler extends Handler {
                     long n = fileUpload.length() / 1024;
                     // Width is KB / 95 of a third of the screen, plus 200. E.g. 95 KB on a 1080 px
                     // screen gives 360 + 200 = 560 px.
-                    activity.voiceBar.getLayoutParams().width = (int) (n / 95.0f * ScreenUtils.getScreenWidth(activity) / 3.0f) + 200;
+                    activity.voiceView.getLayoutParams().width = (int) (n / 95.0f * ScreenUtils.getScreenWidth(activity) / 3.0f) + 200;
                     // Seconds are estimated from size: 95 KB / 1.58 = 60, plus 1 gives 61''.
                     activity.voiceDurationText.setText(String.valueOf((int) (n / 1.58f) + 1) + "''");
                     if (activity.voiceAnimation.isRunning()) {
@@ -72,7 +72,7 @@ class RecordTimerHandler extends Handler {
                     HashMap<String, File> fileObj = new HashMap<String, File>();
                     fileObj.put("file", file);
                     // The record button stays unclickable while the upload runs.
-                    activity.recordButton.setClickable(false);
+                    activity.recordVoiceView.setClickable(false);
                     new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", paramsObj, fileObj, new UploadResultListener(activity), activity.uploadHandler, 4).execute("");
                 }
                 break;

@@ -39,7 +39,7 @@ class UploadResultHandler extends Handler {
             File fileUpload = new File(activity.voicePath);
             long n = fileUpload.length()/1024;
             // Same sizing as the recording path: 95 KB on a 1080 px screen gives 560 px.
-            activity.voiceBar.getLayoutParams().width = (int) (n / 95.0f * ScreenUtils.getScreenWidth(activity) / 3.0f) + 200;
+            activity.voiceView.getLayoutParams().width = (int) (n / 95.0f * ScreenUtils.getScreenWidth(activity) / 3.0f) + 200;
             // Here the division is in double and +1 comes before the int cast. For non-negative
             // sizes it gives the same seconds as the recording path, e.g. 95 KB -> 61''.
             activity.voiceDurationText.setText(String.valueOf((int) (n / 1.58 + 1)) + "''");
@@ -52,8 +52,8 @@ class UploadResultHandler extends Handler {
             Toast.makeText(activity, "语音加载失败", Toast.LENGTH_SHORT).show();
             break;
         case 6:
-            // Shows the selected image from its iUrl in the view that was picked.
-            activity.imageLoader.displayImage(activity.selectedImg.getiUrl(), activity.selectedImageView,activity.imageOptions);
+            // Shows the uploaded video's cover (its iUrl) in the video view.
+            activity.imageLoader.displayImage(activity.videoImg.getiUrl(), activity.videoShowView,activity.imageOptions);
             break;
             default:
                 break;

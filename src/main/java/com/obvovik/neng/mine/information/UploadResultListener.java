@@ -13,35 +13,36 @@ class UploadResultListener implements UploadCallback {
 
     @Override
     public void onUploadResult(boolean hasSuccess,String str,int type, MessageChat mc, int position) {
-        // The flag is reset and the submit button re-enabled before success is checked, so a
-        // failed upload still lets the user submit again.
-        activity. uploadFinished=true;
-        activity.submitButton.setClickable(true);
+        // The flag is reset and the record button re-enabled before success is checked, so a
+        // failed upload still lets the user record again.
+        activity.voiceUploaded=true;
+        activity.recordVoiceView.setClickable(true);
         if(hasSuccess){
-            // Type 4 saves text and type 6 saves an image. Type 2 and every other type go to
-            // saveInfo with their type.
-            if(type==4) {//提交文字资料
-                activity. saveText(str);
+            // Type 4 is the voice and type 6 the video. Type 2 (photos) and every other type
+            // (the avatar) go to parseImageResult with their type. The card is saved after each.
+            if(type==4) {//上传语音
+                activity. parseVoiceResult(str);
 
             }else  if(type==2) {
 
-                activity. saveInfo(str,type);
+                activity. parseImageResult(str,type);
 
-            }else if(type==6){//上传图片
+            }else if(type==6){//上传视频
 
-                activity. saveImage(str);
+                activity. parseVideoResult(str);
 
             }else {//上传其它信息
 
-                activity. saveInfo(str,type);
+                activity. parseImageResult(str,type);
 
             }
-            activity. refreshViews();
+            activity. refreshView();
+            activity.saveUserInfo();
         }else{
             // On failure only message 3 is posted to the handler, and the views are not refreshed.
             Message msg =new Message();
             msg.what=3;
-            activity. handler.sendMessage(msg);
+            activity. uploadHandler.sendMessage(msg);
         }
     }
 }

@@ -62,7 +62,7 @@ class UserInfoCallback extends StringCallback{
     public void onAfter() {
         super.onAfter();
         title.dismissLoading();
-        title.showUserInfo();
+        title.refreshView();
 
     }
 

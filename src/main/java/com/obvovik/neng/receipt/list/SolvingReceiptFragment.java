@@ -65,7 +65,7 @@ public class SolvingReceiptFragment extends LazyFragment {
         networkText.setOnClickListener(new SolvingRetryClickListener(this));
     }
 
-    private void grabReceipt(Receipt receipt) {
+    void grabReceipt(Receipt receipt) {
         HashMap<String, String> map = AppUtils.getBaseParams();
         map.put("nUserId", User.getInstance().uid);
         map.put("eUserId", receipt.getUserId());

@@ -1,0 +1,18 @@
+package com.obvovik.neng.chat;
+
+/**
+ * Reports that no url was given.
+ */
+class NoUrlThread extends Thread {
+
+	final VideoDetailActivity activity;
+
+	NoUrlThread(VideoDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.handler.sendEmptyMessage(3);
+	}
+}

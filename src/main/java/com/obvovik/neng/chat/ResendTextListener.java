@@ -1,0 +1,25 @@
+package com.obvovik.neng.chat;
+
+import android.view.View;
+
+import com.obvovik.neng.chat.models.MessageChat;
+
+/**
+ * The resend button of a message that was not sent.
+ */
+class ResendTextListener implements View.OnClickListener {
+	final ChatMessageAdapter adapter;
+	final MessageChat chat;
+	final int position;
+
+	ResendTextListener(ChatMessageAdapter adapter, MessageChat chat, int position) {
+		this.adapter = adapter;
+		this.chat = chat;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.chatActivity.resend(chat);
+	}
+}

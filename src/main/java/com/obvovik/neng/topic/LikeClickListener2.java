@@ -1,0 +1,34 @@
+package com.obvovik.neng.topic;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obvovik.neng.login.model.User;
+import com.obvovik.neng.mine.model.MiTopicContent;
+
+/**
+ * Likes or unlikes a person's post. Only userType 23 may like; while a like request is pending
+ * (canLoadMore false) the tap is dropped.
+ */
+class LikeClickListener2 implements View.OnClickListener {
+	final PersonTopicActivity activity;
+	final MiTopicContent content;
+	final int index;
+
+	LikeClickListener2(PersonTopicActivity activity, MiTopicContent content, int index) {
+		this.activity = activity;
+		this.content = content;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (User.getInstance().userType == 23) {
+			if (activity.canLoadMore) {
+				activity.toggleLike(content, index);
+			}
+		} else {
+			Toast.makeText(activity, "请您先登录后点赞", Toast.LENGTH_SHORT).show();
+		}
+	}
+}
