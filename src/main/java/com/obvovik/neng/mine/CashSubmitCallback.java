@@ -57,7 +57,6 @@ class CashSubmitCallback extends StringCallback {
                 return;
             } else
             {
-                Toast.makeText(activity, s1, 0).show();
                 return;
             }
         }

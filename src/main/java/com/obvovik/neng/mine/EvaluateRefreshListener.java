@@ -23,6 +23,8 @@ class EvaluateRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
         // to old entries.
         activity.page = 1;
         activity.evaluates = new ArrayList<>();
+        java.util.Collections.fill(activity.checkedList, true);
+        java.util.Collections.fill(activity.idList, "-1");
         activity.loadEvaluates();
     }
 

@@ -118,6 +118,7 @@ class PublishUploadCallback implements UploadCallback {
             if (activity.imageDialog.isShowing()) {
                 activity.imageDialog.dismiss();
             }
+            activity.showImageGrid();
             // Message 4 is posted after both dialogs are closed, whatever the upload type was.
             Message message = new Message();
             message.what = 4;

@@ -132,6 +132,7 @@ public class AccountTest extends AppTestBase {
 			assertTrue(State.str(stored, "header").startsWith("/files/"));
 		}
 		assertEquals(birthdayMillis, User.getInstance().birthday);
+		assertEquals("250", User.getInstance().price);
 		Intent share = shadowOf(data).getNextStartedActivity();
 		assertEquals(RegisterShareActivity.class.getName(), share.getComponent().getClassName());
 		RegisterShareActivity shareActivity = Robolectric.buildActivity(RegisterShareActivity.class, share).setup().get();

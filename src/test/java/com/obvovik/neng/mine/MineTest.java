@@ -181,9 +181,11 @@ public class MineTest extends AppTestBase {
 		assertEquals("528", ((EditText) cash.findViewById(R.id.cash_money)).getText().toString());
 
 		fill(cash, "zhangming@example.com", wrong, "张明", "100", "666666");
+		int shown = ShadowToast.shownToastCount();
 		cash.findViewById(R.id.cash_sumbit).performClick();
 		settle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		assertFalse(cash.isFinishing());
 		synchronized (state()) {
 			assertEquals(52800, state().user(ZHANG).get("yzCoin").getAsInt());
@@ -276,6 +278,105 @@ public class MineTest extends AppTestBase {
 			JsonObject cert = state().get("certifications", LI);
 			assertEquals("本科", cert.get("education").getAsString());
 			assertEquals(2, cert.get("educationState").getAsInt());
+		}
+	}
+
+	@Test
+	public void identityReEditKeepsTheStoredPhotoAndADeletedPhotoIsNotSubmitted() throws Exception {
+		loginAs(ZHANG);
+		IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class, new Intent().putExtra("code", 1)).setup().get();
+		settle();
+		identity.findViewById(R.id.navbar_text_right).performClick();
+		settle();
+		assertTrue(identity.isFinishing());
+		synchronized (state()) {
+			assertEquals("/files/photo2.png", state().get("certifications", ZHANG).get("handInIDCardUrl").getAsString());
+		}
+		IdentityActivity again = Robolectric.buildActivity(IdentityActivity.class, new Intent().putExtra("code", 1)).setup().get();
+		settle();
+		again.findViewById(R.id.attestation_identity_photo).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		again.findViewById(R.id.navbar_text_right).performClick();
+		assertEquals("照片不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void educationReEditKeepsLevelAndPhoto_aFailedUploadClosesItsDialog_aDeletedPhotoIsNotSubmitted() throws Exception {
+		loginAs(ZHANG);
+		EducationActivity education = Robolectric.buildActivity(EducationActivity.class, new Intent().putExtra("code", 1)).setup().get();
+		settle();
+		// 学历 -> 确定 without picking keeps the level
+		education.findViewById(R.id.education_layout).performClick();
+		ShadowActivity.IntentForResult level = shadowOf(education).getNextStartedActivityForResult();
+		EducationDetailActivity detail = Robolectric.buildActivity(EducationDetailActivity.class, level.intent).setup().get();
+		detail.findViewById(R.id.navbar_text_right).performClick();
+		shadowOf(education).receiveResult(level.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("本科", text(education, R.id.education_text));
+		education.findViewById(R.id.navbar_text_right).performClick();
+		settle();
+		assertTrue(education.isFinishing());
+		synchronized (state()) {
+			assertEquals("/files/photo3.png", state().get("certifications", ZHANG).get("educationCertificateUrl").getAsString());
+		}
+
+		EducationActivity again = Robolectric.buildActivity(EducationActivity.class, new Intent().putExtra("code", 1)).setup().get();
+		settle();
+		again.findViewById(R.id.attestation_education_photo).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		again.findViewById(R.id.attestation_up_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(again).getNextStartedActivityForResult();
+		ArrayList<String> missing = new ArrayList<String>();
+		missing.add(new File("no-such-photo.png").getAbsolutePath());
+		shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image", missing));
+		waitFor("the failed upload", () -> "数据格式错误，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		again.findViewById(R.id.navbar_text_right).performClick();
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void monthHeadersFollowTheListAfterAPullDownRefresh() throws Exception {
+		loginAs(ZHANG);
+		TradeActivity trades = Robolectric.buildActivity(TradeActivity.class).setup().get();
+		EvaluateActivity evaluations = Robolectric.buildActivity(EvaluateActivity.class,
+				new Intent(context, EvaluateActivity.class)).setup().get();
+		settle();
+		ListView tradeList = trades.refreshListView.getRefreshableView();
+		ListView evaluateList = evaluations.refreshListView.getRefreshableView();
+		assertMonthHeaders(tradeList, i -> trades.purses.get(i).getTradeMonth());
+		assertMonthHeaders(evaluateList, i -> evaluations.evaluates.get(i).getTradeMonth());
+		synchronized (state()) {
+			JsonObject trade = new JsonObject();
+			trade.addProperty("userId", Long.parseLong(ZHANG));
+			trade.addProperty("type", 1);
+			trade.addProperty("tradeMoney", 1000);
+			trade.addProperty("tradeContent", "咨询收入");
+			trade.addProperty("tradeTime", 1718409600000L);
+			trade.addProperty("tradeMonth", 6);
+			state().add("trades", trade);
+			JsonObject e = new JsonObject();
+			e.addProperty("userId", Long.parseLong(ZHANG));
+			e.addProperty("fromUserId", Long.parseLong(LI));
+			e.addProperty("questionTag", "新评价");
+			e.addProperty("time", 1718409600000L);
+			state().add("evaluations", e);
+		}
+		new TradeRefreshListener(trades).onPullDownToRefresh(trades.refreshListView);
+		new EvaluateRefreshListener(evaluations).onPullDownToRefresh(evaluations.refreshListView);
+		settle();
+		assertEquals(6, tradeList.getAdapter().getCount());
+		assertMonthHeaders(tradeList, i -> trades.purses.get(i).getTradeMonth());
+		assertMonthHeaders(evaluateList, i -> evaluations.evaluates.get(i).getTradeMonth());
+	}
+
+	/** Each row shows its month header only when it is the first row of that month. */
+	private static void assertMonthHeaders(ListView list, java.util.function.IntUnaryOperator month) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			boolean first = i == 0 || month.applyAsInt(i) != month.applyAsInt(i - 1);
+			assertEquals("row " + i, first ? View.VISIBLE : View.GONE, row.findViewById(R.id.catalog).getVisibility());
 		}
 	}
 

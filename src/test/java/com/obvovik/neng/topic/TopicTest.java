@@ -318,6 +318,18 @@ public class TopicTest extends AppTestBase {
 		assertFalse(publish.isFinishing());
 	}
 
+	@Test
+	public void aFailedPhotoUploadStillShowsThePickedPhotos() throws Exception {
+		loginAs(WANG);
+		ArrayList<String> paths = photos(1).getStringArrayListExtra("image");
+		paths.add(new File("no-such-photo.png").getAbsolutePath());
+		PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, new Intent(context, PublishActivity.class)
+				.putExtra("code", "image").putStringArrayListExtra("images", paths)).setup().get();
+		waitFor("the failed upload", () -> "上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
+		android.widget.GridView grid = (android.widget.GridView) publish.findViewById(R.id.publish_picture_image);
+		assertEquals(3, grid.getAdapter().getCount());
+	}
+
 	/** What SelectImage9Activity hands back: n compressed picture files. */
 	private static Intent photos(int n) throws Exception {
 		ArrayList<String> paths = new ArrayList<String>();

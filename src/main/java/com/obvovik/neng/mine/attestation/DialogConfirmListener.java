@@ -19,6 +19,7 @@ class DialogConfirmListener implements View.OnClickListener {
         // longer holds the old image, and brings the upload box back.
         holder.activity.photoView.setVisibility(View.GONE);
         holder.activity.photoUrl = "";
+        holder.activity.relativeUrl = "";
         holder.activity.imageLoader.displayImage(holder.activity.photoUrl, holder.activity.photoView, holder.activity.displayOptions);
         holder.activity.uploadPhotoLayout.setVisibility(View.VISIBLE);
         dialog.dismiss();

@@ -39,13 +39,13 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
     ImageView photoView;
     private int code;
     String photoUrl = "";
-    private String relativeUrl = "";
+    String relativeUrl = "";
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
 
     private ProgressDialog progressDialog;
 
-    private ProgressDialog uploadDialog;
+    ProgressDialog uploadDialog;
 
     private View educationView;
 
@@ -72,7 +72,6 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
                 photoView.setVisibility(View.VISIBLE);
                 uploadPhotoLayout.setVisibility(View.GONE);
                 imageLoader.displayImage(photoUrl, photoView, displayOptions);
-                uploadDialog.dismiss();
             } else {
                 Toast.makeText(EducationActivity.this, desc, Toast.LENGTH_SHORT).show();
             }

@@ -72,6 +72,7 @@ class EducationCallback extends StringCallback {
                         activity.imageLoader.displayImage(object.getString("educationCertificateUrl"), activity.photoView, activity.displayOptions);
                         // Stored so the detail view and later steps use the loaded image.
                         activity.photoUrl = object.getString("educationCertificateUrl");
+                        activity.relativeUrl = object.getString("educationCertificateUrl");
                         activity.photoView.setVisibility(View.VISIBLE);
                         activity.uploadPhotoLayout.setVisibility(View.GONE);
                     }

@@ -68,7 +68,7 @@ public class EducationDetailActivity extends BaseActivity implements View.OnClic
         AppUtils.addActivity(this);
         AppUtils.setupTitle(this, "学历", "确定", clickListener);
         Intent intent = getIntent();
-        initialEducation = intent.getStringExtra("name");
+        selectedEducation = initialEducation = intent.getStringExtra("name");
         bindViews();
         setListeners();
         setupPicker();

@@ -13,8 +13,8 @@ class EducationDetailConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Returns selectedEducation under "education" with RESULT_OK, whatever its value is when
-        // the button is tapped.
+        // Returns selectedEducation under "education" with RESULT_OK: the level passed in unless
+        // another was picked.
         Intent intent = new Intent();
         intent.putExtra("education", activity.selectedEducation);
         activity.setResult(Activity.RESULT_OK, intent);

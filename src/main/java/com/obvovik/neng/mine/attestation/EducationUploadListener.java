@@ -18,6 +18,7 @@ class EducationUploadListener implements UploadCallback {
         // On success, the returned string goes to handleLoadResult. Only failure sets what to 3,
         // and that message is sent either way.
         Message msg = Message.obtain();
+        activity.uploadDialog.dismiss();
         if(isSend){
             activity.handleLoadResult(url);
         } else {

@@ -60,7 +60,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
      * the value submitted, and submission is refused while it is empty.
      */
     String photoUrl = "";
-    private String relativeUrl = "";
+    String relativeUrl = "";
     /**
      * Set from the "code" extra in onCreate and 0 when that extra is absent.
      */

@@ -73,9 +73,10 @@ class IdentityCallback extends StringCallback {
                         activity.imageLoader.displayImage(activity.photoUrl, activity.photoView, activity.displayOptions);
                     } else {
                         activity.imageLoader.displayImage(object.getString("handInIDCardUrl"), activity.photoView, activity.displayOptions);
-                        // Stored so the detail view opens the loaded image. relativeUrl is not set
-                        // here.
+                        // Stored so the detail view opens the loaded image, and submitted again
+                        // as the photo path when the form is saved unchanged.
                         activity.photoUrl = object.getString("handInIDCardUrl");
+                        activity.relativeUrl = object.getString("handInIDCardUrl");
                         activity.photoView.setVisibility(View.VISIBLE);
                         activity.uploadLayout.setVisibility(View.GONE);
                     }

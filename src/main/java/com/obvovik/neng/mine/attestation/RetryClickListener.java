@@ -22,6 +22,7 @@ class RetryClickListener implements View.OnClickListener {
         host.activity.photoView.setVisibility(View.GONE);
         // Cleared first because the displayImage call below reads this field.
         host.activity.photoUrl = "";
+        host.activity.relativeUrl = "";
         host.activity.imageLoader.displayImage(host.activity.photoUrl, host.activity.photoView, host.activity.displayOptions);
         host.activity.uploadLayout.setVisibility(View.VISIBLE);
         dialog.dismiss();
