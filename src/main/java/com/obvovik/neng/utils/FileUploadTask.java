@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.obvovik.neng.chat.models.MessageChat;
-import com.obvovik.neng.common.NengApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,13 +14,13 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Posts the params and files as one multipart form, then hands the reply to the UploadCallback.
+ * Posts the params and files as one multipart form through the app's OkHttp client (which applies
+ * the server setting), then hands the reply to the UploadCallback.
  * The params are signed here when the caller hasn't.
  */
 public class FileUploadTask extends AsyncTask<String, Integer, String> {
@@ -77,9 +77,9 @@ public class FileUploadTask extends AsyncTask<String, Integer, String> {
 			body.addFormDataPart(entry.getKey(), file.getName(),
 					RequestBody.create(MediaType.parse("application/octet-stream"), file));
 		}
-		Request request = new Request.Builder().url(NengApplication.url(url)).post(body.build()).build();
+		Request request = new Request.Builder().url(url).post(body.build()).build();
 		try {
-			Response response = new OkHttpClient().newCall(request).execute();
+			Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
 			String text = response.body().string();
 			return response.isSuccessful() ? text : null;
 		} catch (IOException e) {
