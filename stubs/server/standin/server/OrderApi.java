@@ -30,8 +30,8 @@ final class OrderApi {
 	/**
 	 * nUserId (an existing user), questionCode. Answers the keys of both readers: the order
 	 * detail (questionCode, userId, questionState, questionTitle, questionDesc, voiceUrl,
-	 * imageUrl, duration, yzCoin) and the question detail (also quesId, pushTime, questionTag,
-	 * level, submitTime, nickName = the asker's).
+	 * imageUrl, duration, yzCoin, and the asker's nickName and header) and the question detail
+	 * (also quesId, pushTime, questionTag, level, submitTime).
 	 */
 	static Object showDetail(Req r) throws ApiError {
 		r.state().requireUser(r.param("nUserId"));
@@ -48,6 +48,7 @@ final class OrderApi {
 		out.addProperty("submitTime", State.str(q, "pushTime"));
 		JsonObject asker = r.state().user(State.str(q, "userId"));
 		out.addProperty("nickName", asker == null ? "" : State.str(asker, "nickName"));
+		out.addProperty("header", asker == null ? "" : State.str(asker, "header"));
 		return out;
 	}
 

@@ -44,6 +44,9 @@ class GrabCallback extends StringCallback {
                     }
                     activity.receipt.setQuestionCode(activity.questionDetails.getQuestionCode());
                     activity.receipt.setUserId(activity.questionDetails.geteUserId());
+                    activity.receipt.setDuration(activity.questionDetails.getDuration());
+                    activity.receipt.setUserNickName(activity.questionDetails.getUserNickName());
+                    activity.receipt.setHeader(activity.questionDetails.getHeader());
                     // The receipt must be fully filled in before it is posted and passed on.
                     // ChatActivity receives it as the "question" extra.
                     EventBus.getDefault().post(activity.receipt);

@@ -69,6 +69,8 @@ public class HomeTest extends AppTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(home.findViewById(R.id.home_bill).isSelected());
 		assertFalse(home.findViewById(R.id.home_xiaoyu).isSelected());
+		assertTrue(((TextView) home.findViewById(R.id.home_bill)).getCurrentTextColor()
+				!= ((TextView) home.findViewById(R.id.home_xiaoyu)).getCurrentTextColor());
 		home.findViewById(R.id.home_mine).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(home.findViewById(R.id.home_mine).isSelected());

@@ -62,8 +62,12 @@ public class MineTest extends AppTestBase {
 		shadowOf(card).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		settle();
 
-		// the "+" cell -> SelectImageActivity -> one photo, uploaded and saved
-		grid(card).getAdapter().getView(2, null, grid(card)).findViewById(R.id.item_consult_text).performClick();
+		// a tap on the corner of the "+" cell -> SelectImageActivity -> one photo, uploaded and saved
+		View addCell = grid(card).getChildAt(2);
+		long t = SystemClock.uptimeMillis();
+		grid(card).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, addCell.getLeft() + 4, addCell.getTop() + 4, 0));
+		grid(card).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, addCell.getLeft() + 4, addCell.getTop() + 4, 0));
+		settle();
 		ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
 		assertEquals(2, pick.intent.getIntExtra("count", -1));
 		shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, imageResult());

@@ -82,6 +82,8 @@ public class OrderTest extends AppTestBase {
 		assertEquals("501101", receipt.getRoomId());
 		assertEquals("Q1101", receipt.getQuestionCode());
 		assertEquals("100000000002", receipt.getUserId());
+		assertEquals(10, receipt.getDuration());
+		assertEquals("李华", receipt.getUserNickName());
 		assertEquals(3, questionState("Q1101"));
 		assertTrue(activity.isFinishing());
 	}

@@ -18,6 +18,8 @@ import org.litepal.crud.DataSupport;
 public class QuestionDetails extends DataSupport implements Serializable {
     private String questionCode;                         //订单编号
     private String eUserId;
+    private String userNickName;                         //提问者昵称
+    private String header;                               //提问者头像
     private int duration;                                //服务时长
     private int questionState;
     private String questionTitle;
@@ -48,6 +50,16 @@ public class QuestionDetails extends DataSupport implements Serializable {
                     details.seteUserId("");
                 } else {
                     details.seteUserId(jsonObject.getString("userId"));
+                }
+                if (jsonObject.isNull("nickName")) {
+                    details.setUserNickName("");
+                } else {
+                    details.setUserNickName(jsonObject.getString("nickName"));
+                }
+                if (jsonObject.isNull("header")) {
+                    details.setHeader("");
+                } else {
+                    details.setHeader(jsonObject.getString("header"));
                 }
 
                 // A missing state defaults to 3 here, while Receipt.parseJson uses 0.
@@ -170,6 +182,14 @@ public class QuestionDetails extends DataSupport implements Serializable {
         return eUserId;
     }
 
+    public String getUserNickName() {
+        return userNickName;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
     public void setDuration(int duration) {
         this.duration = duration;
     }
@@ -208,5 +228,13 @@ public class QuestionDetails extends DataSupport implements Serializable {
 
     public void seteUserId(String eUserId) {
         this.eUserId = eUserId;
+    }
+
+    public void setUserNickName(String userNickName) {
+        this.userNickName = userNickName;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
     }
 }
