@@ -323,6 +323,10 @@ public class ChatActivity extends BaseActivity {
 			m.save();
 			handler.sendEmptyMessage(15);
 		} catch (IOException e) {
+			// a partly written file would later be taken as complete
+			if (out != null) {
+				file.delete();
+			}
 			e.printStackTrace();
 		} finally {
 			try {

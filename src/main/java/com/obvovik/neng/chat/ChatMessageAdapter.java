@@ -21,6 +21,7 @@ import com.obvovik.neng.utils.ScreenUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -296,11 +297,21 @@ class ChatMessageAdapter
                 tag.leftVideoDetail.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 7:
-                // The thumbnail is read synchronously from the local video file on every bind.
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(m.getFilePath());
-                Bitmap frame = retriever.getFrameAtTime();
-                tag.rightVideoDetail.setImageBitmap(frame);
+                // The thumbnail is read synchronously from the local video file on every bind; a
+                // message without its local file (e.g. from history) shows the sent cover instead.
+                if (m.getFilePath() == null || !new File(m.getFilePath()).exists()) {
+                    this.chatActivity.imageLoader.displayImage(m.getIurl(), tag.rightVideoDetail, this.chatActivity.imageOptions);
+                } else {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(m.getFilePath());
+                    Bitmap frame = retriever.getFrameAtTime();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    tag.rightVideoDetail.setImageBitmap(frame);
+                }
                 this.chatActivity.imageLoader.displayImage(User.getInstance().header, tag.avatar, this.chatActivity.avatarOptions);
                 tag.rightVideoDetail.setOnClickListener(new RightVideoClickListener(this, m));
                 if (m.getSendState() == 1) {

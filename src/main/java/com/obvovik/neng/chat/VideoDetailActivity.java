@@ -41,23 +41,24 @@ public class VideoDetailActivity extends BaseActivity
 												// local file
 	{
 		String[] arr = urls.split("/");
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
+		File file = null;
 
 		try
 		{
 			conn = (HttpURLConnection) new URL(NengApplication.url(urls)).openConnection();
 			String root = Environment.getExternalStorageDirectory() + "";
 			localPath = root + "/file/" + arr[arr.length - 1];
-			File file = new File(localPath);
-			is = conn.getInputStream();
+			file = new File(localPath);
 			// An existing file is reused as is, and nothing is downloaded.
 			if (file.exists())
 			{
 				System.out.println("exits");
 			} else
 			{
+				is = conn.getInputStream();
 				new File(root + "/file").mkdirs();
 				file.createNewFile();
 				fos = new FileOutputStream(file);
@@ -74,7 +75,11 @@ public class VideoDetailActivity extends BaseActivity
 		} catch (IOException e)
 		{
 			// Any I/O failure on open, create or copy goes to the error thread, and message 1 is
-			// not sent.
+			// not sent. A partly written file is removed so that it is not taken as complete later.
+			if (fos != null)
+			{
+				file.delete();
+			}
 			new DownloadErrorThread(this).start();
 		} finally
 		{
@@ -84,11 +89,19 @@ public class VideoDetailActivity extends BaseActivity
 				{
 					fos.close();
 				}
+				if (is != null)
+				{
+					is.close();
+				}
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 				System.out.println("success");
 			} catch (IOException e)
 			{
 				System.out.println("fail");
-				// A failure to close the output sends message 2, even after message 1 was already
+				// A failure to close the streams sends message 2, even after message 1 was already
 				// sent.
 				handler.sendEmptyMessage(2);
 				e.printStackTrace();

@@ -39,6 +39,7 @@ class TakePhotoListener implements View.OnClickListener {
                 adapter.activity.photoFile.createNewFile();
             } catch (IOException e) {
                 Toast.makeText(adapter.activity, "SD卡不可用，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         if (AppUtils.hasPermission((Context) adapter.activity, Manifest.permission.CAMERA)) {

@@ -131,7 +131,8 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("nickName", nameText.getText().toString());
 		params.put("position", titleText.getText().toString());
-		if (moneyEdit.getText().toString().trim().equals(""))
+		// A lone "." (which the watcher lets through) is no amount, the same as an empty field.
+		if (moneyEdit.getText().toString().trim().equals("") || moneyEdit.getText().toString().trim().equals("."))
 		{
 			params.put("price", "0");
 		}

@@ -67,7 +67,7 @@ class RegisterDataCallback extends StringCallback {
                             .trim();
                     u.position = activity.titleText.getText().toString().trim();
                     String price = activity.moneyEdit.getText().toString().trim();
-                    u.price = price.equals("") ? "0" : String.valueOf(Math.round(Double.parseDouble(price) * 100.0));
+                    u.price = price.equals("") || price.equals(".") ? "0" : String.valueOf(Math.round(Double.parseDouble(price) * 100.0));
                     u.birthday = activity.birthdayDate;
                     u.header = activity.headerUrl;
                     User.saveUser(u, activity);

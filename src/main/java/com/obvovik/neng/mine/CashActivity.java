@@ -176,6 +176,9 @@ public class CashActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		AppUtils.removeActivity(this);
 	}
 

@@ -124,6 +124,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		AppUtils.removeActivity(this);
 	}
 

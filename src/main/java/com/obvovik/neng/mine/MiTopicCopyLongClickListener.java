@@ -23,7 +23,7 @@ class MiTopicCopyLongClickListener implements View.OnLongClickListener {
         if (AppUtils.copyToClipboard(content.getContent(), activity)) {
             Toast.makeText(activity, "文字已经复制到剪切板上面", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "文字已经复制到剪切板上面", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "文字复制失败", Toast.LENGTH_SHORT).show();
         }
         return true;// 不执行单击事件
     }

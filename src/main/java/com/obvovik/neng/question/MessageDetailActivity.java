@@ -68,6 +68,7 @@ public class MessageDetailActivity extends BaseActivity {
 		InputStream inputStream = null;
 		OutputStream fileOutputStream = null;
 		HttpURLConnection connection = null;
+		File file = null;
 		String f_url = chat.getFurl();
 		String[] prefix = chat.getFurl().split("/");
 		try {
@@ -76,11 +77,11 @@ public class MessageDetailActivity extends BaseActivity {
 			String rootpath = Environment.getExternalStorageDirectory() + "";
 			String path = rootpath + "/" + "file" + "/"
 					+ prefix[prefix.length - 1];
-			File file = new File(path);
-			inputStream = connection.getInputStream();
-			// An existing file is kept as it is. The connection is still opened and the path is
+			file = new File(path);
+			// An existing file is kept as it is, without going to the network, and its path is
 			// still stored.
 			if (!file.exists()) {
+				inputStream = connection.getInputStream();
 				new File(rootpath + "/" + "file").mkdirs();
 				file.createNewFile();
 				fileOutputStream = new FileOutputStream(file);
@@ -100,11 +101,21 @@ public class MessageDetailActivity extends BaseActivity {
 			// uid is used as a position in messages, so it must be a valid index.
 			messages.set(uid, chat);
 		} catch (IOException e) {
+			// a partly written file would later be taken as complete
+			if (fileOutputStream != null) {
+				file.delete();
+			}
 			e.printStackTrace();
 		} finally {
 			try {
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 				System.out.println("success");
 			} catch (IOException e) {

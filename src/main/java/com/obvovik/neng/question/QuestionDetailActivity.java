@@ -117,10 +117,11 @@ public class QuestionDetailActivity extends BaseActivity implements
 	// reports success with message 1 and failure with message 2.
 	protected void downloadVoice(String v_url) {
 		// Blocking I/O, run from a background thread. The handler gets 1 on success (also when the
-		// file already existed) and 2 on IOException.
+		// file already existed, without going to the network) and 2 on IOException.
 		InputStream inputStream = null;
 		OutputStream fileOutputStream = null;
 		HttpURLConnection connection = null;
+		File file = null;
 		String[] prefix = v_url.split("/");
 		try {
 			URL url = new URL(NengApplication.url(v_url));
@@ -128,9 +129,9 @@ public class QuestionDetailActivity extends BaseActivity implements
 			String rootpath = Environment.getExternalStorageDirectory() + "";
 			String path = rootpath + "/" + "file" + "/"
 					+ prefix[prefix.length - 1];
-			File file = new File(path);
-			inputStream = connection.getInputStream();
+			file = new File(path);
 			if (!file.exists()) {
+				inputStream = connection.getInputStream();
 				new File(rootpath + "/" + "file").mkdirs();
 				file.createNewFile();
 				fileOutputStream = new FileOutputStream(file);
@@ -146,11 +147,21 @@ public class QuestionDetailActivity extends BaseActivity implements
 			question.setVoicePathName(path);
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
+			// a partly written file would later be taken as complete
+			if (fileOutputStream != null) {
+				file.delete();
+			}
 			handler.sendEmptyMessage(2);
 		} finally {
 			try {
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 				System.out.println("success");
 			} catch (IOException e) {
@@ -274,6 +285,10 @@ public class QuestionDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void onClick(View v) {
+		// nothing to play or grab until the detail has answered
+		if (question == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ques_detail_voice:
 			if (AudioPlayer.isPlaying()) {

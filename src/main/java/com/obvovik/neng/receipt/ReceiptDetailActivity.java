@@ -203,22 +203,25 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
     void downloadVoice(String url) {
         String[] strings = url.split("/");
         OutputStream fos = null;
+        HttpURLConnection urlConnection = null;
+        InputStream is = null;
+        File file = null;
         try {
             URL url1 = new URL(NengApplication.url(url));
-            HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) url1.openConnection();
             String path = Environment.getExternalStorageDirectory() + "";
             String filePath = path + "/file/" + strings[strings.length - 1];
             File dir = new File(path + "/file");
-            File file = new File(filePath);
+            file = new File(filePath);
             File parent = file.getCanonicalFile().getParentFile();
             // The canonical-parent check rejects names that resolve outside the file directory,
             // for example a last segment of "..". That case throws, which sends message 2.
             if (parent == null || !parent.equals(dir.getCanonicalFile())) {
                 throw new IOException("invalid voice file name");
             }
-            InputStream is = urlConnection.getInputStream();
             // A file already present under the same name is reused without downloading it again.
             if (!file.exists()) {
+                is = urlConnection.getInputStream();
                 dir.mkdirs();
                 file.createNewFile();
                 fos = new FileOutputStream(file);
@@ -240,12 +243,22 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
             questionDetails.setVoicePathName(filePath);
             messageHandler.sendEmptyMessage(1);
         } catch (IOException e) {
+            // a partly written file would later be taken as complete
+            if (fos != null) {
+                file.delete();
+            }
             messageHandler.sendEmptyMessage(2);
         } finally {
             // A failing close also sends message 2.
             try {
                 if (fos != null) {
                     fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
                 }
                 System.out.println("success");
             } catch (IOException e1) {

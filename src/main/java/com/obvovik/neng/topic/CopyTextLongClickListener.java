@@ -24,7 +24,7 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
         if (AppUtils.copyToClipboard(circle.getContent(), activity)) {
             Toast.makeText(activity, "文字已经复制到剪切板上面", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "文字已经复制到剪切板上面", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "文字复制失败", Toast.LENGTH_SHORT).show();
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

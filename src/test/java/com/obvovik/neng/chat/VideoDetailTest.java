@@ -5,7 +5,9 @@ import android.os.Environment;
 import android.view.View;
 
 import com.obvovik.neng.AppTestBase;
+import com.obvovik.neng.DroppingServer;
 import com.obvovik.neng.R;
+import com.obvovik.neng.common.NengApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,5 +79,25 @@ public class VideoDetailTest extends AppTestBase {
 			none.videoView.performClick();
 			assertFalse(none.videoView.isPlaying());
 		}
+	}
+
+	@Test
+	public void aBrokenDownloadLeavesNoFile_andASavedVideoPlaysWithoutNetwork() throws Exception {
+		final File part = new File(Environment.getExternalStorageDirectory(), "file/cut.mp4");
+		try (DroppingServer network = new DroppingServer()) {
+			NengApplication.server = network.url();
+			open(server.baseUrl() + "/files/cut.mp4");
+			waitFor("first bytes", () -> part.length() > 0);
+		}
+		waitFor("download failure", () -> "视频下载失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(part.exists());
+
+		File saved = new File(Environment.getExternalStorageDirectory(), "file/saved.mp4");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), new byte[] {1, 2, 3});
+		NengApplication.server = "http://127.0.0.1:1";
+		final VideoDetailActivity offline = open(server.baseUrl() + "/files/saved.mp4");
+		waitFor("playing", () -> shadowOf(offline.videoView).getVideoPath() != null);
+		assertEquals(saved.getPath(), shadowOf(offline.videoView).getVideoPath());
 	}
 }

@@ -5,16 +5,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.JsonObject;
 import com.obvovik.neng.AppTestBase;
+import com.obvovik.neng.DroppingServer;
 import com.obvovik.neng.R;
 import com.obvovik.neng.chat.ChatActivity;
 import com.obvovik.neng.common.NengApplication;
@@ -44,12 +47,14 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,12 +174,14 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void j6_inProgressOrdersOfTheUserArePagedAndATapOpensThatOrder() throws Exception {
 		loginAs(EXPERT);
+		String pushed = pushedAYearAgo("Q1112");
 		HomeActivity home = startHome().get();
 		home.findViewById(R.id.home_bill).performClick();
 		settle();
 		ListView list = list(home, R.id.solving_list);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("副业做小程序靠谱吗", text(row(list, 0), R.id.item_choice_tag));
+		assertEquals(pushed, text(row(list, 0), R.id.item_choice_nuser_common));
 		assertEquals("咨询中", text(row(list, 0), R.id.item_choice_nuser_post));
 		assertEquals("李华", text(row(list, 1), R.id.item_choice_nuser_name));
 		assertEquals("接受咨询", text(row(list, 6), R.id.item_choice_nuser_post));
@@ -239,16 +246,13 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void j7_finishedOrdersOpenTheOrderAndItsChatHistory() throws Exception {
-		loginAs(EXPERT);
-		HomeActivity home = startHome().get();
-		home.findViewById(R.id.home_bill).performClick();
-		settle();
-		home.findViewById(R.id.receipt_radio_finish).performClick();
-		settle();
+		String pushed = pushedAYearAgo("Q1004");
+		HomeActivity home = finishedOrdersTab();
 		ListView list = list(home, R.id.finish_list);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("副业做小程序靠谱吗", text(row(list, 0), R.id.item_choice_tag));
 		assertEquals("王芳", text(row(list, 0), R.id.item_choice_nuser_name));
+		assertEquals(pushed, text(row(list, 0), R.id.item_choice_nuser_common));
 
 		list.performItemClick(row(list, 2), 2, 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();
@@ -319,6 +323,67 @@ public class HomeTest extends AppTestBase {
 		assertEquals("0.00", text(home, R.id.good_income));
 		assertEquals("----", text(home, R.id.good_last));
 		assertEquals(View.GONE, home.findViewById(R.id.mine_auth).getVisibility());
+	}
+
+	@Test
+	public void aLayoutDuringAPullDownReloadFindsTheListInStepWithItsRows() throws Exception {
+		HomeActivity home = finishedOrdersTab();
+		ListView list = list(home, R.id.finish_list);
+		pull(home.findViewById(R.id.finish_list), 300);
+		// the parent moves the list before the reload answers
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		settle();
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void pagesRebuiltByThePagerShowTheirListsAgain() throws Exception {
+		HomeActivity home = finishedOrdersTab();
+		for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+			home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+			home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+		}
+		settle();
+		assertEquals(4, list(home, R.id.finish_list).getAdapter().getCount());
+		home.findViewById(R.id.receipt_radio_solving).performClick();
+		settle();
+		assertEquals(10, list(home, R.id.solving_list).getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.grab_frame)).getChildCount());
+		home.findViewById(R.id.home_xiaoyu).performClick();
+		settle();
+		assertEquals(1 + 2, list(home, R.id.main_refresh).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheHomeScreenBeforeTheFeedFailsShowsNothing() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		try (DroppingServer network = new DroppingServer()) {
+			NengApplication.server = network.url();
+			Robolectric.buildActivity(HomeActivity.class, launcher).setup().pause().stop().destroy();
+		}
+		settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The orders tab of the logged-in expert, showing the finished orders. */
+	private HomeActivity finishedOrdersTab() throws Exception {
+		loginAs(EXPERT);
+		HomeActivity home = startHome().get();
+		home.findViewById(R.id.home_bill).performClick();
+		settle();
+		home.findViewById(R.id.receipt_radio_finish).performClick();
+		settle();
+		return home;
+	}
+
+	/** Pushes the order on today's day of month a year ago; answers how its row shows that time. */
+	private String pushedAYearAgo(String code) {
+		Calendar then = Calendar.getInstance();
+		then.add(Calendar.YEAR, -1);
+		synchronized (state()) {
+			state().get("questions", code).addProperty("pushTime", then.getTimeInMillis());
+		}
+		return new SimpleDateFormat("MM-dd HH:mm:ss").format(then.getTime());
 	}
 
 	private ActivityController<HomeActivity> startHome() {

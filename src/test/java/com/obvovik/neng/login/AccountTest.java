@@ -147,6 +147,18 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void j10_aLonePointAsThePriceIsSentAsNoPrice() throws Exception {
+		loginAs("100000000003");
+		RegisterDataActivity data = Robolectric.buildActivity(RegisterDataActivity.class).setup().get();
+		type(data, R.id.reg_money, ".");
+		data.findViewById(R.id.reg_data_login).performClick();
+		settle();
+		synchronized (state()) {
+			assertEquals(0, State.num(state().user("100000000003"), "price"));
+		}
+	}
+
+	@Test
 	public void j10_aTakenMobileAndAWrongCodeAreRefused() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.register_mobile, "13800000001");

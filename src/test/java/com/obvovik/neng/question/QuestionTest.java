@@ -1,16 +1,19 @@
 package com.obvovik.neng.question;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvovik.neng.AppTestBase;
+import com.obvovik.neng.DroppingServer;
 import com.obvovik.neng.R;
 import com.obvovik.neng.chat.ChatActivity;
 import com.obvovik.neng.chat.models.MessageChat;
 import com.obvovik.neng.chat.widget.AudioPlayer;
+import com.obvovik.neng.common.NengApplication;
 import com.obvovik.neng.question.models.Question;
 import com.obvovik.neng.receipt.ReceiptDetailActivity;
 import com.obvovik.neng.receipt.models.Receipt;
@@ -144,6 +147,40 @@ public class QuestionTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMalformedDetailIsReportedAndItsButtonsDoNothing() throws Exception {
+		loginAs("100000000001");
+		synchronized (state()) {
+			state().get("questions", "Q1201").addProperty("pushTime", "2026-12-01 10:00");
+		}
+		QuestionDetailActivity activity = openQuestion("Q1201");
+		assertEquals("数据格式错误，请稍候重试", ShadowToast.getTextOfLatestToast());
+		assertNull(activity.question);
+		activity.voiceView.performClick();
+		activity.grabView.performClick();
+		settle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(0, state().get("questions", "Q1201").get("questionState").getAsInt());
+	}
+
+	@Test
+	public void aChatFileCutOffMidwayIsNotKept() throws Exception {
+		loginAs("100000000001");
+		message("500001", "700004", "100000000001", 4, "[语音]", server.baseUrl() + "/files/cut.amr");
+		Intent intent = new Intent(context, MessageDetailActivity.class);
+		intent.putExtra("rid", "500001");
+		intent.putExtra("quesCode", "Q1001");
+		intent.putExtra("question", new Receipt());
+		final File part = new File(Environment.getExternalStorageDirectory(), "file/cut.amr");
+		try (DroppingServer network = new DroppingServer()) {
+			NengApplication.server = network.url();
+			Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
+			waitFor("first bytes", () -> part.length() > 0);
+		}
+		waitFor("the part removed", () -> !part.exists());
+		assertNull(DataSupport.where("mid = ?", "700004").find(MessageChat.class).get(0).getFilePath());
+	}
+
+	@Test
 	public void aQuestionGrabbedMeanwhileIsRefused() throws Exception {
 		loginAs("100000000001");
 		QuestionDetailActivity activity = openQuestion("Q1201");
@@ -173,6 +210,18 @@ public class QuestionTest extends AppTestBase {
 			}
 		});
 		assertNull(activity.question.getVoicePathName());
+
+		// a download that breaks off midway leaves no file that a later tap would take as complete
+		final File part = new File(Environment.getExternalStorageDirectory(), "file/late.wav");
+		ShadowToast.reset();
+		try (DroppingServer network = new DroppingServer()) {
+			NengApplication.server = network.url();
+			activity.voiceView.performClick();
+			waitFor("first bytes", () -> part.length() > 0);
+		}
+		waitFor("toast", () -> "语音接收失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(part.exists());
+		NengApplication.server = server.baseUrl();
 
 		Files.copy(new File("stubs/server/files/voice1.wav").toPath(), server.uploadDir().resolve("late.wav"));
 		activity.voiceView.performClick();

@@ -88,11 +88,11 @@ public class ChatMessageClient extends AbstractBlockingClient {
             try {
                 // Request code 101 is the same pull request the nt 4 case sends.
                 getMessage(new com.google.gson.Gson().toJson(chat), 101L);
+                //拉取完消息 恢复标志位到0; a failed send keeps it, so the next heartbeat pulls again
+                PreferenceUtils.put(NengApplication.getContext(),"0","0");
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            //拉取完消息 恢复标志位到0
-            PreferenceUtils.put(NengApplication.getContext(),"0","0");
 
         }
 

@@ -33,7 +33,10 @@ class BannerCallback extends BannerParseCallback {
 
     @Override
     public void onError(Call call, Exception e) {
-        Toast.makeText(owner.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+        // getActivity() is null once the fragment is detached, and there is no toast then.
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+        }
         owner.banners = (ArrayList<Banner>) DataSupport.findAll(Banner.class);
         if(owner.banners != null && owner.banners.size() > 0) {
             // bannerLoaded tells BannerViewHolder whether to load each item's image or show

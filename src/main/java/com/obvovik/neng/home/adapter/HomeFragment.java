@@ -61,6 +61,10 @@ public class HomeFragment extends LazyFragment{
             initViews(rootView);
             bindListeners();
             refreshList.setOnRefreshListener(new RefreshListener(this));
+            // A new list view needs its own header and adapter, so the feed loads again.
+            adapter = null;
+            dataLoaded = false;
+            recommends.clear();
             // This flag must be set before loadData, whose guard requires it. Calling loadData
             // here covers the case where visible was already set before the view existed.
             viewCreated = true;

@@ -73,10 +73,14 @@ public class ReceiptFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_grab, container, false);
-        finishFragment = new FinishReceiptFragment();
-        solvingFragment = new SolvingReceiptFragment();
-        // The in-progress list is the initial child.
-        currentFragment = solvingFragment;
+        // The children are made once; when the view is built again, the child manager puts the
+        // ones already added back into it.
+        if (currentFragment == null) {
+            finishFragment = new FinishReceiptFragment();
+            solvingFragment = new SolvingReceiptFragment();
+            // The in-progress list is the initial child.
+            currentFragment = solvingFragment;
+        }
         viewCreated = true;
         bindViews(rootView);
         setListeners();

@@ -39,11 +39,11 @@ class RecommendCallback extends RecommendParseCallback {
 
     @Override
     public void onError(Call call, Exception e) {
-        Toast.makeText(owner.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
         owner.refreshList.onRefreshComplete();
-        // getActivity() is null once the fragment is detached, and the cache fallback is skipped
-        // then.
+        // getActivity() is null once the fragment is detached, and the toast and the cache
+        // fallback are skipped then.
         if(owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
             // Stored recommends are used only when nothing is loaded yet.
             if(owner.recommends.size() == 0) {
                 owner.recommends = (ArrayList<Recommend>) DataSupport.findAll(Recommend.class);

@@ -455,18 +455,21 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	final void downloadFile(String downPath){
 		String[] fileName = downPath.split("/");
 		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		File file = null;
 		try{
 			URL url = new URL(downPath);
 			
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			String dir = "" + Environment.getExternalStorageDirectory();
 			
 			String filePath = dir + "/file/" + fileName[fileName.length-1];
-			File file = new File(filePath);
-			InputStream in = conn.getInputStream();
+			file = new File(filePath);
 			if (file.exists()) {
 				System.out.println("exits");
 			} else {
+				in = conn.getInputStream();
 				new File(dir + "/file").mkdirs();
 				file.createNewFile();
 				
@@ -481,11 +484,18 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 			voicePath = filePath;
 			uploadHandler.sendEmptyMessage(4);
 		}catch(IOException e){
+			// a partly written file would later be taken as complete
+			if(fos != null)
+				file.delete();
 			uploadHandler.sendEmptyMessage(5);
 		}finally{
 			try{
 				if(fos != null)
 					fos.close();
+				if(in != null)
+					in.close();
+				if(conn != null)
+					conn.disconnect();
 				System.out.println("success");
 			}catch(IOException e){
 				System.out.println("fail");

@@ -155,11 +155,11 @@ public class Question extends DataSupport implements Serializable{
 
 	/**
 	 * Parses one question from a detail reply and never returns null. A null json gives a Question
-	 * with no fields set. On JSONException, fields already set stay and the rest keep their
-	 * defaults. Unlike parseJson, it reads level, submitTime, nickName and voiceUrl, but not
+	 * with no fields set. A malformed field throws JSONException, so no half-filled question is
+	 * returned. Unlike parseJson, it reads level, submitTime, nickName and voiceUrl, but not
 	 * messageState, messageCount, header or roomId.
 	 */
-	public static Question parseQuestion(JSONObject json) {
+	public static Question parseQuestion(JSONObject json) throws JSONException {
 		Question question = new Question();
 		if (json == null) return question;
 		try {
@@ -247,7 +247,7 @@ public class Question extends DataSupport implements Serializable{
 			}
 
 		} catch (JSONException e) {
-
+			throw e;
 		}
 		return question;
 	}

@@ -37,8 +37,9 @@ public class FinishReceiptFragment extends Fragment {
     private ReceiptAdapter adapter;
     private boolean viewCreated;
     /**
-     * Set once the first request finishes, whether it succeeded or failed. After that, loadData
-     * sends no more requests; pull and retry still do.
+     * Set once the first request for the current view finishes, whether it succeeded or failed.
+     * After that, loadData sends no more requests until the view is built again; pull and retry
+     * still do.
      */
     boolean dataLoaded;
     ImageLoader imageLoader;
@@ -120,6 +121,9 @@ public class FinishReceiptFragment extends Fragment {
                 .build();
         View view = inflater.inflate(R.layout.fragment_finish, container, false);
         initViews(view);
+        // A new list view gets its own adapter, and its rows are fetched again.
+        adapter = null;
+        dataLoaded = false;
         // Must be set before loadData, which does nothing until the view exists.
         viewCreated = true;
         loadData();
@@ -128,12 +132,12 @@ public class FinishReceiptFragment extends Fragment {
     }
 
     /**
-     * Clears the list on every call but fetches only once after the view is built. Users whose
-     * userType isn't 23 get the empty panel and a login toast instead.
+     * Clears the list and fetches only once after the view is built; later calls leave the list
+     * as it is. Users whose userType isn't 23 get the empty panel and a login toast instead.
      */
     protected void loadData() {
-        receipts.clear();
         if (viewCreated && !dataLoaded) {
+            receipts.clear();
             if (User.getInstance().userType == 23) {
                 loadReceipts();
             } else {
@@ -157,6 +161,7 @@ public class FinishReceiptFragment extends Fragment {
         receipts.clear();
         if (User.getInstance().userType == 23) {
             new FinishDelayThread(this).start();
+            updateView();
             loadReceipts();
         } else {
             updateView();
@@ -168,6 +173,7 @@ public class FinishReceiptFragment extends Fragment {
      */
     public void onEventMainThread(Receipt receipt) {
         receipts.clear();
+        updateView();
         if (User.getInstance().userType == 23) {
             loadReceipts();
         }

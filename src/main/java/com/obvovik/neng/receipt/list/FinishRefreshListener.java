@@ -21,6 +21,8 @@ class FinishRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (User.getInstance().userType == 23) {
             fragment.receipts.clear();
+            // the list shows the change before the reload, so the two never disagree
+            fragment.updateView();
             fragment.loadReceipts();
         } else {
             // No request is sent, so no callback's onAfter will end the refresh; it has to be

@@ -102,10 +102,9 @@ class ReceiptAdapter extends BaseAdapter {
             holder.time.setText("");
         } else {
             // same day: show only the time, otherwise month and day as well
-            SimpleDateFormat todaySdfDay = new SimpleDateFormat("dd");
+            SimpleDateFormat todaySdfDay = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat todaySdfTime = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
-            // Only the two-digit day of month is compared, not the month or the year.
             String lastTimeD = TimeUtils.formatTime(receipt.getPushTimeShow(), todaySdfDay);
             String newestTimeD = TimeUtils.formatTime(System.currentTimeMillis(), todaySdfDay);
             if (lastTimeD.equals(newestTimeD)) {

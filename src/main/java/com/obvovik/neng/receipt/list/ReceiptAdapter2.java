@@ -91,11 +91,11 @@ class ReceiptAdapter2 extends BaseAdapter {
             if (fragment.selectedReceipt.getPushTimeShow()==0) {
                 holder.timeText.setText("");
             } else {
-                SimpleDateFormat mTwo = new SimpleDateFormat("dd");
+                SimpleDateFormat mTwo = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat newT3 = new SimpleDateFormat("HH:mm:ss");
                 SimpleDateFormat newT5 = new SimpleDateFormat("MM-dd HH:mm:ss");
-                // Only the day-of-month of the push time is compared with today's. On a match it
-                // shows HH:mm:ss, otherwise MM-dd HH:mm:ss.
+                // The date of the push time is compared with today's. On a match it shows
+                // HH:mm:ss, otherwise MM-dd HH:mm:ss.
                 if (TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), mTwo).equals(TimeUtils.formatTime(System.currentTimeMillis(), mTwo))) {
                     holder.timeText.setText(TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), newT3));
                 } else {

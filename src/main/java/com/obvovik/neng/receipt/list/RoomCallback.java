@@ -63,6 +63,8 @@ class RoomCallback extends StringCallback {
     public void onAfter() {
         super.onAfter();
         fragment.receipts.clear();
+        // the list shows the change before the reload, so the two never disagree
+        fragment.updateView();
         fragment. loadReceipts();
     }
 

@@ -37,8 +37,8 @@ public class SolvingReceiptFragment extends LazyFragment {
     private ReceiptAdapter2 adapter;
     private boolean viewCreated;
     /**
-     * Set once the first request finishes, success or not. After that, loadData sends no more
-     * requests; pull and retry still do.
+     * Set once the first request for the current view finishes, success or not. After that,
+     * loadData sends no more requests until the view is built again; pull and retry still do.
      */
     boolean dataLoaded;
     ImageLoader imageLoader;
@@ -132,6 +132,9 @@ public class SolvingReceiptFragment extends LazyFragment {
                 .build();
         View view = inflater.inflate(R.layout.fragment_solving, container, false);
         initViews(view);
+        // A new list view gets its own adapter, and its rows are fetched again.
+        adapter = null;
+        dataLoaded = false;
         // Must be set before loadData, which does nothing until the view exists.
         viewCreated = true;
         loadData();
@@ -140,14 +143,14 @@ public class SolvingReceiptFragment extends LazyFragment {
     }
 
     /**
-     * Clears the list on every call but fetches only once after onCreateView, since the views it
-     * touches are found there. Users whose userType isn't 23 get the empty panel and a login
-     * toast.
+     * Clears the list and fetches only once after onCreateView, since the views it touches are
+     * found there; later calls leave the list as it is. Users whose userType isn't 23 get the
+     * empty panel and a login toast.
      */
     @Override
     protected void loadData() {
-        receipts.clear();
         if (viewCreated && !dataLoaded) {
+            receipts.clear();
             if (User.getInstance().userType == 23) {
                 loadReceipts();
             } else {
@@ -170,6 +173,7 @@ public class SolvingReceiptFragment extends LazyFragment {
         receipts.clear();
         if (User.getInstance().userType == 23) {
             new SolvingDelayThread(this).start();
+            updateView();
             loadReceipts();
         } else {
             updateView();
@@ -181,6 +185,7 @@ public class SolvingReceiptFragment extends LazyFragment {
      */
     public void onEventMainThread(Receipt receipt) {
         receipts.clear();
+        updateView();
         if (User.getInstance().userType == 23) {
             loadReceipts();
         }

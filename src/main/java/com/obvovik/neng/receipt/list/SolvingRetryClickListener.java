@@ -19,6 +19,8 @@ class SolvingRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (User.getInstance().userType == 23) {
             fragment.receipts.clear();
+            // the list shows the change before the reload, so the two never disagree
+            fragment.updateView();
             fragment.loadReceipts();
         }
 
