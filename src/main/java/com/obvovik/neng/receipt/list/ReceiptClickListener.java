@@ -11,11 +11,11 @@ import com.obvovik.neng.receipt.models.Receipt;
  * chat screen with it as the "question" extra. Other states do nothing.
  */
 class ReceiptClickListener implements View.OnClickListener {
-    ReceiptClickListener(ReceiptAdapter2 adapter,Receipt receipt){
+    ReceiptClickListener(SolvingReceiptAdapter adapter,Receipt receipt){
         this.adapter=adapter;
         this.receipt=receipt;
     }
-    final ReceiptAdapter2 adapter;
+    final SolvingReceiptAdapter adapter;
     final Receipt receipt;
     @Override
     public void onClick(View v) {

@@ -28,13 +28,13 @@ import java.util.HashMap;
 
 /**
  * Questions in state 1 for the current user. The flow matches FinishReceiptFragment, but rows use
- * ReceiptAdapter2 and loadData overrides LazyFragment's.
+ * SolvingReceiptAdapter and loadData overrides LazyFragment's.
  */
 public class SolvingReceiptFragment extends LazyFragment {
 
     PullToRefreshListView refreshListView;
     private ListView listView;
-    private ReceiptAdapter2 adapter;
+    private SolvingReceiptAdapter adapter;
     private boolean viewCreated;
     /**
      * Set once the first request for the current view finishes, success or not. After that,
@@ -106,7 +106,7 @@ public class SolvingReceiptFragment extends LazyFragment {
             emptyLayout.setVisibility(View.GONE);
         }
         if (adapter == null) {
-            adapter = new ReceiptAdapter2(this, receipts, this.getActivity());
+            adapter = new SolvingReceiptAdapter(this, receipts, this.getActivity());
             listView.setAdapter(adapter);
         } else {
             adapter.receipts = receipts;

@@ -7,11 +7,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Caches a row's child views so a recycled row skips findViewById. The fields are filled in
- * ReceiptAdapter2.getView.
+ * SolvingReceiptAdapter.getView.
  */
 class ViewHolder {
-final ReceiptAdapter2 adapter;
-    ViewHolder(ReceiptAdapter2 adapter){
+final SolvingReceiptAdapter adapter;
+    ViewHolder(SolvingReceiptAdapter adapter){
         this.adapter=adapter;
     }
     TextView nameText;

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 /**
  * Adapter for the receipt list in SolvingReceiptFragment, with one row per Receipt.
  */
-class ReceiptAdapter2 extends BaseAdapter {
+class SolvingReceiptAdapter extends BaseAdapter {
     Context context;
     ArrayList<Receipt> receipts;
     final SolvingReceiptFragment fragment;
 
 
-    public ReceiptAdapter2(SolvingReceiptFragment fragment, ArrayList receiptList, Context context) {
+    public SolvingReceiptAdapter(SolvingReceiptFragment fragment, ArrayList receiptList, Context context) {
         this.fragment = fragment;
         this.receipts = receiptList;
         this.context = context;
