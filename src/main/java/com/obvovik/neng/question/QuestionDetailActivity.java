@@ -233,7 +233,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 			imageAdapter.notifyDataSetChanged();
 
 		}
-		scrollView.post(new ScrollToBottomTask(this));
+		scrollView.post(new ScrollToTopTask(this));
 	}
 
 

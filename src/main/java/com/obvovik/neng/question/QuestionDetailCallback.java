@@ -54,13 +54,13 @@ class QuestionDetailCallback extends StringCallback {
                 // success
                 JSONObject results = json.getJSONObject("results");
                 // Order matters: question must be set before images, bindQuestion and
-                // VoicePlayThread read it.
+                // VoiceDownloadThread read it.
                 activity.question = Question.parseQuestion(results);
                 activity.images = activity.question.getImageUrl();
                 activity.bindQuestion(activity.question);
-                // play the question's voice in the background when there is one
+                // fetch the question's voice in the background when there is one
                 if (!activity.question.getVoiceUrl().equals("")) {
-                    new VoicePlayThread(this).start();
+                    new VoiceDownloadThread(this).start();
                 }
 
             } else {

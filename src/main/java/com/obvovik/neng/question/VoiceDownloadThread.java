@@ -4,9 +4,9 @@ package com.obvovik.neng.question;
  * Fetches the voice off the calling thread. It reads activity.question when it runs, not when it
  * is created.
  */
-class VoicePlayThread extends Thread {
+class VoiceDownloadThread extends Thread {
     final QuestionDetailCallback callback;
-    VoicePlayThread(QuestionDetailCallback callback) {
+    VoiceDownloadThread(QuestionDetailCallback callback) {
         this.callback = callback;
     }
 
