@@ -71,7 +71,7 @@ class GrabCallback extends StringCallback {
         super.onAfter();
         // Allows the accept button to send a grab again, so a failed or rejected grab can be
         // retried.
-        activity.grabInProgress = true;
+        activity.grabAllowed = true;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
      * True means a grab request may be sent. onClick clears it before sending and
      * GrabCallback.onAfter sets it again, so repeated taps send only one request at a time.
      */
-    boolean grabInProgress = true;
+    boolean grabAllowed = true;
 
     /**
      * 布局view
@@ -370,9 +370,9 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
                 startActivity(complaintIntent);
                 break;
             case R.id.consult_question_accept:
-                // The grab is sent only when no earlier grab is still waiting. See grabInProgress.
-                if(grabInProgress) {
-                    grabInProgress = false;
+                // The grab is sent only when no earlier grab is still waiting. See grabAllowed.
+                if(grabAllowed) {
+                    grabAllowed = false;
                     grabQuestion();// 接问题
                 }
 

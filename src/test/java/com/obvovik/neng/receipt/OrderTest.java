@@ -132,7 +132,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals("该问题单已处理，请刷新列表", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
-		assertTrue(activity.grabInProgress);
+		assertTrue(activity.grabAllowed);
 	}
 
 	@Test
