@@ -12,19 +12,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the grab-question reply. grade and subject are passed unchanged to addChat on success.
+ * Handles the grab-question reply. On success eUserId and questionCode go unchanged to addChat.
  */
 class GrabQuestionCallback extends StringCallback {
     final QuestionDetailActivity activity;
     final Question question;
-    final String grade;
-    final String subject;
+    final String eUserId;
+    final String questionCode;
 	GrabQuestionCallback(QuestionDetailActivity activity,
-                                Question question, String grade, String subject) {
+                                Question question, String eUserId, String questionCode) {
         this.activity = activity;
         this.question = question;
-        this.grade = grade;
-        this.subject = subject;
+        this.eUserId = eUserId;
+        this.questionCode = questionCode;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ class GrabQuestionCallback extends StringCallback {
                 activity.grabView.setVisibility(View.GONE);
                 Toast.makeText(activity, "\u62a2\u5355\u6210\u529f", Toast.LENGTH_SHORT).show();
                 // The roomId passed here is the same one just stored on the question.
-                activity.addChat(grade, subject, question, roomId);
+                activity.addChat(eUserId, questionCode, question, roomId);
             } else {
                 Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
             }

@@ -187,14 +187,14 @@ public class QuestionDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The nUserId argument is sent under the "eUserId" key. The signed-in user goes under
+	 * eUserId is the asker; the signed-in user goes under
 	 * "nUserId".
 	 */
-	final void addChat(String nUserId, String questionCode,
+	final void addChat(String eUserId, String questionCode,
 			Question question, String roomId) {
 		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("nUserId", String.valueOf(User.getInstance().uid));
-		params.put("eUserId", String.valueOf(nUserId));
+		params.put("eUserId", String.valueOf(eUserId));
 		params.put("questionCode", questionCode);
 		params.put("roomId", roomId);
 		params.put("sign", AppUtils.getSign(params));
