@@ -68,7 +68,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
     protected void disconnected() {
         Log.i("tag", "4");
         //断开连接的时候，userType 为 23 的用户重启消息服务
-        if(User.getInstance().userType==23){
+        if(User.getInstance().userType==User.TYPE_NORMAL_USER){
             Intent intent = new Intent(NengApplication.getContext(), ReceiveMessageService.class);
             NengApplication.getContext().stopService(intent);
             NengApplication.getContext().startService(intent);
@@ -277,7 +277,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
 
                     chat_eva.setTid(User.getInstance().uid);
                     // A missing fid stays "", and the comparison with uid uses that value.
-                    if((User.getInstance().userType== 23)&&(!fid.equals(User.getInstance().uid))){
+                    if((User.getInstance().userType== User.TYPE_NORMAL_USER)&&(!fid.equals(User.getInstance().uid))){
                         try {
                             getMessage(new com.google.gson.Gson().toJson(chat_eva), 101L);
                         } catch (IOException e) {

@@ -138,7 +138,7 @@ public class FinishReceiptFragment extends Fragment {
     protected void loadData() {
         if (viewCreated && !dataLoaded) {
             receipts.clear();
-            if (User.getInstance().userType == 23) {
+            if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
                 loadReceipts();
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class FinishReceiptFragment extends Fragment {
      */
     public void onEventMainThread(User user) {
         receipts.clear();
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             new FinishDelayThread(this).start();
             updateView();
             loadReceipts();
@@ -174,7 +174,7 @@ public class FinishReceiptFragment extends Fragment {
     public void onEventMainThread(Receipt receipt) {
         receipts.clear();
         updateView();
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             loadReceipts();
         }
     }

@@ -19,7 +19,7 @@ class FinishRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             fragment.receipts.clear();
             // the list shows the change before the reload, so the two never disagree
             fragment.updateView();
@@ -33,7 +33,7 @@ class FinishRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             fragment.loadReceipts();
         } else {
             fragment.refreshListView.onRefreshComplete();

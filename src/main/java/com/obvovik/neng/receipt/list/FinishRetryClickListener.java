@@ -17,7 +17,7 @@ class FinishRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             fragment.receipts.clear();
             // the list shows the change before the reload, so the two never disagree
             fragment.updateView();

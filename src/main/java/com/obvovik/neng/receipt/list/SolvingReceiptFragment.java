@@ -151,7 +151,7 @@ public class SolvingReceiptFragment extends LazyFragment {
     protected void loadData() {
         if (viewCreated && !dataLoaded) {
             receipts.clear();
-            if (User.getInstance().userType == 23) {
+            if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
                 loadReceipts();
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class SolvingReceiptFragment extends LazyFragment {
      */
     public void onEventMainThread(User user) {
         receipts.clear();
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             new SolvingDelayThread(this).start();
             updateView();
             loadReceipts();
@@ -186,7 +186,7 @@ public class SolvingReceiptFragment extends LazyFragment {
     public void onEventMainThread(Receipt receipt) {
         receipts.clear();
         updateView();
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             loadReceipts();
         }
     }
