@@ -1,5 +1,6 @@
 package com.obvovik.neng.chat;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,15 +16,15 @@ class ChatInputToggleListener implements View.OnClickListener {
 	 * record button, keyboard button and emoji controls, and closes the soft keyboard.
 	 */
 	public void onClick(View view) {
-		this.chatActivity.functionPanel.setVisibility(0);
-		this.chatActivity.recordVoiceButton.setVisibility(8);
-		this.chatActivity.keyboardButton.setVisibility(8);
-		this.chatActivity.voiceButton.setVisibility(0);
-		this.chatActivity.inputLayout.setVisibility(0);
-		this.chatActivity.emojiPanel.setVisibility(8);
-		this.chatActivity.emojiButton.setVisibility(8);
+		this.chatActivity.functionPanel.setVisibility(View.VISIBLE);
+		this.chatActivity.recordVoiceButton.setVisibility(View.GONE);
+		this.chatActivity.keyboardButton.setVisibility(View.GONE);
+		this.chatActivity.voiceButton.setVisibility(View.VISIBLE);
+		this.chatActivity.inputLayout.setVisibility(View.VISIBLE);
+		this.chatActivity.emojiPanel.setVisibility(View.GONE);
+		this.chatActivity.emojiButton.setVisibility(View.GONE);
 		this.chatActivity.inputMethodManager = (InputMethodManager) this.chatActivity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		this.chatActivity.inputMethodManager.hideSoftInputFromWindow(
 				this.chatActivity.inputEdit.getWindowToken(), 0);
 	}

@@ -44,7 +44,7 @@ class ChatMessageAdapter
         // Holds the caller's list by reference; it is not copied.
         this.messages = list;
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -36,7 +36,7 @@ class ChatMessageHandler extends Handler {
 			this.chatActivity.refreshMessages();
 			return;
 		case 10:
-			Toast.makeText(this.chatActivity, "文件上传失败,请稍后重试", 0).show();
+			Toast.makeText(this.chatActivity, "文件上传失败,请稍后重试", Toast.LENGTH_SHORT).show();
 			break;
 		case 15:
 			this.chatActivity.refreshMessages();
@@ -76,7 +76,7 @@ class ChatMessageHandler extends Handler {
 			}
 			break;
 		case 21:
-			Toast.makeText(this.chatActivity, "网络异常，请检查网络后重试", 0).show();
+			Toast.makeText(this.chatActivity, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			return;
 		default:
 			return;

@@ -38,7 +38,7 @@ class ChatPhotoClickListener implements View.OnClickListener {
 				this.chatActivity.photoFile.createNewFile();
 			} catch (IOException e) {
 				// If the file cannot be created, a toast is shown, but the picker still opens.
-				Toast.makeText(this.chatActivity, "SD卡不可用，请稍后重试", 0).show();
+				Toast.makeText(this.chatActivity, "SD卡不可用，请稍后重试", Toast.LENGTH_SHORT).show();
 
 			}
 		}

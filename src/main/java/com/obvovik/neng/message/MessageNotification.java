@@ -70,7 +70,7 @@ public class MessageNotification extends Notification {
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(this.icon)
 				.setContentTitle(title)
-				.setContentText(content).setDefaults(1)
+				.setContentText(content).setDefaults(Notification.DEFAULT_SOUND)
 				.setVibrate(new long[] { 300L, 100L, 300L, 100L })
 				.setOngoing(false)
 				.setAutoCancel(true)
