@@ -57,7 +57,7 @@ class ChatMessageAdapter
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -112,10 +112,10 @@ class ChatMessageAdapter
         String dst = "";
         // The last header with a matching user id wins. With no match, dst stays empty. A message
         // with a null fid never matches.
-        Iterator iterator = this.chatActivity.headers.iterator();
+        Iterator<Headers> iterator = this.chatActivity.headers.iterator();
 
         while (iterator.hasNext()) {
-            Headers headers = (Headers) iterator.next();
+            Headers headers = iterator.next();
             if (m.getFid() != null && headers.getUserId().equals(m.getFid())) {
                 dst = headers.getUserHead();
             }

@@ -60,12 +60,11 @@ class ChatMessageHandler extends Handler {
 			break;
 		// Code 20 is one timer tick: it adds one to elapsedTime and shows it.
 		case 20:
-			Long previousTime = Long.valueOf(this.chatActivity.elapsedTime.longValue());
-			this.chatActivity.elapsedTime = Long.valueOf(this.chatActivity.elapsedTime.longValue() + 1L);
-			this.chatActivity.timeText.setText(AppUtils.formatTime(this.chatActivity.elapsedTime.longValue()));
+			this.chatActivity.elapsedTime = this.chatActivity.elapsedTime + 1L;
+			this.chatActivity.timeText.setText(AppUtils.formatTime(this.chatActivity.elapsedTime));
 			// The check is strictly greater, e.g. with maxTime 1800 the chat ends on the tick that
 			// reaches 1801.
-			if (this.chatActivity.elapsedTime.longValue() > this.chatActivity.maxTime.longValue()) {
+			if (this.chatActivity.elapsedTime > this.chatActivity.maxTime) {
 				if (chatActivity.timer != null) {
 					chatActivity.timer.cancel();
 					

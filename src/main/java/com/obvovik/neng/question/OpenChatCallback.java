@@ -25,7 +25,7 @@ class OpenChatCallback extends StringCallback {
 	}
 
 	@Override
-	public void onError(Call arg0, Exception arg1) {
+	public void onError(Call call, Exception e) {
 		Toast.makeText(this.activity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 	}
 
@@ -35,8 +35,8 @@ class OpenChatCallback extends StringCallback {
 	}
 
 	@Override
-	public void onResponse(String resp) {
-        handleResponse((String)resp);
+	public void onResponse(String response) {
+        handleResponse(response);
 	}
 
     public void handleResponse(String response) {

@@ -58,7 +58,7 @@ class QuestionImageAdapter extends BaseAdapter {
 		}else {
 			iViewHolder = (ImageViewHolder) convertView.getTag();
 		}
-		activity.imageLoader.displayImage(((QuestionImg) activity.images.get(position)).getiUrl(), iViewHolder.imageView, activity.displayOptions);
+		activity.imageLoader.displayImage(activity.images.get(position).getiUrl(), iViewHolder.imageView, activity.displayOptions);
 		// The listener is reset on each bind so a recycled cell opens its current position.
 		iViewHolder.imageView.setOnClickListener(new ImageClickListener(this,position));
 		return convertView;

@@ -100,7 +100,6 @@ class DetailCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        // StringCallback delivers the body as a String.
-        parseDetail((String) response);
+        parseDetail(response);
     }
 }

@@ -81,6 +81,6 @@ class GrabCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseGrab((String) response);
+        parseGrab(response);
     }
 }

@@ -68,7 +68,7 @@ class ReceiptImageAdapter extends BaseAdapter {
         for (int i = 0; i < activity.questionDetails.getImages().size(); i ++) {
             // Rows are indexed by position in activity.questionDetails.getImages(), and each shows
             // its getiUrl thumbnail with the activity's shared display options.
-            QuestionImg img = (QuestionImg) activity.questionDetails.getImages().get(position);
+            QuestionImg img = activity.questionDetails.getImages().get(position);
             activity.imageLoader.displayImage(img.getiUrl(),
                     holder.imageView, activity.displayOptions);
         }

@@ -49,8 +49,8 @@ class FinishListCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String obj) {
-        handleResponse((String) obj);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
     public void handleResponse(String response) {

@@ -74,8 +74,7 @@ class RoomCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String o) {
-        // The cast relies on StringCallback delivering the body as a String.
-        handleResponse((String) o);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 }
