@@ -62,21 +62,21 @@ public class MessageDetailActivity extends BaseActivity {
 
 	// Downloads the chat file to external storage (unless it is already there)
 	// and stores its local path on the message.
-	final void downloadFile(MessageChat chat, int uid) {
+	final void downloadFile(MessageChat chat, int position) {
 		// Blocking network and file I/O, so this must not run on the main thread. The local name
 		// is the last "/" segment of the URL, so two URLs ending the same way share one file.
 		InputStream inputStream = null;
 		OutputStream fileOutputStream = null;
 		HttpURLConnection connection = null;
 		File file = null;
-		String f_url = chat.getFurl();
-		String[] prefix = chat.getFurl().split("/");
+		String fileUrl = chat.getFurl();
+		String[] segments = chat.getFurl().split("/");
 		try {
-			URL url = new URL(NengApplication.url(f_url));
+			URL url = new URL(NengApplication.url(fileUrl));
 			connection = (HttpURLConnection) url.openConnection();
 			String rootpath = Environment.getExternalStorageDirectory() + "";
 			String path = rootpath + "/" + "file" + "/"
-					+ prefix[prefix.length - 1];
+					+ segments[segments.length - 1];
 			file = new File(path);
 			// An existing file is kept as it is, without going to the network, and its path is
 			// still stored.
@@ -98,8 +98,8 @@ public class MessageDetailActivity extends BaseActivity {
 			// and row.
 			chat.setFilePath(path);
 			chat.update(chat.getId());
-			// uid is used as a position in messages, so it must be a valid index.
-			messages.set(uid, chat);
+			// position must be a valid index in messages.
+			messages.set(position, chat);
 		} catch (IOException e) {
 			// a partly written file would later be taken as complete
 			if (fileOutputStream != null) {

@@ -115,20 +115,20 @@ public class QuestionDetailActivity extends BaseActivity implements
 
 	// Downloads the voice file to external storage (unless it is already there);
 	// reports success with message 1 and failure with message 2.
-	protected void downloadVoice(String v_url) {
+	protected void downloadVoice(String voiceUrl) {
 		// Blocking I/O, run from a background thread. The handler gets 1 on success (also when the
 		// file already existed, without going to the network) and 2 on IOException.
 		InputStream inputStream = null;
 		OutputStream fileOutputStream = null;
 		HttpURLConnection connection = null;
 		File file = null;
-		String[] prefix = v_url.split("/");
+		String[] segments = voiceUrl.split("/");
 		try {
-			URL url = new URL(NengApplication.url(v_url));
+			URL url = new URL(NengApplication.url(voiceUrl));
 			connection = (HttpURLConnection) url.openConnection();
 			String rootpath = Environment.getExternalStorageDirectory() + "";
 			String path = rootpath + "/" + "file" + "/"
-					+ prefix[prefix.length - 1];
+					+ segments[segments.length - 1];
 			file = new File(path);
 			if (!file.exists()) {
 				inputStream = connection.getInputStream();

@@ -201,16 +201,15 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
      * 下载语音文件到本地
      */
     void downloadVoice(String url) {
-        String[] strings = url.split("/");
+        String[] segments = url.split("/");
         OutputStream fos = null;
         HttpURLConnection urlConnection = null;
         InputStream is = null;
         File file = null;
         try {
-            URL url1 = new URL(NengApplication.url(url));
-            urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) new URL(NengApplication.url(url)).openConnection();
             String path = Environment.getExternalStorageDirectory() + "";
-            String filePath = path + "/file/" + strings[strings.length - 1];
+            String filePath = path + "/file/" + segments[segments.length - 1];
             File dir = new File(path + "/file");
             file = new File(filePath);
             File parent = file.getCanonicalFile().getParentFile();
@@ -226,10 +225,10 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
                 file.createNewFile();
                 fos = new FileOutputStream(file);
                 byte[] bytes = new byte[1024];
-                int tem = 0;
-                while ((tem = is.read(bytes)) != -1) {
+                int len = 0;
+                while ((len = is.read(bytes)) != -1) {
 
-                    fos.write(bytes, 0, tem);
+                    fos.write(bytes, 0, len);
                 }
                 fos.flush();
 

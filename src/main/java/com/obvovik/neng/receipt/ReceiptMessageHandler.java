@@ -38,11 +38,11 @@ class ReceiptMessageHandler extends Handler {
                 // Size is whole kilobytes, so anything under 1024 bytes gives 0. Example: 97,280
                 // bytes is 95 KB. On a 1080 px screen the width is 95/95*1080/3+200 = 560 px, and
                 // the label is (int)(95/1.58)+1 = 61''.
-                long result = size / 1024;
-                int tty = (int) (result / 95.0f * ScreenUtils.getScreenWidth(activity) / 3.0f) + 200;
-                activity.voiceImage.getLayoutParams().width = tty;
+                long sizeKb = size / 1024;
+                int width = (int) (sizeKb / 95.0f * ScreenUtils.getScreenWidth(activity) / 3.0f) + 200;
+                activity.voiceImage.getLayoutParams().width = width;
                 activity.voiceLengthText.setText(String
-                        .valueOf((int) (result / 1.58f) + 1)
+                        .valueOf((int) (sizeKb / 1.58f) + 1)
                         + "''");
                 break;
             case 2:
