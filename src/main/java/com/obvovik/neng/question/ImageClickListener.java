@@ -24,11 +24,11 @@ class ImageClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.activity, ImageDetailActivity.class);
 		intent.putExtra("position", position);
 		// The list is built at click time from the activity's current images.
-		ArrayList<String> arr = new ArrayList<String>();
+		ArrayList<String> urls = new ArrayList<String>();
 		for (QuestionImg img : adapter.activity.images) {
-			arr.add(img.getfUrl());
+			urls.add(img.getfUrl());
 		}
-		intent.putExtra("data", arr);
+		intent.putExtra("data", urls);
 		adapter.activity.startActivity(intent);
 	}
 	final QuestionImageAdapter adapter;

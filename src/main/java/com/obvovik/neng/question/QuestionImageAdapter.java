@@ -47,20 +47,20 @@ class QuestionImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageViewHolder iViewHolder;
+		ImageViewHolder holder;
 		// A new holder is made only for a fresh view. Recycled views reuse the holder stored in
 		// their tag.
 		if (null == convertView) {
-			iViewHolder = new ImageViewHolder(this);
+			holder = new ImageViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_quesdetail_desc, parent, false);
-			iViewHolder.imageView = ((ImageView) convertView.findViewById(R.id.item_quesdetail_image));
-			convertView.setTag(iViewHolder);			
+			holder.imageView = ((ImageView) convertView.findViewById(R.id.item_quesdetail_image));
+			convertView.setTag(holder);			
 		}else {
-			iViewHolder = (ImageViewHolder) convertView.getTag();
+			holder = (ImageViewHolder) convertView.getTag();
 		}
-		activity.imageLoader.displayImage(activity.images.get(position).getiUrl(), iViewHolder.imageView, activity.displayOptions);
+		activity.imageLoader.displayImage(activity.images.get(position).getiUrl(), holder.imageView, activity.displayOptions);
 		// The listener is reset on each bind so a recycled cell opens its current position.
-		iViewHolder.imageView.setOnClickListener(new ImageClickListener(this,position));
+		holder.imageView.setOnClickListener(new ImageClickListener(this,position));
 		return convertView;
 	}
 	final QuestionDetailActivity activity;

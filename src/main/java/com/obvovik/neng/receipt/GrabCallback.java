@@ -29,11 +29,11 @@ class GrabCallback extends StringCallback {
         } else {
             try {
 
-                JSONObject obj = new JSONObject(response);
-                String desc = obj.getString("desc");
-                int ret = obj.getInt("ret");
+                JSONObject json = new JSONObject(response);
+                String desc = json.getString("desc");
+                int ret = json.getInt("ret");
                 if (ret == 0) {
-                    JSONObject data = obj.getJSONObject("results");
+                    JSONObject data = json.getJSONObject("results");
                     String roomId;
                     // A missing or JSON-null roomId is stored as "" instead of throwing.
                     if (data.isNull("roomId")) {

@@ -58,14 +58,14 @@ class SolvingListCallback extends StringCallback {
             Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                JSONObject jobj = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
                 // desc and ret are both required. If either is missing, or results isn't an object
                 // on success, the format-error toast shows.
-                String desc = jobj.getString("desc");
-                int status = jobj.getInt("ret");
-                if (status == 0) {
-                    JSONObject rec = jobj.getJSONObject("results");
-                    ArrayList<Receipt> newReceipts = Receipt.parseJson(rec);
+                String desc = json.getString("desc");
+                int ret = json.getInt("ret");
+                if (ret == 0) {
+                    JSONObject results = json.getJSONObject("results");
+                    ArrayList<Receipt> newReceipts = Receipt.parseJson(results);
                     // An empty list means a first page, which replaces the list; other pages are
                     // appended. updateView passes the new reference to the adapter.
                     if (fragment.receipts.size() == 0) {

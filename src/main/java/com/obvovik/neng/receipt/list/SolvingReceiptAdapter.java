@@ -91,15 +91,15 @@ class SolvingReceiptAdapter extends BaseAdapter {
             if (fragment.selectedReceipt.getPushTimeShow()==0) {
                 holder.timeText.setText("");
             } else {
-                SimpleDateFormat mTwo = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat newT3 = new SimpleDateFormat("HH:mm:ss");
-                SimpleDateFormat newT5 = new SimpleDateFormat("MM-dd HH:mm:ss");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
                 // The date of the push time is compared with today's. On a match it shows
                 // HH:mm:ss, otherwise MM-dd HH:mm:ss.
-                if (TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), mTwo).equals(TimeUtils.formatTime(System.currentTimeMillis(), mTwo))) {
-                    holder.timeText.setText(TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), newT3));
+                if (TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), dayFormat).equals(TimeUtils.formatTime(System.currentTimeMillis(), dayFormat))) {
+                    holder.timeText.setText(TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), timeFormat));
                 } else {
-                    holder.timeText.setText(TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), newT5));
+                    holder.timeText.setText(TimeUtils.formatTime(fragment.selectedReceipt.getPushTimeShow(), dateTimeFormat));
                 }
 
             }
