@@ -73,27 +73,26 @@ public class Question extends DataSupport implements Serializable{
 				if (jsonObj.isNull("imageUrl")) question.setImageUrl(questionImgs);
 				else {
 					JSONArray imageUrlJson = jsonObj.getJSONArray("imageUrl");
-					StringBuilder builder = new StringBuilder();
 					for (int j=0; j<imageUrlJson.length(); j++) {
-						JSONObject jsonO = imageUrlJson.getJSONObject(j);
+						JSONObject imageJson = imageUrlJson.getJSONObject(j);
 						QuestionImg img = new QuestionImg();
-						if (!jsonO.isNull("fUrl"))
-							img.setfUrl(jsonO.getString("fUrl"));
+						if (!imageJson.isNull("fUrl"))
+							img.setfUrl(imageJson.getString("fUrl"));
 						else
 							img.setfUrl("");
 
-						if (!jsonO.isNull("iUrl"))
-							img.setiUrl(jsonO.getString("iUrl"));
+						if (!imageJson.isNull("iUrl"))
+							img.setiUrl(imageJson.getString("iUrl"));
 						else
 							img.setiUrl("");
 
-						if (!jsonO.isNull("iRelativeUrl"))
-							img.setiRelativeUrl(jsonO.getString("iRelativeUrl"));
+						if (!imageJson.isNull("iRelativeUrl"))
+							img.setiRelativeUrl(imageJson.getString("iRelativeUrl"));
 						else
 							img.setiRelativeUrl("");
 
-						if (!jsonO.isNull("fRelativeUrl"))
-                            img.setfRelativeUrl(jsonO.getString("fRelativeUrl"));
+						if (!imageJson.isNull("fRelativeUrl"))
+                            img.setfRelativeUrl(imageJson.getString("fRelativeUrl"));
 						else
 							img.setfRelativeUrl("");
 						questionImgs.add(img);
@@ -107,9 +106,9 @@ public class Question extends DataSupport implements Serializable{
 					JSONArray questionTagJSONArray = jsonObj.getJSONArray("questionTag");
 					StringBuilder builder = new StringBuilder();
 					for (int j=0; j<questionTagJSONArray.length(); j++) {
-						JSONObject jsonO = questionTagJSONArray.getJSONObject(j);
-						if (jsonO.isNull("tag")) builder.append("");
-						else builder.append(jsonO.getString("tag"));
+						JSONObject tagJson = questionTagJSONArray.getJSONObject(j);
+						if (tagJson.isNull("tag")) builder.append("");
+						else builder.append(tagJson.getString("tag"));
 
 						if (j != questionTagJSONArray.length() - 1) builder.append(",");
 					}
@@ -179,9 +178,9 @@ public class Question extends DataSupport implements Serializable{
 				JSONArray questionTagJSONArray = json.getJSONArray("questionTag");
 				StringBuilder builder = new StringBuilder();
 				for (int j=0; j<questionTagJSONArray.length(); j++) {
-					JSONObject jsonO = questionTagJSONArray.getJSONObject(j);
-					if (jsonO.isNull("tag")) builder.append("");
-					else builder.append(jsonO.getString("tag"));
+					JSONObject tagJson = questionTagJSONArray.getJSONObject(j);
+					if (tagJson.isNull("tag")) builder.append("");
+					else builder.append(tagJson.getString("tag"));
 
 					if (j != questionTagJSONArray.length() - 1) builder.append(",");
 				}
@@ -218,27 +217,26 @@ public class Question extends DataSupport implements Serializable{
 			if (json.isNull("imageUrl")) question.setImageUrl(questionImgs);
 			else {
 				JSONArray imageUrlJson = json.getJSONArray("imageUrl");
-				StringBuilder builder = new StringBuilder();
 				for (int j=0; j<imageUrlJson.length(); j++) {
-					JSONObject jsonO = imageUrlJson.getJSONObject(j);
+					JSONObject imageJson = imageUrlJson.getJSONObject(j);
 					QuestionImg img = new QuestionImg();
-					if (!jsonO.isNull("fUrl"))
-						img.setfUrl(jsonO.getString("fUrl"));
+					if (!imageJson.isNull("fUrl"))
+						img.setfUrl(imageJson.getString("fUrl"));
 					else
 						img.setfUrl("");
 
-					if (!jsonO.isNull("iUrl"))
-						img.setiUrl(jsonO.getString("iUrl"));
+					if (!imageJson.isNull("iUrl"))
+						img.setiUrl(imageJson.getString("iUrl"));
 					else
 						img.setiUrl("");
 
-					if (!jsonO.isNull("iRelativeUrl"))
-						img.setiRelativeUrl(jsonO.getString("iRelativeUrl"));
+					if (!imageJson.isNull("iRelativeUrl"))
+						img.setiRelativeUrl(imageJson.getString("iRelativeUrl"));
 					else
 						img.setiRelativeUrl("");
 
-					if (!jsonO.isNull("fRelativeUrl"))
-						img.setfRelativeUrl(jsonO.getString("fRelativeUrl"));
+					if (!imageJson.isNull("fRelativeUrl"))
+						img.setfRelativeUrl(imageJson.getString("fRelativeUrl"));
 					else
 						img.setfRelativeUrl("");
 					questionImgs.add(img);
