@@ -80,8 +80,8 @@ public class ChatMessageClient extends AbstractBlockingClient {
 
         // Preference key "0" is a flag where "1" means one pull is due. A missing key defaults to
         // "0", so no pull happens.
-        String isFirstCon = (String) PreferenceUtils.get(NengApplication.getContext(), "0", "0");
-        if (isFirstCon != null&&isFirstCon.equals("1")){
+        String pullFlag = (String) PreferenceUtils.get(NengApplication.getContext(), "0", "0");
+        if (pullFlag != null&&pullFlag.equals("1")){
             //标志位为1时拉取一次消息
               Chat chat=new Chat();
             chat.setTid(User.getInstance().uid);
@@ -180,7 +180,7 @@ public class ChatMessageClient extends AbstractBlockingClient {
                     Receipt newreceipt = new Receipt();
                     JSONObject object = null;
                     String rid = "";
-                    String recode = "";
+                    String questionCode = "";
                     try {
                         object = new JSONObject(jsonStr);
                         if (object.isNull("rid")) {
@@ -192,8 +192,8 @@ public class ChatMessageClient extends AbstractBlockingClient {
                         if (object.isNull("qcode")) {
                             newreceipt.setQuestionCode("");
                         } else {
-                            recode = object.getString("qcode");
-                            newreceipt.setQuestionCode(recode);
+                            questionCode = object.getString("qcode");
+                            newreceipt.setQuestionCode(questionCode);
                         }
                     } catch (JSONException e) {
                         newreceipt.setRoomId("");
@@ -216,23 +216,23 @@ public class ChatMessageClient extends AbstractBlockingClient {
                 // deleted.
                 case 5:
                     MessageChat delMessage;
-                    String room_id = "";
-                    String del_mid = "";
+                    String deletedRid = "";
+                    String deletedMid = "";
                     try {
                         object = new JSONObject(jsonStr);
-                        room_id = object.getString("rid");
-                        del_mid = object.getString("mid");
+                        deletedRid = object.getString("rid");
+                        deletedMid = object.getString("mid");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ArrayList<MessageChat> list = (ArrayList<MessageChat>) DataSupport.where("rid = ? and mid = ?", room_id, del_mid).find(MessageChat.class);
+                    ArrayList<MessageChat> list = (ArrayList<MessageChat>) DataSupport.where("rid = ? and mid = ?", deletedRid, deletedMid).find(MessageChat.class);
                     // 本地没有该消息时无需删除
                     if (list.size() == 0) {
                         break;
                     }
                     delMessage = list.get(0);
-                    delMessage.setRid(room_id);
-                    delMessage.setMid(del_mid);
+                    delMessage.setRid(deletedRid);
+                    delMessage.setMid(deletedMid);
                     delMessage.delete();
 
                     // The deleted message is handed on only while the chat screen is open.
@@ -243,29 +243,29 @@ public class ChatMessageClient extends AbstractBlockingClient {
                 // The first question with this roomId is set to state 2. MoreTime and an empty
                 // Question are sent even when the JSON fails and rid stays "".
                 case 3:
-                    String rid_time_ = "";
+                    String moreTimeRid = "";
                     try {
                         object = new JSONObject(jsonStr);
-                        rid_time_ = object.getString("rid");
-                        ArrayList<Question> ques = (ArrayList<Question>) DataSupport.where("roomId = ?", rid_time_).find(Question.class);
-                        if(ques.size()>0){
-                            Question ques_change = ques.get(0);
-                            ques_change.setQuestionState(2);
-                            ques_change.update(ques_change.getId());
-                            de.greenrobot.event.EventBus.getDefault().post(ques_change);
+                        moreTimeRid = object.getString("rid");
+                        ArrayList<Question> questions = (ArrayList<Question>) DataSupport.where("roomId = ?", moreTimeRid).find(Question.class);
+                        if(questions.size()>0){
+                            Question roomQuestion = questions.get(0);
+                            roomQuestion.setQuestionState(2);
+                            roomQuestion.update(roomQuestion.getId());
+                            de.greenrobot.event.EventBus.getDefault().post(roomQuestion);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     MoreTime moreTime = new MoreTime();
                     Question question = new Question();
-                    moreTime.setRid(rid_time_);
+                    moreTime.setRid(moreTimeRid);
                     de.greenrobot.event.EventBus.getDefault().post(moreTime);
                     de.greenrobot.event.EventBus.getDefault().post(question);
                     break;
                 case 4:
                     //userType 为 23 且消息不是自己发出的时候，拉取一次消息
-                    Chat chat_eva=new Chat();
+                    Chat pull=new Chat();
                     String fid = "";
                     try {
                         object = new JSONObject(jsonStr);
@@ -275,11 +275,11 @@ public class ChatMessageClient extends AbstractBlockingClient {
                         e.printStackTrace();
                     }
 
-                    chat_eva.setTid(User.getInstance().uid);
+                    pull.setTid(User.getInstance().uid);
                     // A missing fid stays "", and the comparison with uid uses that value.
                     if((User.getInstance().userType== User.TYPE_NORMAL_USER)&&(!fid.equals(User.getInstance().uid))){
                         try {
-                            getMessage(new com.google.gson.Gson().toJson(chat_eva), 101L);
+                            getMessage(new com.google.gson.Gson().toJson(pull), 101L);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -288,20 +288,20 @@ public class ChatMessageClient extends AbstractBlockingClient {
                 // The EndChat room id stays unset if the JSON fails. An empty Receipt is always
                 // handed on with it.
                 case 8:
-                    EndChat endchat_timing = new EndChat();
-                    Receipt quescode =new Receipt();
-                    String rid_timing = "";
+                    EndChat endChat = new EndChat();
+                    Receipt receipt =new Receipt();
+                    String endRid = "";
                     try {
                         object = new JSONObject(jsonStr);
-                        rid_timing = object.getString("rid");
-                        endchat_timing.setRoomId(rid_timing);
+                        endRid = object.getString("rid");
+                        endChat.setRoomId(endRid);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    de.greenrobot.event.EventBus.getDefault().post(endchat_timing);
-                    de.greenrobot.event.EventBus.getDefault().post(quescode);
+                    de.greenrobot.event.EventBus.getDefault().post(endChat);
+                    de.greenrobot.event.EventBus.getDefault().post(receipt);
                     break;
                 case 9:
                     AppManager.getInstance().exitApp(NengApplication.getContext());
