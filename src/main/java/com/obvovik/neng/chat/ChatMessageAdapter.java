@@ -108,16 +108,16 @@ class ChatMessageAdapter
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         final MessageChat m = this.messages.get(position);
-        int i = this.getItemViewType(position);
-        String dst = "";
-        // The last header with a matching user id wins. With no match, dst stays empty. A message
-        // with a null fid never matches.
+        int viewType = this.getItemViewType(position);
+        String avatarUrl = "";
+        // The last header with a matching user id wins. With no match, avatarUrl stays empty. A
+        // message with a null fid never matches.
         Iterator<Headers> iterator = this.chatActivity.headers.iterator();
 
         while (iterator.hasNext()) {
             Headers headers = iterator.next();
             if (m.getFid() != null && headers.getUserId().equals(m.getFid())) {
-                dst = headers.getUserHead();
+                avatarUrl = headers.getUserHead();
             }
         }
 
@@ -126,7 +126,7 @@ class ChatMessageAdapter
         // views. The bind switch below must therefore use the same type.
         if (convertView == null) {
             tag = new ChatViewHolder(this);
-            switch (i) {
+            switch (viewType) {
                 case 0:
                     convertView = this.inflater.inflate(R.layout.left_text, null);
                     tag.leftText = (TextView) convertView.findViewById(R.id.tv_chat_text);
@@ -193,14 +193,14 @@ class ChatMessageAdapter
 
         // Listeners are replaced on every bind because a recycled row may have shown another
         // message.
-        switch (i) {
+        switch (viewType) {
             case 0:
                 tag.leftText.setText(m.getCt());
-                this.chatActivity.imageLoader.displayImage(dst, tag.avatar, this.chatActivity.avatarOptions);
+                this.chatActivity.imageLoader.displayImage(avatarUrl, tag.avatar, this.chatActivity.avatarOptions);
                 tag.leftText.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 1:
-                this.chatActivity.imageLoader.displayImage(dst, tag.avatar, this.chatActivity.avatarOptions);
+                this.chatActivity.imageLoader.displayImage(avatarUrl, tag.avatar, this.chatActivity.avatarOptions);
                 this.chatActivity.imageLoader.displayImage(m.getIurl(), tag.leftImage, this.chatActivity.imageOptions);
                 tag.leftImage.setOnClickListener(new LeftImageClickListener(this, m));
                 tag.leftImage.setOnLongClickListener(new ChatItemLongClickListener(this, m));
@@ -232,66 +232,64 @@ class ChatMessageAdapter
                 tag.rightImage.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 4:
-                final ChatViewHolder tag2 = tag;
-                this.chatActivity.imageLoader.displayImage(dst, tag.avatar, this.chatActivity.avatarOptions);
+                this.chatActivity.imageLoader.displayImage(avatarUrl, tag.avatar, this.chatActivity.avatarOptions);
                 String leftPath = m.getFilePath();
                 // No local file yet: start a download and show 0'' for now.
                 if (leftPath == null || leftPath.equals("")) {
                     (new LeftVoiceDownloadThread(this, m, position)).start();
-                    tag2.leftVoiceLength.setText("0\'\'");
+                    tag.leftVoiceLength.setText("0\'\'");
                 } else {
                     // Example: a 19 KB file on a 1080 px-wide screen gives width (int)(19 / 95 *
                     // 1080 / 3) + 160 = 232 and label (int)(19 / 1.58) + 1 = 13''. A file under 1
                     // KB gives width 160 and 1''.
                     long sizeKb = new File(m.getFilePath()).length() / 1024L;
                     // bubble width grows with the voice file size
-                    tag2.leftVoice.getLayoutParams().width = (int) (sizeKb / 95.0F * ScreenUtils.getScreenWidth(this.chatActivity) / 3.0F) + 160;
-                    tag2.leftVoiceLength.setText(String.valueOf((int) (sizeKb / 1.58F) + 1) + "\'\'");
+                    tag.leftVoice.getLayoutParams().width = (int) (sizeKb / 95.0F * ScreenUtils.getScreenWidth(this.chatActivity) / 3.0F) + 160;
+                    tag.leftVoiceLength.setText(String.valueOf((int) (sizeKb / 1.58F) + 1) + "\'\'");
                 }
 
                 // A recycled row may still be animating for another message. Stop it and show the
                 // first frame.
-                final AnimationDrawable ad = (AnimationDrawable) tag2.leftVoiceAnim.getDrawable();
-                if (ad.isRunning()) {
-                    ad.stop();
+                final AnimationDrawable leftAnimation = (AnimationDrawable) tag.leftVoiceAnim.getDrawable();
+                if (leftAnimation.isRunning()) {
+                    leftAnimation.stop();
                 }
 
-                ad.selectDrawable(0);
-                tag2.leftVoice.setOnClickListener(new LeftVoiceClickListener(this, ad, m, position));
-                tag2.leftVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
+                leftAnimation.selectDrawable(0);
+                tag.leftVoice.setOnClickListener(new LeftVoiceClickListener(this, leftAnimation, m, position));
+                tag.leftVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 5:
-                final ChatViewHolder tag3 = tag;
                 this.chatActivity.imageLoader.displayImage(User.getInstance().header, tag.avatar, this.chatActivity.avatarOptions);
                 String rightPath = m.getFilePath();
                 if (rightPath == null || rightPath.equals("")) {
                     (new RightVoiceDownloadThread(this, m, position)).start();
-                    tag3.rightVoiceLength.setText("0\'\'");
+                    tag.rightVoiceLength.setText("0\'\'");
                 } else {
                     // Uses the same size-based width and length as the left voice bubble.
                     long sizeKb = new File(m.getFilePath()).length() / 1024L;
-                    tag3.rightVoice.getLayoutParams().width = (int) (sizeKb / 95.0F * ScreenUtils.getScreenWidth(this.chatActivity) / 3.0F) + 160;
-                    tag3.rightVoiceLength.setText(String.valueOf((int) (sizeKb / 1.58F) + 1) + "\'\'");
+                    tag.rightVoice.getLayoutParams().width = (int) (sizeKb / 95.0F * ScreenUtils.getScreenWidth(this.chatActivity) / 3.0F) + 160;
+                    tag.rightVoiceLength.setText(String.valueOf((int) (sizeKb / 1.58F) + 1) + "\'\'");
                 }
 
-                final AnimationDrawable ad2 = (AnimationDrawable) tag3.rightVoiceAnim.getDrawable();
-                if (ad2.isRunning()) {
-                    ad2.stop();
+                final AnimationDrawable rightAnimation = (AnimationDrawable) tag.rightVoiceAnim.getDrawable();
+                if (rightAnimation.isRunning()) {
+                    rightAnimation.stop();
                 }
 
-                ad2.selectDrawable(0);
-                tag3.rightVoice.setOnClickListener(new RightVoiceClickListener(this, ad2, m, position));
+                rightAnimation.selectDrawable(0);
+                tag.rightVoice.setOnClickListener(new RightVoiceClickListener(this, rightAnimation, m, position));
                 if (m.getSendState() == 1) {
-                    tag3.resendButton.setVisibility(View.GONE);
+                    tag.resendButton.setVisibility(View.GONE);
                 } else {
-                    tag3.resendButton.setVisibility(View.VISIBLE);
+                    tag.resendButton.setVisibility(View.VISIBLE);
                 }
 
-                tag3.resendButton.setOnClickListener(new ResendVoiceListener(this, m, position));
-                tag3.rightVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
+                tag.resendButton.setOnClickListener(new ResendVoiceListener(this, m, position));
+                tag.rightVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 6:
-                this.chatActivity.imageLoader.displayImage(dst, tag.avatar, this.chatActivity.avatarOptions);
+                this.chatActivity.imageLoader.displayImage(avatarUrl, tag.avatar, this.chatActivity.avatarOptions);
                 this.chatActivity.imageLoader.displayImage(m.getIurl(), tag.leftVideoDetail, this.chatActivity.imageOptions);
                 tag.leftVideoDetail.setOnClickListener(new LeftVideoClickListener(this, m));
                 tag.leftVideoDetail.setOnLongClickListener(new ChatItemLongClickListener(this, m));
