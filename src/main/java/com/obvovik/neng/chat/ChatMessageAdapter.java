@@ -215,7 +215,7 @@ class ChatMessageAdapter
                     tag.resendButton.setVisibility(View.VISIBLE);
                 }
 
-                tag.resendButton.setOnClickListener(new ResendTextListener(this, m, position));
+                tag.resendButton.setOnClickListener(new ResendClickListener(this, m, position));
                 tag.rightText.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 3:
@@ -228,7 +228,7 @@ class ChatMessageAdapter
                     tag.resendButton.setVisibility(View.VISIBLE);
                 }
 
-                tag.resendButton.setOnClickListener(new ResendImageListener(this, m, position));
+                tag.resendButton.setOnClickListener(new ResendClickListener(this, m, position));
                 tag.rightImage.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 4:
@@ -236,7 +236,7 @@ class ChatMessageAdapter
                 String leftPath = m.getFilePath();
                 // No local file yet: start a download and show 0'' for now.
                 if (leftPath == null || leftPath.equals("")) {
-                    (new LeftVoiceDownloadThread(this, m, position)).start();
+                    (new VoiceDownloadThread(this, m, position)).start();
                     tag.leftVoiceLength.setText("0\'\'");
                 } else {
                     // Example: a 19 KB file on a 1080 px-wide screen gives width (int)(19 / 95 *
@@ -256,14 +256,14 @@ class ChatMessageAdapter
                 }
 
                 leftAnimation.selectDrawable(0);
-                tag.leftVoice.setOnClickListener(new LeftVoiceClickListener(this, leftAnimation, m, position));
+                tag.leftVoice.setOnClickListener(new VoiceClickListener(this, leftAnimation, m, position));
                 tag.leftVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 5:
                 this.chatActivity.imageLoader.displayImage(User.getInstance().header, tag.avatar, this.chatActivity.avatarOptions);
                 String rightPath = m.getFilePath();
                 if (rightPath == null || rightPath.equals("")) {
-                    (new RightVoiceDownloadThread(this, m, position)).start();
+                    (new VoiceDownloadThread(this, m, position)).start();
                     tag.rightVoiceLength.setText("0\'\'");
                 } else {
                     // Uses the same size-based width and length as the left voice bubble.
@@ -278,14 +278,14 @@ class ChatMessageAdapter
                 }
 
                 rightAnimation.selectDrawable(0);
-                tag.rightVoice.setOnClickListener(new RightVoiceClickListener(this, rightAnimation, m, position));
+                tag.rightVoice.setOnClickListener(new VoiceClickListener(this, rightAnimation, m, position));
                 if (m.getSendState() == 1) {
                     tag.resendButton.setVisibility(View.GONE);
                 } else {
                     tag.resendButton.setVisibility(View.VISIBLE);
                 }
 
-                tag.resendButton.setOnClickListener(new ResendVoiceListener(this, m, position));
+                tag.resendButton.setOnClickListener(new ResendClickListener(this, m, position));
                 tag.rightVoice.setOnLongClickListener(new ChatItemLongClickListener(this, m));
                 break;
             case 6:
@@ -318,7 +318,7 @@ class ChatMessageAdapter
                     tag.resendButton.setVisibility(View.VISIBLE);
                 }
 
-                tag.resendButton.setOnClickListener(new ResendVideoListener(this, m, position));
+                tag.resendButton.setOnClickListener(new ResendClickListener(this, m, position));
                 tag.rightVideoDetail.setOnLongClickListener(new ChatItemLongClickListener(this, m));
         }
 

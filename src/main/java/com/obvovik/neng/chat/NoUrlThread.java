@@ -1,7 +1,7 @@
 package com.obvovik.neng.chat;
 
 /**
- * Reports that no url was given.
+ * Reports that no url, or an empty one, was given.
  */
 class NoUrlThread extends Thread {
 

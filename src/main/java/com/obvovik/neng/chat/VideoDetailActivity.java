@@ -132,8 +132,8 @@ public class VideoDetailActivity extends BaseActivity
 		videoView.setOnCompletionListener(new PlayCompletionListener(this));
 		url = getIntent().getStringExtra("url");
 		source = getIntent().getStringExtra("source");
-		// Null, http(s) and empty URLs each go to their own thread. Anything else is treated as a
-		// local file path and played directly.
+		// Null and empty URLs report that there is no video, http(s) ones are downloaded. Anything
+		// else is treated as a local file path and played directly.
 		if (url == null)
 		{
 			new NoUrlThread(this).start();
@@ -142,7 +142,7 @@ public class VideoDetailActivity extends BaseActivity
 			new DownloadThread(this).start();
 		} else if (url.equals(""))
 		{
-			new EmptyUrlThread(this).start();
+			new NoUrlThread(this).start();
 		} else
 		{
 			localPath = url;

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.obvovik.neng.chat.models.MessageChat;
 
-class LeftVoiceClickListener implements View.OnClickListener {
+class VoiceClickListener implements View.OnClickListener {
 	final ChatMessageAdapter adapter;
 	final AnimationDrawable animation;
 	final MessageChat chat;
 	final int position;
 
-	LeftVoiceClickListener(ChatMessageAdapter adapter, AnimationDrawable animation, MessageChat chat, int position) {
+	VoiceClickListener(ChatMessageAdapter adapter, AnimationDrawable animation, MessageChat chat, int position) {
 		this.adapter = adapter;
 		this.animation = animation;
 		this.chat = chat;

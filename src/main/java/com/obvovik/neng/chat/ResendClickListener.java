@@ -7,12 +7,12 @@ import com.obvovik.neng.chat.models.MessageChat;
 /**
  * The resend button of a message that was not sent.
  */
-class ResendImageListener implements View.OnClickListener {
+class ResendClickListener implements View.OnClickListener {
 	final ChatMessageAdapter adapter;
 	final MessageChat chat;
 	final int position;
 
-	ResendImageListener(ChatMessageAdapter adapter, MessageChat chat, int position) {
+	ResendClickListener(ChatMessageAdapter adapter, MessageChat chat, int position) {
 		this.adapter = adapter;
 		this.chat = chat;
 		this.position = position;
