@@ -35,7 +35,7 @@ class ConnectThread extends Thread {
 					(String) PreferenceUtils.get(NengApplication.getContext(),
 							"first_token", ""),
 					String.valueOf(Long.parseLong(User.getInstance().uid)),
-					7L, service.messageCallback);
+					7L, service.context);
 
 			Log.d("tag", "11111111111");
 

@@ -57,18 +57,17 @@ public class MessageNotification extends Notification {
 	/**
 	 * 弹出Notification
 	 */
-	public void show(int icon, String mTitle, String mContent, String tickerText, int expandedIcon) {
-		this.title = mTitle;
-		this.content = mContent;
+	public void show(int icon, String title, String content, String time, int layoutId) {
+		this.title = title;
+		this.content = content;
 		this.icon = icon;
-		// expandedIcon is the layout of the notification's own view; tickerText its time
-		remoteViews = new RemoteViews(context.getPackageName(), expandedIcon);
+		remoteViews = new RemoteViews(context.getPackageName(), layoutId);
 		remoteViews.setImageViewResource(R.id.notification_icon, icon);
-		remoteViews.setTextViewText(R.id.notification_title, mTitle);
-		remoteViews.setTextViewText(R.id.notification_content, mContent);
-		remoteViews.setTextViewText(R.id.notification_time, tickerText);
+		remoteViews.setTextViewText(R.id.notification_title, title);
+		remoteViews.setTextViewText(R.id.notification_content, content);
+		remoteViews.setTextViewText(R.id.notification_time, time);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(this.icon)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(this.icon)
 				.setContentTitle(title)
 				.setContentText(content).setDefaults(Notification.DEFAULT_SOUND)
 				.setVibrate(new long[] { 300L, 100L, 300L, 100L })
@@ -78,7 +77,7 @@ public class MessageNotification extends Notification {
 				.setContentIntent(contentIntent);
 		// Posting again with the same notificationId replaces the notification already shown under
 		// that id instead of adding another.
-		notificationManager.notify(notificationId, mBuilder.build());
+		notificationManager.notify(notificationId, builder.build());
 	}
 
 }

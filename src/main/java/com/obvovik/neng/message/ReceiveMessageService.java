@@ -16,7 +16,7 @@ public class ReceiveMessageService extends Service {
 
 	Thread clientThread;
 	// handed to the client as its context
-	final Context messageCallback = this;
+	final Context context = this;
 
 	@Override
 	public IBinder onBind(Intent intent) {
