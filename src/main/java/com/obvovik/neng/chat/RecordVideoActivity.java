@@ -33,7 +33,7 @@ public class RecordVideoActivity extends BaseActivity
 		{
 			recordView.stop();
 			Intent intent = new Intent();
-			intent.putExtra("path", recordView.getmRecordFile().getAbsolutePath());
+			intent.putExtra("path", recordView.getRecordFile().getAbsolutePath());
 
 			setResult(RESULT_OK, intent);
 		}

@@ -9,8 +9,8 @@ class RecordProgressTask extends TimerTask {
 
     final RecordVideo video;
 
-    RecordProgressTask(RecordVideo record){
-        this.video = record;
+    RecordProgressTask(RecordVideo video){
+        this.video = video;
     }
 
     @Override

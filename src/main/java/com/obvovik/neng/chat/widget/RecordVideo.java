@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 /**
- * Camera preview with a progress bar below it; record() films into getmRecordFile() until stop(),
+ * Camera preview with a progress bar below it; record() films into getRecordFile() until stop(),
  * or for maxProgress seconds, after which the finish listener is told.
  */
 public class RecordVideo extends LinearLayout {
@@ -29,7 +29,7 @@ public class RecordVideo extends LinearLayout {
 	private Camera camera;
 	private MediaRecorder recorder;
 	private Timer timer;
-	private File mRecordFile;
+	private File recordFile;
 
 	public RecordVideo(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -70,7 +70,7 @@ public class RecordVideo extends LinearLayout {
 		finishListener = listener;
 		File dir = new File(StoragePaths.rootDir, "video");
 		dir.mkdirs();
-		mRecordFile = new File(dir, System.currentTimeMillis() + ".mp4");
+		recordFile = new File(dir, System.currentTimeMillis() + ".mp4");
 		try {
 			if (camera == null) {
 				startPreview();
@@ -87,7 +87,7 @@ public class RecordVideo extends LinearLayout {
 			recorder.setOrientationHint(90);
 			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			recorder.setOutputFile(mRecordFile.getAbsolutePath());
+			recorder.setOutputFile(recordFile.getAbsolutePath());
 			recorder.prepare();
 			recorder.start();
 		} catch (IOException | RuntimeException e) {
@@ -133,7 +133,7 @@ public class RecordVideo extends LinearLayout {
 		stopPreview();
 	}
 
-	public File getmRecordFile() {
-		return mRecordFile;
+	public File getRecordFile() {
+		return recordFile;
 	}
 }

@@ -60,7 +60,7 @@ public class RecordVideoTest extends AppTestBase {
 		touch(MotionEvent.ACTION_DOWN);
 		ShadowMediaRecorder media = recorderShadow();
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, media.getState());
-		assertEquals(recorder.getmRecordFile().getAbsolutePath(), media.getOutputPath());
+		assertEquals(recorder.getRecordFile().getAbsolutePath(), media.getOutputPath());
 		assertEquals(MediaRecorder.VideoSource.CAMERA, media.getVideoSource());
 		waitFor("a second of film", () -> recorder.progress >= 1);
 		assertEquals(1, recorder.progressBar.getProgress());
@@ -69,7 +69,7 @@ public class RecordVideoTest extends AppTestBase {
 		ShadowActivity shadow = shadowOf(activity);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertEquals(recorder.getmRecordFile().getAbsolutePath(), shadow.getResultIntent().getStringExtra("path"));
+		assertEquals(recorder.getRecordFile().getAbsolutePath(), shadow.getResultIntent().getStringExtra("path"));
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, media.getState());
 	}
 
@@ -80,7 +80,7 @@ public class RecordVideoTest extends AppTestBase {
 		touch(MotionEvent.ACTION_DOWN);
 		waitFor("the time limit", () -> activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(recorder.getmRecordFile().getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("path"));
+		assertEquals(recorder.getRecordFile().getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("path"));
 		// the finger lifted afterwards changes nothing
 		touch(MotionEvent.ACTION_UP);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
