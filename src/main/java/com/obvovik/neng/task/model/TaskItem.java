@@ -35,33 +35,33 @@ public class TaskItem {
 	}
 
 	public static ArrayList<TaskItem> parseList(JSONObject json) {
-		ArrayList<TaskItem> lists = new ArrayList<TaskItem>();
+		ArrayList<TaskItem> items = new ArrayList<TaskItem>();
 		try {
 			JSONArray array = json.getJSONArray("taskList");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = array.getJSONObject(i);
+				JSONObject task = array.getJSONObject(i);
 				TaskItem item = new TaskItem();
-				if (obj.isNull("content")) {
+				if (task.isNull("content")) {
 					item.setContent("");
 				} else {
-					item.setContent(obj.getString("content"));
+					item.setContent(task.getString("content"));
 				}
-				if (obj.isNull("state")) {
+				if (task.isNull("state")) {
 					item.setState(0);
 				} else {
-					item.setState(obj.getInt("state"));
+					item.setState(task.getInt("state"));
 				}
-				if (obj.isNull("integrate")) {
+				if (task.isNull("integrate")) {
 					item.setIntegrate(0);
 				} else {
-					item.setIntegrate(obj.getInt("integrate"));
+					item.setIntegrate(task.getInt("integrate"));
 				}
-				lists.add(item);
+				items.add(item);
 			}
 		} catch (JSONException e) {
 
 		}
-		return lists;
+		return items;
 	}
 
 	/**
