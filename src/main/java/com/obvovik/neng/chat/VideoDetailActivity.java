@@ -36,11 +36,11 @@ public class VideoDetailActivity extends BaseActivity
 	 * Does blocking network I/O, so it must not run on the main thread. Sends message 1 when the
 	 * file is ready, whether it was downloaded or already present.
 	 */
-	final void downloadVideo(final String urls) // download the video that the
+	final void downloadVideo(final String videoUrl) // download the video that the
 												// url points to and save it in
 												// local file
 	{
-		String[] arr = urls.split("/");
+		String[] segments = videoUrl.split("/");
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
@@ -48,9 +48,9 @@ public class VideoDetailActivity extends BaseActivity
 
 		try
 		{
-			conn = (HttpURLConnection) new URL(NengApplication.url(urls)).openConnection();
+			conn = (HttpURLConnection) new URL(NengApplication.url(videoUrl)).openConnection();
 			String root = Environment.getExternalStorageDirectory() + "";
-			localPath = root + "/file/" + arr[arr.length - 1];
+			localPath = root + "/file/" + segments[segments.length - 1];
 			file = new File(localPath);
 			// An existing file is reused as is, and nothing is downloaded.
 			if (file.exists())
