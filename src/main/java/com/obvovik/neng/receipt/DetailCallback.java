@@ -54,8 +54,7 @@ class DetailCallback extends StringCallback {
                         if (!activity.questionDetails.getVoiceUrl().equals(
                                 "")) {
                             activity.voiceImage.setVisibility(View.VISIBLE);
-                            VoiceDownloadThread thread = new VoiceDownloadThread(this);
-                            thread.start();
+                            new VoiceDownloadThread(this).start();
                         }
 
                         // getImages() must be non-null. An empty list hides the image strip and

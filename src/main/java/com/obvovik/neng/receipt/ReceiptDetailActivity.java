@@ -311,10 +311,8 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
         // last put.
         final HashMap<String, String> params = AppUtils.getBaseParams();
         params.put("questionCode", questionCode);
-        String helpUid = User.getInstance().uid;
-        params.put("nUserId", helpUid);
-        String sign = AppUtils.getSign(params);
-        params.put("sign", sign);
+        params.put("nUserId", User.getInstance().uid);
+        params.put("sign", AppUtils.getSign(params));
 
         OkHttpUtils.post().url("http://api.example/webapp/v1/ques/showDetail.do")
                 .params(params)
@@ -342,15 +340,13 @@ public class ReceiptDetailActivity extends BaseActivity implements View.OnClickL
      ***/
     private void grabQuestion() {
         final HashMap<String, String> params = AppUtils.getBaseParams();
-        String helpUid = User.getInstance().uid;
-        params.put("nUserId", helpUid);
+        params.put("nUserId", User.getInstance().uid);
         // eUserId comes from the loaded details. The accept button is shown only after a
         // successful load with question state 1.
         params.put("eUserId", questionDetails.geteUserId());
         params.put("questionCode", questionCode);
         params.put("grabType", "2");
-        String sign = AppUtils.getSign(params);
-        params.put("sign", sign);
+        params.put("sign", AppUtils.getSign(params));
 
         OkHttpUtils.post().url("http://api.example/webapp/v1/ques/grabQue.do").params(params).build()
                 .execute(new GrabCallback(this));
