@@ -165,7 +165,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.contentText.setText(topicContent.getContent());
             // the line count is only known after layout, so it is checked after a short delay
             TopicTextLinesHandler handler = new TopicTextLinesHandler(this, holder, position);
-            (new DelayedMessageThreadC(this, handler)).start();
+            (new DelayedMessageThread(this, handler)).start();
             holder.expandButton.setOnClickListener(new ExpandToggleViewListener(this, position, holder));
             return convertView;
 
@@ -202,7 +202,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.videoPlay.setVisibility(8);
             holder.contentText.setText(topicContent.getContent());
             TopicTextLinesRefreshHandler handler1 = new TopicTextLinesRefreshHandler(this, holder, position);
-            (new DelayedMessageThreadD(this, handler1)).start();
+            (new DelayedMessageThread(this, handler1)).start();
             holder.expandButton.setOnClickListener(new ExpandToggleCheckListener(this, position, holder));
             // Type 4 also needs a non-empty image list for its first image.
             activity.imageLoader.displayImage(((QuestionImg)topicContent.getImageUrl().get(0)).getfUrl(), holder.firstImage, activity.headerOptions);
@@ -222,7 +222,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.firstImage.setVisibility(8);
             holder.contentText.setText(topicContent.getContent());
             TopicTextLinesUpdateHandler handler3 = new TopicTextLinesUpdateHandler(this, holder, position);
-            (new DelayedMessageThreadB(this, handler3)).start();
+            (new DelayedMessageThread(this, handler3)).start();
             holder.expandButton.setOnClickListener(new ExpandToggleTapListener(this, position, holder));
             activity.imageLoader.displayImage(topicContent.getVideoImage(), holder.videoImage, activity.headerOptions);
             holder.videoImage.setOnClickListener(new OpenVideoClickListener(this, position));
