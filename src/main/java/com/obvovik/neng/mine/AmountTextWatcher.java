@@ -48,7 +48,7 @@ class AmountTextWatcher
         if(Double.parseDouble(charsequence.toString()) >= 10000D)
         {
             activity.editText.setText("9999.99");
-            Toast.makeText(activity, "\u53EF\u8F93\u5165\u6700\u5927\u91D1\u989D\u503C9999.99", 0).show();
+            Toast.makeText(activity, "\u53EF\u8F93\u5165\u6700\u5927\u91D1\u989D\u503C9999.99", Toast.LENGTH_SHORT).show();
         }
     }
 }

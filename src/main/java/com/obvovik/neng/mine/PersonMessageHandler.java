@@ -15,14 +15,13 @@ class PersonMessageHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // Only what 3 is handled, with a short toast (duration 0 is Toast.LENGTH_SHORT). Every
-        // other code is ignored.
+        // Only what 3 is handled, with a short toast. Every other code is ignored.
         switch (message.what) {
         default:
             break;
 
         case 3:
-            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
             break;
         }
     }

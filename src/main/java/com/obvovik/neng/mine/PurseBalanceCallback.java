@@ -31,7 +31,7 @@ class PurseBalanceCallback extends StringCallback {
 
     public void onError(Call call, Exception exception)
     {
-        Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", 0).show();
+        Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
     }
 
     public void onResponse(String s)
@@ -42,7 +42,7 @@ class PurseBalanceCallback extends StringCallback {
     public void saveBalance(String s)
     {
         if (s == null)
-            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         else
         try
         {
@@ -58,12 +58,12 @@ class PurseBalanceCallback extends StringCallback {
                 User.saveUser(user, activity);
                 return;
             }
-            Toast.makeText(activity, s1, 0).show();
+            Toast.makeText(activity, s1, Toast.LENGTH_SHORT).show();
             return;
         }
         catch (JSONException jsonexception)
         {
-            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -32,13 +32,13 @@ class SmsCodeCallback extends StringCallback {
                     activity.countDownTimer = new CashCountDownTimer(activity, 60000L, 1000L);
                     activity.countDownTimer.start();
                 } else {
-                    Toast.makeText(activity, s1, 0).show();
+                    Toast.makeText(activity, s1, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException jsonexception1) {
-                Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+                Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", 0).show();
+            Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -52,7 +52,7 @@ class SmsCodeCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception exception) {
-        Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", 0).show();
+        Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -25,13 +25,13 @@ class IdentitySubmitCallback extends StringCallback {
     @Override
     public void onError(okhttp3.Call call, Exception e) {
         // Transport failures show a generic network message and leave the activity open.
-        Toast.makeText(activity, "网络异常，请检查网络后重试", 0).show();
+        Toast.makeText(activity, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 
 
     public void handleResponse(String response) {
         if (response == null) {
-            Toast.makeText(activity, "数据格式错误，请稍候重试", 0).show();
+            Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 JSONObject json = new JSONObject(response);
@@ -43,14 +43,14 @@ class IdentitySubmitCallback extends StringCallback {
 
                 // Only ret 0 closes the screen; any other code shows the server's desc.
                 if (ret == 0) {
-                    Toast.makeText(activity, "认证申请已提交，2个工作日审核完成", 0).show();
+                    Toast.makeText(activity, "认证申请已提交，2个工作日审核完成", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
-                    Toast.makeText(activity, desc, 0).show();
+                    Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
-                Toast.makeText(activity, "数据格式错误，请稍候重试", 0).show();
+                Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
             }
         }
     }
