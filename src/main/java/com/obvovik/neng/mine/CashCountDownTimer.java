@@ -1,6 +1,7 @@
 package com.obvovik.neng.mine;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 /**
  * Drives the resend-SMS countdown. Each tick shows the resend button with the seconds left, and
@@ -19,14 +20,14 @@ class CashCountDownTimer extends CountDownTimer
 
     public void onFinish()
     {
-        activity.sendSmsButton.setVisibility(0);
-        activity.sendSmsAgainButton.setVisibility(8);
+        activity.sendSmsButton.setVisibility(View.VISIBLE);
+        activity.sendSmsAgainButton.setVisibility(View.GONE);
     }
 
     public void onTick(long l)
     {
-        activity.sendSmsAgainButton.setVisibility(0);
-        activity.sendSmsButton.setVisibility(8);
+        activity.sendSmsAgainButton.setVisibility(View.VISIBLE);
+        activity.sendSmsButton.setVisibility(View.GONE);
         // l is the milliseconds remaining, so 59500 shows as 59.
         activity.sendSmsAgainButton.setText((new StringBuilder()).append("\u91CD\u65B0\u53D1\u9001\uFF08").append(String.valueOf(l / 1000L)).append("\uFF09").toString());
     }

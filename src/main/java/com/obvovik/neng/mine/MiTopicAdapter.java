@@ -149,8 +149,7 @@ class MiTopicAdapter extends BaseAdapter {
         {
             holder = (TopicViewHolder)convertView.getTag();
         }
-        // Shared fields are bound first. The switch below sets what differs per type; 8 is
-        // View.GONE and 0 is View.VISIBLE.
+        // Shared fields are bound first. The switch below sets what differs per type.
         activity.bindItem(holder, topicContent, position);
         // Types 0, 4, 5 and 6 carry text and schedule a line count check. Types 1, 2 and 3 hide
         // the text and its expand button.
@@ -161,7 +160,7 @@ class MiTopicAdapter extends BaseAdapter {
 
         case 0:
             // Type 0 is text only, so the grid from the shared layout is hidden.
-            holder.imageGrid.setVisibility(8);
+            holder.imageGrid.setVisibility(View.GONE);
             holder.contentText.setText(topicContent.getContent());
             // the line count is only known after layout, so it is checked after a short delay
             TopicTextLinesHandler handler = new TopicTextLinesHandler(this, holder, position);
@@ -170,18 +169,18 @@ class MiTopicAdapter extends BaseAdapter {
             return convertView;
 
         case 1:
-            holder.contentText.setVisibility(8);
-            holder.expandButton.setVisibility(8);
-            holder.videoImage.setVisibility(8);
-            holder.videoPlay.setVisibility(8);
+            holder.contentText.setVisibility(View.GONE);
+            holder.expandButton.setVisibility(View.GONE);
+            holder.videoImage.setVisibility(View.GONE);
+            holder.videoPlay.setVisibility(View.GONE);
             // Type 1 needs at least one image, since the first entry is read directly.
             activity.imageLoader.displayImage(((QuestionImg)topicContent.getImageUrl().get(0)).getfUrl(), holder.firstImage, activity.headerOptions);
             holder.firstImage.setOnClickListener(new OpenFirstImageClickListener(this, position));
             return convertView;
 
         case 2:
-            holder.contentText.setVisibility(8);
-            holder.expandButton.setVisibility(8);
+            holder.contentText.setVisibility(View.GONE);
+            holder.expandButton.setVisibility(View.GONE);
             // A new grid adapter is built on every bind, so a recycled row never shows the
             // previous topic's images.
             holder.imageGrid.setAdapter(new TopicImageAdapter(activity, topicContent.getImageUrl(), mContext));
@@ -189,17 +188,17 @@ class MiTopicAdapter extends BaseAdapter {
             return convertView;
 
         case 3:
-            holder.contentText.setVisibility(8);
-            holder.expandButton.setVisibility(8);
-            holder.firstImage.setVisibility(8);
+            holder.contentText.setVisibility(View.GONE);
+            holder.expandButton.setVisibility(View.GONE);
+            holder.firstImage.setVisibility(View.GONE);
             // Type 3 shows only the video cover. A tap opens playback of getVideoIntro.
             activity.imageLoader.displayImage(topicContent.getVideoImage(), holder.videoImage, activity.headerOptions);
             holder.videoImage.setOnClickListener(new OpenVideoPlayListener(this, position));
             return convertView;
 
         case 4:
-            holder.videoImage.setVisibility(8);
-            holder.videoPlay.setVisibility(8);
+            holder.videoImage.setVisibility(View.GONE);
+            holder.videoPlay.setVisibility(View.GONE);
             holder.contentText.setText(topicContent.getContent());
             TopicTextLinesRefreshHandler handler1 = new TopicTextLinesRefreshHandler(this, holder, position);
             (new DelayedMessageThread(this, handler1)).start();
@@ -219,7 +218,7 @@ class MiTopicAdapter extends BaseAdapter {
             return convertView;
 
         case 6:
-            holder.firstImage.setVisibility(8);
+            holder.firstImage.setVisibility(View.GONE);
             holder.contentText.setText(topicContent.getContent());
             TopicTextLinesUpdateHandler handler3 = new TopicTextLinesUpdateHandler(this, holder, position);
             (new DelayedMessageThread(this, handler3)).start();

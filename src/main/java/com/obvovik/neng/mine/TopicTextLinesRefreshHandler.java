@@ -2,6 +2,7 @@ package com.obvovik.neng.mine;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Built in getView on the UI thread, so it runs there when the delayed thread's message arrives.
@@ -24,7 +25,7 @@ class TopicTextLinesRefreshHandler extends Handler {
         // Only text longer than 2 lines gets the expand button. Control 0 keeps it at 2 lines; any
         // other value allows 1000 (0x3e8).
         if (holder.contentText.getLineCount() > 2) {
-            holder.expandButton.setVisibility(0);
+            holder.expandButton.setVisibility(View.VISIBLE);
             if (adapter.topics.get(this.position).getControl() == 0) {
                 holder.contentText.setMaxLines(2);
                 holder.expandButton.setText("\u5C55\u5F00");
@@ -33,7 +34,7 @@ class TopicTextLinesRefreshHandler extends Handler {
                 holder.expandButton.setText("\u6536\u8D77");
             }
         } else {
-            holder.expandButton.setVisibility(8);
+            holder.expandButton.setVisibility(View.GONE);
         }
     }
 }

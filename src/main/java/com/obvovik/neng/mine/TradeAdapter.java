@@ -90,23 +90,23 @@ public class TradeAdapter extends BaseAdapter
         {
             activity.flags.set(activity.purse.getTradeMonth() - 1, Boolean.valueOf(false));
             activity.defaults.set(activity.purse.getTradeMonth() - 1, String.valueOf(i));
-            tradeviewholder.catalogView.setVisibility(0);
+            tradeviewholder.catalogView.setVisibility(View.VISIBLE);
             tradeviewholder.catalogView.setTag(Integer.valueOf(i));
             tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
         } else
         {
-            tradeviewholder.catalogView.setVisibility(8);
+            tradeviewholder.catalogView.setVisibility(View.GONE);
         }
         // This check overrides the one above. On a rebind, the header shows only at the position
         // recorded for its month.
         if (((String)activity.defaults.get(activity.purse.getTradeMonth() - 1)).equals(String.valueOf(i)))
         {
-            tradeviewholder.catalogView.setVisibility(0);
+            tradeviewholder.catalogView.setVisibility(View.VISIBLE);
             tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
             return view;
         } else
         {
-            tradeviewholder.catalogView.setVisibility(8);
+            tradeviewholder.catalogView.setVisibility(View.GONE);
             return view;
         }
     }

@@ -1,5 +1,6 @@
 package com.obvovik.neng.mine;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.obvovik.neng.mine.model.Purse;
@@ -37,10 +38,9 @@ class TradeListCallback extends StringCallback {
     public void onBefore(Request request)
     {
         super.onBefore(request);
-        // 0 is VISIBLE and 8 is GONE. The list is shown and the empty layout hidden before every
-        // request.
-        activity.refreshListView.setVisibility(0);
-        activity.emptyLayout.setVisibility(8);
+        // The list is shown and the empty layout hidden before every request.
+        activity.refreshListView.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.GONE);
     }
 
     public void onError(Call call, Exception exception)
