@@ -1,6 +1,5 @@
 package com.obvovik.neng.mine;
 
-import android.content.Context;
 import android.view.View;
 
 import com.obvovik.neng.common.widget.DialogBuilder;
@@ -26,6 +25,6 @@ class CacheClearClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        AppManager.getInstance().clearCache((Context) activity);
+        AppManager.getInstance().clearCache(activity);
     }
 }

@@ -56,7 +56,7 @@ class DetailCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        showDetail((String) response);
+        showDetail(response);
     }
 
     /**

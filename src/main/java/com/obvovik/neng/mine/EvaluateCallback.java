@@ -41,7 +41,7 @@ class EvaluateCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        handleResult((String) response);
+        handleResult(response);
     }
 
     /**

@@ -58,7 +58,7 @@ class EvaluateTagAdapter extends BaseAdapter {
             holder = (TagViewHolder) convertView.getTag();
         }
         // Tags are plain text. A recycled cell only needs its text replaced.
-        holder.tagView.setText((CharSequence) tags.get(position));
+        holder.tagView.setText(tags.get(position));
         return convertView;
     }
 

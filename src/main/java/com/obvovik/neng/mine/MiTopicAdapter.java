@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.obvovik.neng.R;
 import com.obvovik.neng.common.widget.MyGridView;
 import com.obvovik.neng.mine.model.MiTopicContent;
-import com.obvovik.neng.question.models.QuestionImg;
 
 import java.util.List;
 
@@ -59,7 +58,7 @@ class MiTopicAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -174,7 +173,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.videoImage.setVisibility(View.GONE);
             holder.videoPlay.setVisibility(View.GONE);
             // Type 1 needs at least one image, since the first entry is read directly.
-            activity.imageLoader.displayImage(((QuestionImg)topicContent.getImageUrl().get(0)).getfUrl(), holder.firstImage, activity.headerOptions);
+            activity.imageLoader.displayImage(topicContent.getImageUrl().get(0).getfUrl(), holder.firstImage, activity.headerOptions);
             holder.firstImage.setOnClickListener(new OpenFirstImageClickListener(this, position));
             return convertView;
 
@@ -204,7 +203,7 @@ class MiTopicAdapter extends BaseAdapter {
             (new DelayedMessageThread(this, handler1)).start();
             holder.expandButton.setOnClickListener(new ExpandToggleCheckListener(this, position, holder));
             // Type 4 also needs a non-empty image list for its first image.
-            activity.imageLoader.displayImage(((QuestionImg)topicContent.getImageUrl().get(0)).getfUrl(), holder.firstImage, activity.headerOptions);
+            activity.imageLoader.displayImage(topicContent.getImageUrl().get(0).getfUrl(), holder.firstImage, activity.headerOptions);
             holder.firstImage.setOnClickListener(new OpenImageListClickListener(this, position));
             return convertView;
 

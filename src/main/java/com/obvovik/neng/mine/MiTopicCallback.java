@@ -48,7 +48,7 @@ class MiTopicCallback extends TopicResultCallback {
 
     @Override
     public void onResponse(Result<MiTopic> response) {
-        showTopicResult((Result<MiTopic>) response);
+        showTopicResult(response);
     }
 
     /**

@@ -47,7 +47,7 @@ public class TradeAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup)
@@ -69,7 +69,7 @@ public class TradeAdapter extends BaseAdapter
         }
         // The current row's Purse is stored on the activity, and every later line in this method
         // reads it from there.
-        activity.purse = (Purse)trades.get(i);
+        activity.purse = trades.get(i);
         formattedTime = TimeUtils.formatTime(activity.purse.getTime().longValue(), "yyyy-MM-dd HH:mm:ss");
         tradeviewholder.timeView.setText(formattedTime);
         activity.imageLoader.displayImage(activity.purse.getHeader(), tradeviewholder.headerView, activity.displayOptions);
@@ -86,7 +86,7 @@ public class TradeAdapter extends BaseAdapter
         }
         // The first row bound for a month clears that month's flag and records its position. For
         // example, the first March row at position 4 stores "4" at index 2.
-        if ((Boolean)activity.flags.get(activity.purse.getTradeMonth() - 1))
+        if (activity.flags.get(activity.purse.getTradeMonth() - 1))
         {
             activity.flags.set(activity.purse.getTradeMonth() - 1, Boolean.valueOf(false));
             activity.defaults.set(activity.purse.getTradeMonth() - 1, String.valueOf(i));
@@ -99,7 +99,7 @@ public class TradeAdapter extends BaseAdapter
         }
         // This check overrides the one above. On a rebind, the header shows only at the position
         // recorded for its month.
-        if (((String)activity.defaults.get(activity.purse.getTradeMonth() - 1)).equals(String.valueOf(i)))
+        if (activity.defaults.get(activity.purse.getTradeMonth() - 1).equals(String.valueOf(i)))
         {
             tradeviewholder.catalogView.setVisibility(View.VISIBLE);
             tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obvovik.neng.mine.model.Purse;
 
 class TradeItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -24,7 +23,7 @@ class TradeItemClickListener
     {
         Intent intent = new Intent(activity, DetailActivity.class);
         // positions count the list's header rows (the pull-to-refresh header), so they are left out
-        intent.putExtra("tradeId", ((Purse)activity.purses.get(i - ((android.widget.ListView) adapterview).getHeaderViewsCount())).getTradeId());
+        intent.putExtra("tradeId", activity.purses.get(i - ((android.widget.ListView) adapterview).getHeaderViewsCount()).getTradeId());
         activity.startActivity(intent);
     }
 }

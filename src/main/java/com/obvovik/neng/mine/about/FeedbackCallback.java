@@ -51,7 +51,6 @@ class FeedbackCallback extends StringCallback {
 
     @Override
     public void onResponse(String result) {
-        String text = (String)result;
-        this.handleResponse(text);
+        this.handleResponse(result);
     }
 }

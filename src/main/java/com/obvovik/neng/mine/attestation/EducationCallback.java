@@ -37,7 +37,7 @@ class EducationCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseResponse((String) response);
+        parseResponse(response);
     }
 
     public void parseResponse(String response){

@@ -11,8 +11,8 @@ class EducationPickerListener implements OptionsPickerView.OnOptionsSelectListen
 
     @Override
     public void onOptionsSelect(int options1, int option2, int options3) {
-        // Only the first column index is used. The cast requires educationOptions to hold Strings.
-        activity.selectedEducation = (String) activity.educationOptions.get(options1);
+        // Only the first column index is used.
+        activity.selectedEducation = activity.educationOptions.get(options1);
         activity.educationText.setText(activity.selectedEducation);
     }
 }

@@ -24,7 +24,7 @@ class EducationSubmitCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseResponse((String) response);
+        parseResponse(response);
     }
 
     /**

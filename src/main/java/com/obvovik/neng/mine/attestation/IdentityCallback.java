@@ -40,7 +40,7 @@ class IdentityCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseResponse((String) response);
+        parseResponse(response);
     }
 
     public void parseResponse(String response){
