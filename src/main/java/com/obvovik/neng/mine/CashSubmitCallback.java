@@ -30,26 +30,25 @@ class CashSubmitCallback extends StringCallback {
         Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
     }
 
-    public void onResponse(String s)
+    public void onResponse(String response)
     {
-        handleCashResult(s);
+        handleCashResult(response);
     }
 
-    public void handleCashResult(String s)
+    public void handleCashResult(String response)
     {
-        Object obj;
-        if (s == null)
+        if (response == null)
         {
             Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         } else
         try
         {
-            obj = new JSONObject(s);
-            String s1 = ((JSONObject) (obj)).getString("desc");
-            int i = ((JSONObject) (obj)).getInt("ret");
+            JSONObject json = new JSONObject(response);
+            String desc = json.getString("desc");
+            int ret = json.getInt("ret");
             // desc is shown for every reply that parses, whether ret is 0 or not.
-            Toast.makeText(activity, s1, Toast.LENGTH_SHORT).show();
-            if (i == 0)
+            Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
+            if (ret == 0)
             {
                 // On ret 0 a fixed confirmation follows and the screen closes.
                 Toast.makeText(activity, "\u63D0\u73B0\u7533\u8BF7\u5DF2\u63D0\u4EA4\uFF0C2\u4E2A\u5DE5\u4F5C\u65E5\u5BA1\u6838\u5B8C\u6210", Toast.LENGTH_SHORT).show();

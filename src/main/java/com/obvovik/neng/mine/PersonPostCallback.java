@@ -1,5 +1,6 @@
 package com.obvovik.neng.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -45,39 +46,38 @@ class PersonPostCallback extends StringCallback {
         Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
     }
 
-    public void onResponse(String s)
+    public void onResponse(String response)
     {
-        savePositionAndFinish(s);
+        savePositionAndFinish(response);
     }
 
-    public void savePositionAndFinish(String s)
+    public void savePositionAndFinish(String response)
     {
-        Object obj;
-        if (s == null)
+        if (response == null)
         {
             Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         } else
         try
         {
-            obj = new JSONObject(s);
-            String s1 = ((JSONObject) (obj)).getString("desc");
+            JSONObject json = new JSONObject(response);
+            String desc = json.getString("desc");
             // Only ret 0 counts as success. desc is read first, so a reply without desc falls into
             // the JSONException branch even when ret is 0.
-            if (((JSONObject) (obj)).getInt("ret") == 0)
+            if (json.getInt("ret") == 0)
             {
                 User user = User.getInstance();
                 user.position = activity.post;
                 User.saveUser(user, activity);
-                obj = new Intent();
-                ((Intent) (obj)).putExtra("position", activity.post);
-                // -1 is RESULT_OK. The "position" extra holds the same value just saved in User.
-                activity.setResult(-1, ((Intent) (obj)));
+                Intent data = new Intent();
+                data.putExtra("position", activity.post);
+                // The "position" extra holds the same value just saved in User.
+                activity.setResult(Activity.RESULT_OK, data);
                 // Posted after the User is saved and before finish().
                 EventBus.getDefault().post(user);
                 activity.finish();
                 return;
             }
-            Toast.makeText(activity, s1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
             return;
         }
         catch (JSONException jsonexception)
