@@ -34,20 +34,20 @@ class PurseBalanceCallback extends StringCallback {
         Toast.makeText(activity, "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
     }
 
-    public void onResponse(String s)
+    public void onResponse(String response)
     {
-        saveBalance(s);
+        saveBalance(response);
     }
 
-    public void saveBalance(String s)
+    public void saveBalance(String response)
     {
-        if (s == null)
+        if (response == null)
             Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
         else
         try
         {
-            JSONObject object = new JSONObject(s);
-            String s1 = object.getString("desc");
+            JSONObject object = new JSONObject(response);
+            String desc = object.getString("desc");
             if (object.getInt("ret") == 0)
             {
                 JSONObject results = object.getJSONObject("results");
@@ -58,7 +58,7 @@ class PurseBalanceCallback extends StringCallback {
                 User.saveUser(user, activity);
                 return;
             }
-            Toast.makeText(activity, s1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
             return;
         }
         catch (JSONException jsonexception)

@@ -21,18 +21,18 @@ class SmsCodeCallback extends StringCallback {
      * desc is read before ret is checked, so a reply without desc falls into the JSONException
      * toast even when ret is 0.
      */
-    public void handleCodeResponse(String s) {
-        if (s != null) {
+    public void handleCodeResponse(String response) {
+        if (response != null) {
             try {
-                JSONObject json = new JSONObject(s);
-                String s1 = json.getString("desc");
+                JSONObject json = new JSONObject(response);
+                String desc = json.getString("desc");
                 if (json.getInt("ret") == 0) {
                     // On ret 0 a countdown starts: 60000 ms in 1000 ms ticks, so 60 ticks. It is
                     // stored on the activity.
                     activity.countDownTimer = new CashCountDownTimer(activity, 60000L, 1000L);
                     activity.countDownTimer.start();
                 } else {
-                    Toast.makeText(activity, s1, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException jsonexception1) {
                 Toast.makeText(activity, "\u6570\u636E\u683C\u5F0F\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
@@ -56,7 +56,7 @@ class SmsCodeCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(String obj) {
-        handleCodeResponse(obj);
+    public void onResponse(String response) {
+        handleCodeResponse(response);
     }
 }
