@@ -4,13 +4,13 @@ package com.obvovik.neng.mine.information;
  * Downloads voiceUrl off the thread that starts it.
  */
 class BackgroundThread extends Thread{
-    final EditPersonInfoActivity title;
-    BackgroundThread(EditPersonInfoActivity title){
-        this.title=title;
+    final EditPersonInfoActivity activity;
+    BackgroundThread(EditPersonInfoActivity activity){
+        this.activity=activity;
     }
     @Override
     public void run() {
-        title.downloadFile(title.voiceUrl);
+        activity.downloadFile(activity.voiceUrl);
 
     }
 }

@@ -15,22 +15,22 @@ import java.util.HashMap;
  * parameters as the 60-second path.
  */
 class RecordCancelListener implements DialogInterface.OnCancelListener{
-    final EditPersonInfoActivity title;
-    RecordCancelListener(EditPersonInfoActivity title){
-        this.title=title;
+    final EditPersonInfoActivity activity;
+    RecordCancelListener(EditPersonInfoActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
         try {
-            title.recordDialog.dismiss();
-            String cachPath = title.audioRecorder.getFilePath();
-            title.audioRecorder.stop();
-            title.recordSeconds = 0;
-            title.recordTimer.cancel();
-            title.voicePath = cachPath;
+            activity.recordDialog.dismiss();
+            String cachPath = activity.audioRecorder.getFilePath();
+            activity.audioRecorder.stop();
+            activity.recordSeconds = 0;
+            activity.recordTimer.cancel();
+            activity.voicePath = cachPath;
             String filePath = cachPath;
             File file = new File(filePath);
-            title.voiceUploaded = false; //更改上传语音状态
+            activity.voiceUploaded = false; //更改上传语音状态
             // The sign is added last so it covers all the other parameters.
             HashMap<String, String> paramsObj = AppUtils.getBaseParams();
             paramsObj.put("userId", User.getInstance().uid);
@@ -39,13 +39,13 @@ class RecordCancelListener implements DialogInterface.OnCancelListener{
             paramsObj.put("sign", AppUtils.getSign(paramsObj));
             HashMap<String, File> fileObj = new HashMap<String, File>();
             fileObj.put("file", file);
-            title.recordVoiceView.setClickable(false);
-            new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", paramsObj, fileObj, new UploadResultListener(title), title.uploadHandler, 4).execute("");
+            activity.recordVoiceView.setClickable(false);
+            new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", paramsObj, fileObj, new UploadResultListener(activity), activity.uploadHandler, 4).execute("");
 
         }catch(Exception e){
             //录音停止操作
-            title.timerHandler.sendEmptyMessage(274);
-            Toast.makeText(title, "请打开录音权限", Toast.LENGTH_SHORT).show();
+            activity.timerHandler.sendEmptyMessage(274);
+            Toast.makeText(activity, "请打开录音权限", Toast.LENGTH_SHORT).show();
         }
 
     }

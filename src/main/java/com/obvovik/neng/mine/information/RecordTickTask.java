@@ -9,8 +9,8 @@ import java.util.TimerTask;
 class RecordTickTask extends TimerTask {
     final RecordTimerHandler handler;
 
-    RecordTickTask(RecordTimerHandler title) {
-        this.handler = title;
+    RecordTickTask(RecordTimerHandler handler) {
+        this.handler = handler;
     }
 
     @Override

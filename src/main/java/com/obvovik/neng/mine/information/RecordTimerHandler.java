@@ -20,8 +20,8 @@ import java.util.Timer;
 class RecordTimerHandler extends Handler {
     final EditPersonInfoActivity activity;
 
-    RecordTimerHandler(EditPersonInfoActivity title) {
-        this.activity = title;
+    RecordTimerHandler(EditPersonInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,15 +10,15 @@ import okhttp3.Call;
  * Used for requests whose reply needs no parsing: any non-null body counts as success.
  */
 class SimpleStringCallback extends StringCallback {
-    final EditPersonInfoActivity title;
+    final EditPersonInfoActivity activity;
     
-    SimpleStringCallback(EditPersonInfoActivity title) {
-    	this.title = title;
+    SimpleStringCallback(EditPersonInfoActivity activity) {
+    	this.activity = activity;
     }
 
 	public void parseResponse(String result) {
 		if (result == null) { 
-			Toast.makeText(title, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -34,11 +34,11 @@ class SimpleStringCallback extends StringCallback {
 	@Override
     public void onAfter() {
         super.onAfter();
-        title.dismissLoading();
+        activity.dismissLoading();
     }
 	
 	@Override
 	public void onError(Call call, Exception e) {
-		Toast.makeText(title, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -18,9 +18,9 @@ import org.litepal.crud.DataSupport;
  * Loads the profile. onResponse refreshes the local cache, and onError falls back to it.
  */
 class UserInfoCallback extends StringCallback{
-    final EditPersonInfoActivity title;
-    UserInfoCallback(EditPersonInfoActivity title){
-        this.title=title;
+    final EditPersonInfoActivity activity;
+    UserInfoCallback(EditPersonInfoActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onResponse(String response) {
@@ -30,7 +30,7 @@ class UserInfoCallback extends StringCallback{
     
     public void parseResponse(String result) {
 	    if (result==null) {
-	    	Toast.makeText(title, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
+	    	Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
 	    	return;
 	    }
 		try {
@@ -40,29 +40,29 @@ class UserInfoCallback extends StringCallback{
 			int ret = json.getInt("ret");
 			switch (ret) {
 				case 0:
-					JSONObject obj = json.getJSONObject("results");
-					title.userInfo = UserInfo.parseJson(obj);
+					JSONObject results = json.getJSONObject("results");
+					activity.userInfo = UserInfo.parseJson(results);
 					// Old rows are deleted first so at most one cached UserInfo remains, which
 					// onError takes as get(0).
 					DataSupport.deleteAll(UserInfo.class);
 					// Pictures are saved before the user so saving the user can link them through
 					// userInfo_id, which onError queries.
-					DataSupport.saveAll(title.userInfo.getPicList());
-					title.userInfo.save();
+					DataSupport.saveAll(activity.userInfo.getPicList());
+					activity.userInfo.save();
 					break;
 				default:
-					Toast.makeText(title, desc, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
-			Toast.makeText(title, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
 		}
 	}
     
     @Override
     public void onAfter() {
         super.onAfter();
-        title.dismissLoading();
-        title.refreshView();
+        activity.dismissLoading();
+        activity.refreshView();
 
     }
 
@@ -70,13 +70,13 @@ class UserInfoCallback extends StringCallback{
     public void onError(Call call, Exception e) {
         List<UserInfo> userInfoList = DataSupport.findAll(UserInfo.class);
         if (userInfoList.size() > 0) {
-            title.userInfo = userInfoList.get(0);
+            activity.userInfo = userInfoList.get(0);
         } else {
             // A new UserInfo has id 0, so the picture query below finds nothing.
-            title.userInfo = new UserInfo();
+            activity.userInfo = new UserInfo();
         }
-        List<QuestionImg> questionImgList = DataSupport.where("userInfo_id = ?", String.valueOf(title.userInfo.getId())).find(QuestionImg.class);
-        title.userInfo.setPicList((ArrayList<QuestionImg>) questionImgList);
-        Toast.makeText(title, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+        List<QuestionImg> questionImgList = DataSupport.where("userInfo_id = ?", String.valueOf(activity.userInfo.getId())).find(QuestionImg.class);
+        activity.userInfo.setPicList((ArrayList<QuestionImg>) questionImgList);
+        Toast.makeText(activity, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 }
