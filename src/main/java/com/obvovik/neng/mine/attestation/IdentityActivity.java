@@ -112,7 +112,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 .execute(new IdentityCallback(this));
     }
 
-    View.OnClickListener saveListener = new ActivityClickListener(this);
+    View.OnClickListener saveListener = new IdentitySubmitListener(this);
 
     private void bindClickListeners()
     {

@@ -23,7 +23,7 @@ class IdentityDeleteDialogListener implements View.OnLongClickListener {
         final DialogBuilder builder = new DialogBuilder(activity, 2);
         builder.setView(dialogView)
                 .setMessage("确定删除?")
-                .setPositiveButton("确定", new RetryClickListener(this, builder))
+                .setPositiveButton("确定", new IdentityDeleteConfirmListener(this, builder))
                 .setNegativeButton("取消", new DismissClickListener(this, builder))
                 .show();
         // True consumes the long press, so no other long-click handling runs.

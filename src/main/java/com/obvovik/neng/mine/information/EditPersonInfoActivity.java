@@ -356,7 +356,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 			}
 		}else{
 			if(voicePath.equals("")){
-				new BackgroundThread(this).start();
+				new VoiceDownloadThread(this).start();
 			}else{
 				voiceAnimation.start();
 				AudioPlayer.play(voicePath, new PlaybackCompletionListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates the click to submitCertification on the held activity.
  */
-class ActivityClickListener implements View.OnClickListener {
+class IdentitySubmitListener implements View.OnClickListener {
     final IdentityActivity activity;
 
-    ActivityClickListener(IdentityActivity activity) {
+    IdentitySubmitListener(IdentityActivity activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package com.obvovik.neng.mine.information;
 /**
  * Downloads voiceUrl off the thread that starts it.
  */
-class BackgroundThread extends Thread{
+class VoiceDownloadThread extends Thread{
     final EditPersonInfoActivity activity;
-    BackgroundThread(EditPersonInfoActivity activity){
+    VoiceDownloadThread(EditPersonInfoActivity activity){
         this.activity=activity;
     }
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 import com.obvovik.neng.common.widget.DialogBuilder;
 
 /**
- * Retry button of the delete dialog: resets the photo state on host.activity, then closes it.
+ * Confirm button of the delete dialog: resets the photo state on host.activity, then closes it.
  */
-class RetryClickListener implements View.OnClickListener {
+class IdentityDeleteConfirmListener implements View.OnClickListener {
     final IdentityDeleteDialogListener host;
     final  DialogBuilder dialog;
 
-    RetryClickListener(IdentityDeleteDialogListener host, DialogBuilder dialog) {
+    IdentityDeleteConfirmListener(IdentityDeleteDialogListener host, DialogBuilder dialog) {
         this.host = host;
         this.dialog = dialog;
     }
