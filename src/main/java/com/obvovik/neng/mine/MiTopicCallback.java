@@ -10,40 +10,35 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 class MiTopicCallback extends TopicResultCallback {
-    /**
-     * Typed reference to the same activity that is passed to the superclass.
-     */
-    final MiTopicActivity activity2;
 
     MiTopicCallback(MiTopicActivity activity) {
         super(activity);
-        this.activity2 = activity;
     }
 
     @Override
     public void onBefore(Request request) {
         super.onBefore(request);
-        activity2.networkLayout.setVisibility(View.GONE);
-        activity2.refreshListView.setVisibility(View.VISIBLE);
-        activity2.emptyTipText.setVisibility(View.GONE);
+        activity.networkLayout.setVisibility(View.GONE);
+        activity.refreshListView.setVisibility(View.VISIBLE);
+        activity.emptyTipText.setVisibility(View.GONE);
         // isLoading stays true from here until onAfter, which runs after both success and error.
-        activity2.isLoading = true;
+        activity.isLoading = true;
     }
 
     @Override
     public void onAfter() {
         super.onAfter();
-        activity2.refreshListView.onRefreshComplete();
+        activity.refreshListView.onRefreshComplete();
         // Runs after the response is merged, so the empty tip reflects the updated list.
-        activity2.showTopics(activity2.topicList);
-        activity2.isLoading = false;
+        activity.showTopics(activity.topicList);
+        activity.isLoading = false;
     }
 
     @Override
     public void onError(Call call, Exception e) {
-        activity2.networkLayout.setVisibility(View.VISIBLE);
-        activity2.refreshListView.setVisibility(View.GONE);
-        Toast.makeText(activity2, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+        activity.networkLayout.setVisibility(View.VISIBLE);
+        activity.refreshListView.setVisibility(View.GONE);
+        Toast.makeText(activity, "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -60,14 +55,14 @@ class MiTopicCallback extends TopicResultCallback {
             int ret = result.getRet();
             if (ret == 0) {
                 if (result.getResults() != null) {
-                    activity2.topicList.addAll(result.getResults().getDynList());
-                    activity2.assignContentTypes();
-                    activity2.bindHeader(result);
+                    activity.topicList.addAll(result.getResults().getDynList());
+                    activity.assignContentTypes();
+                    activity.bindHeader(result);
                 } else {
-                    Toast.makeText(activity2, "暂无数据", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(activity2, result.getDesc(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getDesc(), Toast.LENGTH_SHORT).show();
             }
         }
     }
