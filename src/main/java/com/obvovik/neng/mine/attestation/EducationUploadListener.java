@@ -14,13 +14,13 @@ class EducationUploadListener implements UploadCallback {
 
 
     @Override
-    public void onUploadResult(boolean isSend, String url, int mode, MessageChat msgChat, int taskIndex) {
+    public void onUploadResult(boolean success, String response, int mode, MessageChat msgChat, int taskIndex) {
         // On success, the returned string goes to handleLoadResult. Only failure sets what to 3,
         // and that message is sent either way.
         Message msg = Message.obtain();
         activity.uploadDialog.dismiss();
-        if(isSend){
-            activity.handleLoadResult(url);
+        if(success){
+            activity.handleLoadResult(response);
         } else {
             msg.what = 3;
         }

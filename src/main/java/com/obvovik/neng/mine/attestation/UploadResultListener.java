@@ -14,10 +14,10 @@ class UploadResultListener implements UploadCallback {
 
 
     @Override
-    public void onUploadResult(boolean isSend, String url, int mode, MessageChat msgChat, int taskIndex) {
+    public void onUploadResult(boolean success, String response, int mode, MessageChat msgChat, int taskIndex) {
         Message msg = Message.obtain();
-        if(isSend){
-            activity.handleCertResponse(url);
+        if(success){
+            activity.handleCertResponse(response);
         } else {
             msg.what = 3;
         }

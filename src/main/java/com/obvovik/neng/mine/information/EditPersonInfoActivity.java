@@ -182,9 +182,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 	
 	private View.OnClickListener shareClickListener = new ShareCardClickListener(this);
 	
-	final void parseImageResult(String str, final int type) {
+	final void parseImageResult(String response, final int type) {
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(response);
 			if (!jsonObject.isNull("results")) {
 				JSONArray resultsObject = jsonObject.getJSONArray("results");
 				for (int i = 0; i < resultsObject.length(); i++) {
@@ -236,9 +236,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	final void parseVideoResult(String str) {
+	final void parseVideoResult(String response) {
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(response);
 			if (!jsonObject.isNull("results")) {
 				JSONArray resultsObject = jsonObject.getJSONArray("results");
 				for (int i = 0; i < resultsObject.length(); i++) {
@@ -277,9 +277,9 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	final void parseVoiceResult(String str){
+	final void parseVoiceResult(String response){
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(response);
 			if (!jsonObject.isNull("results")) {
 				JSONArray resultsObject = jsonObject.getJSONArray("results");
 				for (int i = 0; i < resultsObject.length(); i++) {

@@ -12,7 +12,7 @@ class UploadResultListener implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(boolean hasSuccess,String str,int type, MessageChat mc, int position) {
+    public void onUploadResult(boolean hasSuccess,String response,int type, MessageChat mc, int position) {
         // The flag is reset and the record button re-enabled before success is checked, so a
         // failed upload still lets the user record again.
         activity.voiceUploaded=true;
@@ -21,19 +21,19 @@ class UploadResultListener implements UploadCallback {
             // Type 4 is the voice and type 6 the video. Type 2 (photos) and every other type
             // (the avatar) go to parseImageResult with their type. The card is saved after each.
             if(type==4) {//上传语音
-                activity. parseVoiceResult(str);
+                activity. parseVoiceResult(response);
 
             }else  if(type==2) {
 
-                activity. parseImageResult(str,type);
+                activity. parseImageResult(response,type);
 
             }else if(type==6){//上传视频
 
-                activity. parseVideoResult(str);
+                activity. parseVideoResult(response);
 
             }else {//上传其它信息
 
-                activity. parseImageResult(str,type);
+                activity. parseImageResult(response,type);
 
             }
             activity. refreshView();
