@@ -213,27 +213,27 @@ public class MiTopicActivity extends BaseActivity {
              if (content.getContent() != null && !content.getContent().equals("")) {
                  if (content.getImageUrl() != null && content.getImageUrl().size() != 0) {
                      if (content.getImageUrl().size() == 1) {
-                         content.setType(4);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_IMAGE_ONE);
                      } else {
-                         content.setType(5);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_IMAGE_MORE);
                      }
                  } else {
                      if (content.getVideoIntro() == null) {
-                         content.setType(0);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_ONLY_CONTENT);
                      } else {
-                         content.setType(6);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_VIDEO);
                      }
                  }
              } else {
                  if (content.getImageUrl() != null && content.getImageUrl().size() != 0) {
                      if (content.getImageUrl().size() == 1) {
-                         content.setType(1);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_ONLY_IMAGE_ONE);
                      } else {
-                         content.setType(2);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_ONLY_IMAGE_MORE);
                      }
                  } else
                      if (content.getVideoIntro() != null) {
-                         content.setType(3);
+                         content.setType(MiTopic.TYPE_TOPIC_CIRCLE_ONLY_VIDEO);
                      }
              }
          }

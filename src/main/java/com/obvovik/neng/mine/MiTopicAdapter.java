@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.obvovik.neng.R;
 import com.obvovik.neng.common.widget.MyGridView;
+import com.obvovik.neng.mine.model.MiTopic;
 import com.obvovik.neng.mine.model.MiTopicContent;
 
 import java.util.List;
@@ -87,28 +88,28 @@ class MiTopicAdapter extends BaseAdapter {
             default:
                 break;
 
-            case 0:
+            case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_CONTENT:
                 convertView = inflater.inflate(R.layout.item_topic_circle, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.imageGrid = (MyGridView)convertView.findViewById(R.id.item_topic_circle_image_more);
                 convertView.setTag(holder);
                 break;
 
-            case 5:
+            case MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_IMAGE_MORE:
                 convertView = inflater.inflate(R.layout.item_topic_circle, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.imageGrid = (MyGridView)convertView.findViewById(R.id.item_topic_circle_image_more);
                 convertView.setTag(holder);
                 break;
 
-            case 2:
+            case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_IMAGE_MORE:
                 convertView = inflater.inflate(R.layout.item_topic_circle, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.imageGrid = (MyGridView)convertView.findViewById(R.id.item_topic_circle_image_more);
                 convertView.setTag(holder);
                 break;
 
-            case 1:
+            case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_IMAGE_ONE:
                 convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
@@ -117,7 +118,7 @@ class MiTopicAdapter extends BaseAdapter {
                 convertView.setTag(holder);
                 break;
 
-            case 3:
+            case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_VIDEO:
                 convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
@@ -126,7 +127,7 @@ class MiTopicAdapter extends BaseAdapter {
                 convertView.setTag(holder);
                 break;
 
-            case 4:
+            case MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_IMAGE_ONE:
                 convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
@@ -135,7 +136,7 @@ class MiTopicAdapter extends BaseAdapter {
                 convertView.setTag(holder);
                 break;
 
-            case 6:
+            case MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_VIDEO:
                 convertView = inflater.inflate(R.layout.item_topic_circle_one_image, parent, false);
                 activity.findItemViews(holder, convertView);
                 holder.firstImage = (ImageView)convertView.findViewById(R.id.item_topic_circle_image_one);
@@ -157,7 +158,7 @@ class MiTopicAdapter extends BaseAdapter {
         default:
             return convertView;
 
-        case 0:
+        case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_CONTENT:
             // Type 0 is text only, so the grid from the shared layout is hidden.
             holder.imageGrid.setVisibility(View.GONE);
             holder.contentText.setText(topicContent.getContent());
@@ -167,7 +168,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.expandButton.setOnClickListener(new ExpandToggleViewListener(this, position, holder));
             return convertView;
 
-        case 1:
+        case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_IMAGE_ONE:
             holder.contentText.setVisibility(View.GONE);
             holder.expandButton.setVisibility(View.GONE);
             holder.videoImage.setVisibility(View.GONE);
@@ -177,7 +178,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.firstImage.setOnClickListener(new OpenFirstImageClickListener(this, position));
             return convertView;
 
-        case 2:
+        case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_IMAGE_MORE:
             holder.contentText.setVisibility(View.GONE);
             holder.expandButton.setVisibility(View.GONE);
             // A new grid adapter is built on every bind, so a recycled row never shows the
@@ -186,7 +187,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.imageGrid.setOnItemClickListener(new GridImageItemSelectListener(this, position));
             return convertView;
 
-        case 3:
+        case MiTopic.TYPE_TOPIC_CIRCLE_ONLY_VIDEO:
             holder.contentText.setVisibility(View.GONE);
             holder.expandButton.setVisibility(View.GONE);
             holder.firstImage.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.videoImage.setOnClickListener(new OpenVideoPlayListener(this, position));
             return convertView;
 
-        case 4:
+        case MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_IMAGE_ONE:
             holder.videoImage.setVisibility(View.GONE);
             holder.videoPlay.setVisibility(View.GONE);
             holder.contentText.setText(topicContent.getContent());
@@ -207,7 +208,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.firstImage.setOnClickListener(new OpenImageListClickListener(this, position));
             return convertView;
 
-        case 5:
+        case MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_IMAGE_MORE:
             holder.contentText.setText(topicContent.getContent());
             TopicTextLinesCheckHandler handler2 = new TopicTextLinesCheckHandler(this, holder, position);
             (new DelayedMessageThread(this, handler2)).start();
@@ -216,7 +217,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder.imageGrid.setOnItemClickListener(new GridImageItemClickListener(this, position));
             return convertView;
 
-        case 6:
+        case MiTopic.TYPE_TOPIC_CIRCLE_CONTENT_AND_VIDEO:
             holder.firstImage.setVisibility(View.GONE);
             holder.contentText.setText(topicContent.getContent());
             TopicTextLinesUpdateHandler handler3 = new TopicTextLinesUpdateHandler(this, holder, position);
