@@ -12,9 +12,9 @@ class CashCountDownTimer extends CountDownTimer
 
     final CashActivity activity;
 
-    public CashCountDownTimer(CashActivity cashactivity, long l, long l1)
+    public CashCountDownTimer(CashActivity cashactivity, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         activity = cashactivity;
     }
 
@@ -24,11 +24,11 @@ class CashCountDownTimer extends CountDownTimer
         activity.sendSmsAgainButton.setVisibility(View.GONE);
     }
 
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         activity.sendSmsAgainButton.setVisibility(View.VISIBLE);
         activity.sendSmsButton.setVisibility(View.GONE);
-        // l is the milliseconds remaining, so 59500 shows as 59.
-        activity.sendSmsAgainButton.setText((new StringBuilder()).append("\u91CD\u65B0\u53D1\u9001\uFF08").append(String.valueOf(l / 1000L)).append("\uFF09").toString());
+        // Whole seconds left are shown, so 59500 ms shows as 59.
+        activity.sendSmsAgainButton.setText((new StringBuilder()).append("\u91CD\u65B0\u53D1\u9001\uFF08").append(String.valueOf(millisUntilFinished / 1000L)).append("\uFF09").toString());
     }
 }

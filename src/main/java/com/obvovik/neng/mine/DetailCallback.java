@@ -64,16 +64,16 @@ class DetailCallback extends StringCallback {
      * format-error toast shows. A non-zero ret shows desc instead. Only type "1" and type "2" fill
      * and reveal a layout.
      */
-    public void showDetail(String res) {
-        if (res == null) {
+    public void showDetail(String response) {
+        if (response == null) {
             Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                JSONObject jobj = new JSONObject(res);
-                String desc = jobj.getString("desc");
-                int ret = jobj.getInt("ret");
+                JSONObject json = new JSONObject(response);
+                String desc = json.getString("desc");
+                int ret = json.getInt("ret");
                 if (ret == 0) {
-                    JSONObject jsonObject = jobj.getJSONObject("results");
+                    JSONObject jsonObject = json.getJSONObject("results");
                     activity.detail = Detail.parseJson(jsonObject);
                     if (activity.detail.getType().equals("1")) {
                         activity.priceText.setText(activity.detail.getDetailPrice());

@@ -48,19 +48,19 @@ class EvaluateCallback extends StringCallback {
      * Successful results are appended to activity.evaluates, and clearing is left to the refresh
      * listener.
      */
-    public void handleResult(String res) {
-        if (res == null) {
+    public void handleResult(String response) {
+        if (response == null) {
             Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                JSONObject jobj = new JSONObject(res);
-                String desc = jobj.getString("desc");
-                int ret = jobj.getInt("ret");
+                JSONObject json = new JSONObject(response);
+                String desc = json.getString("desc");
+                int ret = json.getInt("ret");
                 if (ret == 0) {
                     // isNull is true for a missing key and for JSON null alike. Either way nothing
                     // is added and desc is shown instead of throwing.
-                    if (!jobj.isNull("results")) {
-                        ArrayList<Evaluate> list = Evaluate.parsePurse(jobj
+                    if (!json.isNull("results")) {
+                        ArrayList<Evaluate> list = Evaluate.parseEvaluates(json
                                 .getJSONArray("results"));
                         activity.evaluates.addAll(list);
                     } else {

@@ -74,7 +74,7 @@ class MiTopicAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent)
     {
         MiTopicContent topicContent = topics.get(position);
-        int i = topicContent.getType();
+        int type = topicContent.getType();
         final TopicViewHolder holder;
         // A recycled row always comes from a topic of the same type, so its holder already holds
         // the views this type needs.
@@ -83,7 +83,7 @@ class MiTopicAdapter extends BaseAdapter {
             holder = new TopicViewHolder();
             // Each case fills the shared views through the activity, then the layout-specific
             // ones, and stores the holder as the row tag for reuse.
-            switch (i)
+            switch (type)
             {
             default:
                 break;
@@ -153,7 +153,7 @@ class MiTopicAdapter extends BaseAdapter {
         activity.bindItem(holder, topicContent, position);
         // Types 0, 4, 5 and 6 carry text and schedule a line count check. Types 1, 2 and 3 hide
         // the text and its expand button.
-        switch (i)
+        switch (type)
         {
         default:
             return convertView;

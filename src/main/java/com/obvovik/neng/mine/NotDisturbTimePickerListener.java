@@ -18,16 +18,16 @@ class NotDisturbTimePickerListener extends SlideDateTimeListener {
     public void onDateTimeSet(Date date) {
         // Kept in whole seconds: 90,061,500 ms gives 90,061 s, dropping the 500 ms. Display
         // multiplies back to milliseconds.
-        long l = date.getTime() / 1000L;
-        activity.selectedTime = TimeUtils.formatTime(l * 1000L, "HH:mm");
+        long seconds = date.getTime() / 1000L;
+        activity.selectedTime = TimeUtils.formatTime(seconds * 1000L, "HH:mm");
         // isStartPicked decides whether the start key or the end key is written and which label
         // shows the time.
         if (activity.isStartPicked) {
-            PreferenceUtils.put(activity, "setting_start_time", Long.valueOf(l));
+            PreferenceUtils.put(activity, "setting_start_time", Long.valueOf(seconds));
             activity.startTimeText.setText(activity.selectedTime);
             return;
         } else {
-            PreferenceUtils.put(activity, "setting_end_time", Long.valueOf(l));
+            PreferenceUtils.put(activity, "setting_end_time", Long.valueOf(seconds));
             activity.stopTimeText.setText(activity.selectedTime);
             return;
         }

@@ -18,8 +18,8 @@ class TradeViewHolder
     TextView nameView;
     TextView timeView;
 
-    TradeViewHolder(TradeAdapter tradeadapter1)
+    TradeViewHolder(TradeAdapter tradeAdapter)
     {
-        adapter = tradeadapter1;
+        adapter = tradeAdapter;
     }
 }

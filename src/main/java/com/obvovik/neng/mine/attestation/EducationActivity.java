@@ -173,9 +173,9 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 1);
                 break;
             case R.id.attestation_up_photo:
-                Intent identityIntent = new Intent(this, SelectImageActivity.class);
-                identityIntent.putExtra("count", 5);
-                startActivityForResult(identityIntent, 3);
+                Intent selectIntent = new Intent(this, SelectImageActivity.class);
+                selectIntent.putExtra("count", 5);
+                startActivityForResult(selectIntent, 3);
                 break;
             case R.id.attestation_education_photo:
                 Intent photoIntent = new Intent(EducationActivity.this, ImageDetailActivity.class);

@@ -211,9 +211,9 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 // empty photoUrl.
                 ArrayList<String> list = new ArrayList<>();
                 list.add(photoUrl);
-                Intent intent1 = new Intent(this, ImageDetailActivity.class);
-                intent1.putExtra("data", list);
-                startActivity(intent1);
+                Intent detailIntent = new Intent(this, ImageDetailActivity.class);
+                detailIntent.putExtra("data", list);
+                startActivity(detailIntent);
                 break;
             default:
                 break;

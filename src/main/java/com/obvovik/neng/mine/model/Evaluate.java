@@ -36,7 +36,7 @@ public class Evaluate {
 	 * A null array gives an empty list. Missing keys become "" or 0, not null. One try wraps the
 	 * whole loop, so a malformed entry stops parsing and the entries read before it are returned.
 	 */
-	public static ArrayList<Evaluate> parsePurse(JSONArray jsonArray) {
+	public static ArrayList<Evaluate> parseEvaluates(JSONArray jsonArray) {
 
 		ArrayList<Evaluate> evaluates = new ArrayList<Evaluate>();
 
@@ -50,11 +50,11 @@ public class Evaluate {
 					ArrayList<String> tags = new ArrayList<String>();
 					if (!object
 							.isNull("tags")) { // 该咨询所获得的标签集，String类型
-						JSONArray jsonArray2 = object
+						JSONArray tagArray = object
 								.getJSONArray("tags");
-						for (int j = 0; j < jsonArray2.length(); j++) {
-							String object2 = jsonArray2.getString(j);
-							tags.add(object2);
+						for (int j = 0; j < tagArray.length(); j++) {
+							String tag = tagArray.getString(j);
+							tags.add(tag);
 						}
 						evaluate.setTags(tags);
 					} else {
