@@ -28,19 +28,18 @@ class RecordCancelListener implements DialogInterface.OnCancelListener{
             activity.recordSeconds = 0;
             activity.recordTimer.cancel();
             activity.voicePath = cachPath;
-            String filePath = cachPath;
-            File file = new File(filePath);
+            File file = new File(cachPath);
             activity.voiceUploaded = false; //更改上传语音状态
             // The sign is added last so it covers all the other parameters.
-            HashMap<String, String> paramsObj = AppUtils.getBaseParams();
-            paramsObj.put("userId", User.getInstance().uid);
-            paramsObj.put("fileType", String.valueOf(4));
-            paramsObj.put("module", "user");
-            paramsObj.put("sign", AppUtils.getSign(paramsObj));
-            HashMap<String, File> fileObj = new HashMap<String, File>();
-            fileObj.put("file", file);
+            HashMap<String, String> params = AppUtils.getBaseParams();
+            params.put("userId", User.getInstance().uid);
+            params.put("fileType", String.valueOf(4));
+            params.put("module", "user");
+            params.put("sign", AppUtils.getSign(params));
+            HashMap<String, File> files = new HashMap<String, File>();
+            files.put("file", file);
             activity.recordVoiceView.setClickable(false);
-            new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", paramsObj, fileObj, new UploadResultListener(activity), activity.uploadHandler, 4).execute("");
+            new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", params, files, new UploadResultListener(activity), activity.uploadHandler, 4).execute("");
 
         }catch(Exception e){
             //录音停止操作

@@ -59,21 +59,20 @@ class RecordTimerHandler extends Handler {
                     if (activity.voiceAnimation.isRunning()) {
                         activity.voiceAnimation.stop();
                     }
-                    String filePath = cachPath;
-                    File file = new File(filePath);
+                    File file = new File(cachPath);
                     activity.voiceUploaded = false;//更改上传语音状态
-                    HashMap<String, String> paramsObj = AppUtils.getBaseParams();
-                    paramsObj.put("userId", User.getInstance().uid);
-                    paramsObj.put("fileType", String.valueOf(4));
-                    paramsObj.put("module", "user");
+                    HashMap<String, String> params = AppUtils.getBaseParams();
+                    params.put("userId", User.getInstance().uid);
+                    params.put("fileType", String.valueOf(4));
+                    params.put("module", "user");
                     // The sign is computed last so it covers every other parameter. Anything put
                     // afterwards would be left out of it.
-                    paramsObj.put("sign", AppUtils.getSign(paramsObj));
-                    HashMap<String, File> fileObj = new HashMap<String, File>();
-                    fileObj.put("file", file);
+                    params.put("sign", AppUtils.getSign(params));
+                    HashMap<String, File> files = new HashMap<String, File>();
+                    files.put("file", file);
                     // The record button stays unclickable while the upload runs.
                     activity.recordVoiceView.setClickable(false);
-                    new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", paramsObj, fileObj, new UploadResultListener(activity), activity.uploadHandler, 4).execute("");
+                    new FileUploadTask("http://api.example/fileUpload/user/v1/file/uploadFile.do", params, files, new UploadResultListener(activity), activity.uploadHandler, 4).execute("");
                 }
                 break;
             case 274:
