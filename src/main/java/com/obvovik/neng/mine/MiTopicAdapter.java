@@ -29,9 +29,9 @@ class MiTopicAdapter extends BaseAdapter {
      * The list is stored as passed, not copied, so the expand listeners' setControl calls change
      * the caller's items.
      */
-    public MiTopicAdapter(MiTopicActivity mitopicactivity, Context context, List list)
+    public MiTopicAdapter(MiTopicActivity activity, Context context, List list)
     {
-        activity = mitopicactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
         mContext = context;
         topics = list;
