@@ -42,7 +42,7 @@ class BannerCallback extends BannerParseCallback {
             // bannerLoaded tells BannerViewHolder whether to load each item's image or show
             // banner_default. It must be set before the pages are bound.
             owner.bannerLoaded = true;
-            owner.banner.setPages(new BannerItemCreator1(this), owner.banners)
+            owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                     .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
         } else {
             owner.bannerLoaded = false;
@@ -50,7 +50,7 @@ class BannerCallback extends BannerParseCallback {
             // A single empty Banner gives the pager one page. Its URL is never read, because
             // bannerLoaded is false.
             owner.banners.add(new Banner());
-            owner.banner.setPages(new BannerItemCreator2(this), owner.banners)
+            owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                     .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
         }
         // Manual paging is turned off after a network error, whichever source filled the list.
@@ -83,13 +83,13 @@ class BannerCallback extends BannerParseCallback {
             owner.banners = (ArrayList<Banner>) DataSupport.findAll(Banner.class);
             if(owner.banners != null && owner.banners.size() > 0) {
                 owner.bannerLoaded = true;
-                owner.banner.setPages(new BannerItemCreator3(this), owner.banners)
+                owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                         .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
             } else {
                 owner.bannerLoaded = false;
                 owner.banners = new ArrayList<Banner>();
                 owner.banners.add(new Banner());
-                owner.banner.setPages(new BannerItemCreator4(this), owner.banners)
+                owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                         .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
             }
             Toast.makeText(owner.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ class BannerCallback extends BannerParseCallback {
                     owner.banners = result.getResults();
                     DataSupport.deleteAll(Banner.class);
                     DataSupport.saveAll(owner.banners);
-                    owner.banner.setPages(new BannerItemCreator5(this), owner.banners)
+                    owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                             .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
                     // Only fresh server data gets this call; the cache and placeholder paths skip
                     // it.
@@ -110,7 +110,7 @@ class BannerCallback extends BannerParseCallback {
                     owner.bannerLoaded = false;
                     owner.banners = new ArrayList<Banner>();
                     owner.banners.add(new Banner());
-                    owner.banner.setPages(new BannerItemCreator6(this), owner.banners)
+                    owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                             .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
                 }
             } else {
@@ -118,13 +118,13 @@ class BannerCallback extends BannerParseCallback {
                 owner.banners = (ArrayList<Banner>) DataSupport.findAll(Banner.class);
                 if (owner.banners != null && owner.banners.size() > 0) {
                     owner.bannerLoaded = true;
-                    owner.banner.setPages(new BannerItemCreator7(this), owner.banners)
+                    owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                             .setPageIndicator(new int[]{R.drawable.banner_unselected, R.drawable.banner_selected});
                 } else {
                     owner.bannerLoaded = false;
                     owner.banners = new ArrayList<Banner>();
                     owner.banners.add(new Banner());
-                    owner.banner.setPages(new BannerItemCreator8(this), owner.banners)
+                    owner.banner.setPages(new BannerHolderCreator(this), owner.banners)
                             .setPageIndicator(new int[]{R.drawable.banner_unselected,R.drawable.banner_selected});
                 }
             }

@@ -1,12 +1,12 @@
 package com.obvovik.neng.home.adapter;
 
 /**
- * Used for an unparsable body with no stored banners; builds a new holder per call.
+ * Builds a new BannerViewHolder for each banner page, whichever source filled the list.
  */
-class BannerItemCreator4 implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
+class BannerHolderCreator implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final BannerCallback owner;
 
-    BannerItemCreator4(BannerCallback owner) {
+    BannerHolderCreator(BannerCallback owner) {
         this.owner = owner;
     }
 
