@@ -6,8 +6,8 @@ import com.obvovik.neng.home.models.Banner;
 import java.util.ArrayList;
 
 /**
- * Carries only its type argument, Result<ArrayList<Banner>>. BannerParseCallback passes b() along
- * with the body.
+ * Carries only its type argument, Result<ArrayList<Banner>>. BannerParseCallback passes getType()
+ * along with the body.
  */
 class BannerResultType extends com.google.gson.reflect.TypeToken<Result<ArrayList<Banner>>> {
     final BannerParseCallback owner;

@@ -8,8 +8,7 @@ import com.obvovik.neng.R;
 import com.obvovik.neng.home.models.Banner;
 
 /**
- * Holds one ImageView per page. It is created in a(Context), so the binding a(...) must run after
- * it.
+ * Holds one ImageView per page. It is created in createView, so UpdateUI must run after it.
  */
 class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder<Banner> {
 

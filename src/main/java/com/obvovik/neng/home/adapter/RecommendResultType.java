@@ -6,8 +6,8 @@ import com.obvovik.neng.home.models.Recommend;
 import java.util.ArrayList;
 
 /**
- * Carries only its type argument, Result<ArrayList<Recommend>>. RecommendParseCallback passes b()
- * along with the body.
+ * Carries only its type argument, Result<ArrayList<Recommend>>. RecommendParseCallback passes
+ * getType() along with the body.
  */
 class RecommendResultType extends com.google.gson.reflect.TypeToken<Result<ArrayList<Recommend>>> {
     final RecommendParseCallback owner;
