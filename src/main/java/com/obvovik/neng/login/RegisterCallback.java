@@ -36,7 +36,7 @@ class RegisterCallback extends StringCallback
 			if (ret == 0)
 			{
 				JSONObject resultObject = jsonObject.getJSONObject("results");
-				User user = User.parseUser(activity, resultObject, 23);
+				User user = User.parseUser(activity, resultObject, User.TYPE_NORMAL_USER);
 				User.saveUser(user, activity);
 				PreferenceUtils.put(activity, "first_token", resultObject.optString("token"));
 				de.greenrobot.event.EventBus.getDefault().post(user);

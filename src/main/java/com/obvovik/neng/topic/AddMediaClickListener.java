@@ -22,7 +22,7 @@ class AddMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 用户已经登录发布
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             // The same dialog is handed to both item listeners so each can dismiss it before
             // starting its activity.
             View contentView =

@@ -24,7 +24,7 @@ class LikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 点击点赞按钮
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             // 用户已经登录后可以点赞
             if (activity.isFirstLoad) {
                 activity.toggleLike(circle, position);

@@ -23,7 +23,7 @@ class LikeClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (User.getInstance().userType == 23) {
+		if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
 			if (activity.canLoadMore) {
 				activity.toggleLike(content, index);
 			}

@@ -142,7 +142,7 @@ public class PersonTopicActivity extends BaseActivity {
 		} else {
 			holder.distanceText.setText(String.valueOf(content.getLikeTotal()));
 		}
-		if (User.getInstance().userType == 23) {
+		if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
 			if (content.getLikeFlag() == 1) {
 				holder.moreImage.setImageResource(R.drawable.skill_circle_praise);
 				holder.distanceText.setTextColor(getResources().getColor(R.color.text_assist_orange));

@@ -249,7 +249,7 @@ public class SkillActivity extends BaseActivity {
 
 		// The liked icon and colour appear only for this user type with likeFlag 1. Everyone else
 		// always sees the unliked state.
-		if (User.getInstance().userType == 23) {
+		if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
 			if (circle.getLikeFlag() == 1) {
 				holder.praiseImage.setImageResource(R.drawable.skill_circle_praise);
 				holder.praiseCountText.setTextColor(getResources().getColor(R.color.text_assist_orange));

@@ -104,7 +104,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     final void refreshUserInfo() {
         User mineUser = User.getInstance();
 
-        if (mineUser.userType != 23) {
+        if (mineUser.userType != User.TYPE_NORMAL_USER) {
             authImage.setVisibility(View.GONE);
             scrollView.setVisibility(View.GONE);
             unloginLayout.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     @Override
     protected void loadData() {
         // Nothing is requested unless userType is 23.
-        if (User.getInstance().userType != 23) return;
+        if (User.getInstance().userType != User.TYPE_NORMAL_USER) return;
         loadUserInfo();
         loadMyCard();
     }
@@ -259,7 +259,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     public void onEventMainThread(User userEvent) {
         // With userType 23 both requests are resent, and the redraw happens later in
         // UserInfoCallback.onAfter. Otherwise the logged-out state is drawn at once.
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             loadUserInfo();
             loadMyCard();
         } else {

@@ -31,19 +31,18 @@ class UserInfoCallback extends StringCallback {
                 int ret = object.getInt("ret");
                 if (ret == 0) {
                     JSONObject results = object.getJSONObject("results");
-                    User user = User.parseUser(fragment.getActivity(), results, 23);
+                    User user = User.parseUser(fragment.getActivity(), results, User.TYPE_NORMAL_USER);
                     User.saveUser(user, fragment.getActivity());
                 } else {
-                    // 0 is the short toast duration, and the server's desc is shown as the
-                    // message.
-                    Toast.makeText(fragment.getActivity(), desc, 0).show();
+                    // The server's desc is shown as the message.
+                    Toast.makeText(fragment.getActivity(), desc, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", 0).show();
+                Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", 0).show();
+            Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -55,7 +54,7 @@ class UserInfoCallback extends StringCallback {
 
     @Override
     public void onError(Call call, Exception e) {
-        Toast.makeText(fragment.getActivity(), "网络异常，请检查网络后重试", 0).show();
+        Toast.makeText(fragment.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
