@@ -102,7 +102,7 @@ public class PersonTopicActivity extends BaseActivity {
 		map.put("likeFlag", likeFlag + "");
 		map.put("sign", AppUtils.getSign(map));
 		OkHttpUtils.post().url("http://api.example/webapp/neng/v1/user/dynamicLike.do").params(map).build()
-				.execute(new LikeCallback2(this, index));
+				.execute(new TopicLikeCallback(this, index));
 	}
 
 	/**
@@ -154,9 +154,9 @@ public class PersonTopicActivity extends BaseActivity {
 			holder.moreImage.setImageResource(R.drawable.skill_circle_unpraise);
 			holder.distanceText.setTextColor(getResources().getColor(R.color.content_text_bt));
 		}
-		holder.optionLayout.setOnClickListener(new LikeClickListener2(this,
+		holder.optionLayout.setOnClickListener(new TopicLikeClickListener(this,
 				content, index));
-		holder.contentText.setOnLongClickListener(new LikeLongClickListener(
+		holder.contentText.setOnLongClickListener(new TopicCopyTextLongClickListener(
 				this, content));
 	}
 

@@ -9,11 +9,11 @@ import com.obvovik.neng.utils.AppUtils;
 /**
  * Copies a person's post text to the clipboard on a long press.
  */
-class LikeLongClickListener implements View.OnLongClickListener {
+class TopicCopyTextLongClickListener implements View.OnLongClickListener {
 	final PersonTopicActivity activity;
 	final MiTopicContent content;
 
-	LikeLongClickListener(PersonTopicActivity activity, MiTopicContent content) {
+	TopicCopyTextLongClickListener(PersonTopicActivity activity, MiTopicContent content) {
 		this.activity = activity;
 		this.content = content;
 	}

@@ -10,12 +10,12 @@ import com.obvovik.neng.mine.model.MiTopicContent;
  * Likes or unlikes a person's post. Only userType 23 may like; while a like request is pending
  * (canLoadMore false) the tap is dropped.
  */
-class LikeClickListener2 implements View.OnClickListener {
+class TopicLikeClickListener implements View.OnClickListener {
 	final PersonTopicActivity activity;
 	final MiTopicContent content;
 	final int index;
 
-	LikeClickListener2(PersonTopicActivity activity, MiTopicContent content, int index) {
+	TopicLikeClickListener(PersonTopicActivity activity, MiTopicContent content, int index) {
 		this.activity = activity;
 		this.content = content;
 		this.index = index;

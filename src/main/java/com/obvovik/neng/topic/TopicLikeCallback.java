@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Applies a like or unlike response to the person's post at index. Like taps are blocked while
  * the request runs (canLoadMore is false).
  */
-class LikeCallback2 extends StringCallback {
+class TopicLikeCallback extends StringCallback {
 	final PersonTopicActivity activity;
 	final int index;
 
-	LikeCallback2(PersonTopicActivity activity, int index) {
+	TopicLikeCallback(PersonTopicActivity activity, int index) {
 		this.activity = activity;
 		this.index = index;
 	}
