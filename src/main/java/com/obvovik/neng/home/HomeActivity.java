@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.obvovik.neng.R;
-import com.obvovik.neng.common.BaseActivity2;
+import com.obvovik.neng.common.BaseFragmentActivity;
 import com.obvovik.neng.common.LazyFragment;
 import com.obvovik.neng.common.widget.MyViewPager;
 import com.obvovik.neng.home.adapter.HomeFragment;
@@ -38,7 +38,7 @@ import java.util.List;
  * Hosts three tab pages in a pager. Tab buttons and fragments share the indexes 0, 1 and 2, so
  * both lists must stay in the same order.
  */
-public class HomeActivity extends BaseActivity2 implements View.OnClickListener {
+public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
     private ArrayList<LazyFragment> fragments;
     private HomePagerAdapter pagerAdapter;
     private MyViewPager viewPager;

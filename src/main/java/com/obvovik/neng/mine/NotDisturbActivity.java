@@ -12,7 +12,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.umeng.analytics.MobclickAgent;
 import com.obvovik.neng.R;
-import com.obvovik.neng.common.BaseActivity2;
+import com.obvovik.neng.common.BaseFragmentActivity;
 import com.obvovik.neng.utils.AppUtils;
 import com.obvovik.neng.utils.PreferenceUtils;
 import com.obvovik.neng.utils.TimeUtils;
@@ -23,7 +23,7 @@ import java.util.Date;
  * 免打扰模式
  * 
  */
-public class NotDisturbActivity extends BaseActivity2 implements View.OnClickListener,
+public class NotDisturbActivity extends BaseFragmentActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 	/**
 	 * Do-not-disturb switch plus start and stop times. The times are shown only while the mode is
