@@ -117,11 +117,11 @@ public class PersonTopicActivity extends BaseActivity {
 				.findViewById(R.id.item_topic_circle_control);
 		holder.timeText = (TextView) view
 				.findViewById(R.id.item_topic_circle_time);
-		holder.optionLayout = (LinearLayout) view
+		holder.praiseLayout = (LinearLayout) view
 				.findViewById(R.id.item_topic_circle_praise);
-		holder.distanceText = (TextView) view
+		holder.praiseCountText = (TextView) view
 				.findViewById(R.id.item_topic_circle_praise_count);
-		holder.moreImage = (ImageView) view
+		holder.praiseImage = (ImageView) view
 				.findViewById(R.id.item_topic_circle_praise_img);
 	}
 
@@ -134,27 +134,27 @@ public class PersonTopicActivity extends BaseActivity {
 	 */
 	final void bindItem(ViewHolder holder, MiTopicContent content, int index) {
 		holder.timeText.setText(content.getReleaseTime());
-		holder.distanceText.setText(String.valueOf(content.getLikeTotal()));
+		holder.praiseCountText.setText(String.valueOf(content.getLikeTotal()));
 		if (content.getLikeTotal() > 9999) {
 			double num = (float) content.getLikeTotal() / (float) 10000;
 			DecimalFormat df = new DecimalFormat("0.00");
-			holder.distanceText.setText(df.format(num) + "万");
+			holder.praiseCountText.setText(df.format(num) + "万");
 		} else {
-			holder.distanceText.setText(String.valueOf(content.getLikeTotal()));
+			holder.praiseCountText.setText(String.valueOf(content.getLikeTotal()));
 		}
 		if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
 			if (content.getLikeFlag() == 1) {
-				holder.moreImage.setImageResource(R.drawable.skill_circle_praise);
-				holder.distanceText.setTextColor(getResources().getColor(R.color.text_assist_orange));
+				holder.praiseImage.setImageResource(R.drawable.skill_circle_praise);
+				holder.praiseCountText.setTextColor(getResources().getColor(R.color.text_assist_orange));
 			} else {
-				holder.moreImage.setImageResource(R.drawable.skill_circle_unpraise);
-				holder.distanceText.setTextColor(getResources().getColor(R.color.content_text_bt));
+				holder.praiseImage.setImageResource(R.drawable.skill_circle_unpraise);
+				holder.praiseCountText.setTextColor(getResources().getColor(R.color.content_text_bt));
 			}
 		} else {
-			holder.moreImage.setImageResource(R.drawable.skill_circle_unpraise);
-			holder.distanceText.setTextColor(getResources().getColor(R.color.content_text_bt));
+			holder.praiseImage.setImageResource(R.drawable.skill_circle_unpraise);
+			holder.praiseCountText.setTextColor(getResources().getColor(R.color.content_text_bt));
 		}
-		holder.optionLayout.setOnClickListener(new TopicLikeClickListener(this,
+		holder.praiseLayout.setOnClickListener(new TopicLikeClickListener(this,
 				content, index));
 		holder.contentText.setOnLongClickListener(new TopicCopyTextLongClickListener(
 				this, content));

@@ -52,7 +52,7 @@ class TopicAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.item_person_topic, parent, false);
 			activity.initViewHolder(holder, view);
 			holder.imageGrid = (GridView) view.findViewById(R.id.item_topic_circle_image_more);
-			holder.headImage = (ImageView) view.findViewById(R.id.item_topic_circle_image_one);
+			holder.firstImage = (ImageView) view.findViewById(R.id.item_topic_circle_image_one);
 			holder.videoImage = (ImageView) view.findViewById(R.id.item_topic_circle_video_image);
 			holder.playImage = (ImageView) view.findViewById(R.id.item_topic_circle_video_play);
 			view.setTag(holder);
@@ -72,11 +72,11 @@ class TopicAdapter extends BaseAdapter {
 			holder.expandText.setVisibility(View.GONE);
 		}
 		if (type == 1 || type == 4) {
-			holder.headImage.setVisibility(View.VISIBLE);
-			activity.imageLoader.displayImage(content.getImageUrl().get(0).getfUrl(), holder.headImage,
+			holder.firstImage.setVisibility(View.VISIBLE);
+			activity.imageLoader.displayImage(content.getImageUrl().get(0).getfUrl(), holder.firstImage,
 					activity.loadingOptions);
 		} else {
-			holder.headImage.setVisibility(View.GONE);
+			holder.firstImage.setVisibility(View.GONE);
 		}
 		if (type == 2 || type == 5) {
 			holder.imageGrid.setVisibility(View.VISIBLE);

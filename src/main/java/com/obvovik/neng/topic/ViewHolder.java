@@ -11,12 +11,12 @@ import android.widget.TextView;
 class ViewHolder {
 	TextView contentText;
 	TextView expandText;
-	ImageView headImage;
+	ImageView firstImage;
 	GridView imageGrid;
 	ImageView videoImage;
 	ImageView playImage;
 	TextView timeText;
-	LinearLayout optionLayout;
-	TextView distanceText;
-	ImageView moreImage;
+	LinearLayout praiseLayout;
+	TextView praiseCountText;
+	ImageView praiseImage;
 }
