@@ -59,15 +59,15 @@ class LikeCallback extends StringCallback {
     public void onAfter() {
         super.onAfter();
         activity.showCircles(activity.skillCircles);
-        // isFirstLoad is cleared in onBefore and set again here after success or error.
+        // likeAllowed is cleared in onBefore and set again here after success or error.
         // LikeClickListener therefore accepts a new tap only when no like request is pending.
-        activity.isFirstLoad = true;
+        activity.likeAllowed = true;
     }
 
     @Override
     public void onBefore(Request request) {
         super.onBefore(request);
-        activity.isFirstLoad = false;
+        activity.likeAllowed = false;
     }
 
     @Override

@@ -18,7 +18,7 @@ class LikeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only userType 23 may like. While isFirstLoad is false, meaning a like request is pending,
+     * Only userType 23 may like. While likeAllowed is false, meaning a like request is pending,
      * the tap is dropped so rapid taps cannot toggle twice.
      */
     @Override
@@ -26,7 +26,7 @@ class LikeClickListener implements View.OnClickListener {
         // 点击点赞按钮
         if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             // 用户已经登录后可以点赞
-            if (activity.isFirstLoad) {
+            if (activity.likeAllowed) {
                 activity.toggleLike(circle, position);
             }
         } else {

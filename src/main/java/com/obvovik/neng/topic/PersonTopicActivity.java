@@ -48,7 +48,7 @@ public class PersonTopicActivity extends BaseActivity {
 
 	private TopicAdapter adapter;
 	ArrayList<MiTopicContent> topics = new ArrayList<MiTopicContent>();
-	boolean canLoadMore = true;
+	boolean likeAllowed = true;
 	private View headView;
 
 	private String userId;

@@ -43,7 +43,7 @@ public class SkillActivity extends BaseActivity {
 	boolean isLoading;
 	RelativeLayout loadingLayout;
 	ArrayList<SkillCircle> skillCircles = new ArrayList<SkillCircle>();
-	boolean isFirstLoad = true;
+	boolean likeAllowed = true;
 
 	DisplayImageOptions loadingOptions;
 	private DisplayImageOptions headerOptions;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Applies a like or unlike response to the person's post at index. Like taps are blocked while
- * the request runs (canLoadMore is false).
+ * the request runs (likeAllowed is false).
  */
 class TopicLikeCallback extends StringCallback {
 	final PersonTopicActivity activity;
@@ -26,7 +26,7 @@ class TopicLikeCallback extends StringCallback {
 	@Override
 	public void onBefore(Request request) {
 		super.onBefore(request);
-		activity.canLoadMore = false;
+		activity.likeAllowed = false;
 	}
 
 	@Override
@@ -62,6 +62,6 @@ class TopicLikeCallback extends StringCallback {
 	public void onAfter() {
 		super.onAfter();
 		activity.showTopics(activity.topics);
-		activity.canLoadMore = true;
+		activity.likeAllowed = true;
 	}
 }

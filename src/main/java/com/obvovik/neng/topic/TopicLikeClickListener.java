@@ -8,7 +8,7 @@ import com.obvovik.neng.mine.model.MiTopicContent;
 
 /**
  * Likes or unlikes a person's post. Only userType 23 may like; while a like request is pending
- * (canLoadMore false) the tap is dropped.
+ * (likeAllowed false) the tap is dropped.
  */
 class TopicLikeClickListener implements View.OnClickListener {
 	final PersonTopicActivity activity;
@@ -24,7 +24,7 @@ class TopicLikeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
-			if (activity.canLoadMore) {
+			if (activity.likeAllowed) {
 				activity.toggleLike(content, index);
 			}
 		} else {
