@@ -1,7 +1,6 @@
 package com.obvovik.neng.common;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -42,7 +41,7 @@ class SelectImage9TakePhotoListener implements View.OnClickListener {
                 return;
             }
         }
-        if (AppUtils.hasPermission((Context) adapter.activity, Manifest.permission.CAMERA)) {
+        if (AppUtils.hasPermission(adapter.activity, Manifest.permission.CAMERA)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT the full picture goes to photoFile, not into the returned intent;

@@ -77,6 +77,6 @@ class LikeCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        handleLikeResponse((String) response);
+        handleLikeResponse(response);
     }
 }

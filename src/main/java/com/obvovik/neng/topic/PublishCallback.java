@@ -72,8 +72,8 @@ class PublishCallback extends StringCallback {
 	}
 
 	@Override
-	public void onResponse(String o) {
-		parseResult((String) o);
+	public void onResponse(String response) {
+		parseResult(response);
 	}
 
 	@Override
