@@ -40,23 +40,23 @@ class ImageGridAdapter extends BaseAdapter{
 	 * getItem and getItemId return null and 0, so items cannot be looked up through the adapter.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ImageGridViewHolder holder = null;
 		// A new view gets a holder tag and a recycled view reuses it, so the image view is looked
 		// up once per cell.
 		if (view == null) {
 			holder = new ImageGridViewHolder(this);
-			view = LayoutInflater.from(context).inflate(R.layout.item_skill_circle_image_more, arg2, false);
+			view = LayoutInflater.from(context).inflate(R.layout.item_skill_circle_image_more, parent, false);
 			holder.imageView = (ImageView) view.findViewById(R.id.item_skill_circle_image_more_child);
 			view.setTag(holder);
 		} else {

@@ -28,11 +28,11 @@ class LikeCallback extends StringCallback {
         // A null response is ignored without any message.
         if (response != null) {
             try {
-                JSONObject jsonobj = new JSONObject(response);
-                int ret = jsonobj.getInt("ret");
+                JSONObject json = new JSONObject(response);
+                int ret = json.getInt("ret");
                 // "desc" is read before ret is checked, so a response without it shows the
                 // format-error toast even when ret is 0.
-                String desc = jsonobj.getString("desc");
+                String desc = json.getString("desc");
                 // On ret 0 the local state flips. A liked item (flag 1) becomes 0 with its total
                 // minus 1; otherwise it becomes 1 with its total plus 1. For example, flag 0 and
                 // total 5 become flag 1 and total 6.

@@ -3,7 +3,6 @@ package com.obvovik.neng.topic;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,25 +105,25 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			if (!json.isNull("results")) {
 				JSONArray array = json.getJSONArray("results");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.getJSONObject(i);
+					JSONObject item = array.getJSONObject(i);
 					QuestionImg img = new QuestionImg();
-					if (!obj.isNull("fUrl")) {
-						img.setfUrl(obj.getString("fUrl"));
+					if (!item.isNull("fUrl")) {
+						img.setfUrl(item.getString("fUrl"));
 					} else {
 						img.setfUrl("");
 					}
-					if (!obj.isNull("iUrl")) {
-						img.setiUrl(obj.getString("iUrl"));
+					if (!item.isNull("iUrl")) {
+						img.setiUrl(item.getString("iUrl"));
 					} else {
 						img.setiUrl("");
 					}
-					if (!obj.isNull("iRelativeUrl")) {
-						img.setiRelativeUrl(obj.getString("iRelativeUrl"));
+					if (!item.isNull("iRelativeUrl")) {
+						img.setiRelativeUrl(item.getString("iRelativeUrl"));
 					} else {
 						img.setiRelativeUrl("");
 					}
-					if (!obj.isNull("fRelativeUrl")) {
-						img.setfRelativeUrl(obj.getString("fRelativeUrl"));
+					if (!item.isNull("fRelativeUrl")) {
+						img.setfRelativeUrl(item.getString("fRelativeUrl"));
 					} else {
 						img.setfRelativeUrl("");
 					}
@@ -177,7 +176,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			map.put("module", "dynamic");
 			map.put("sign", AppUtils.getSign(map));
 			HashMap<String, File> fileMap = new HashMap<String, File>();
-			String brand = Build.BRAND;
 			fileMap.put("file", new File(imagePaths.get(imageOffset + i)));
 			imageUploadTask = (FileUploadTask) new FileUploadTask(
 					"http://api.example/fileUpload/user/v1/file/uploadFile.do", map, fileMap,

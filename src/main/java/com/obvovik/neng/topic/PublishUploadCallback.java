@@ -28,33 +28,33 @@ class PublishUploadCallback implements UploadCallback {
      */
     private void parseUploadResults(String response) {
         try {
-            JSONObject jsonobj = new JSONObject(response);
-            if (!jsonobj.isNull("results")) {
-                JSONArray arr = jsonobj.getJSONArray("results");
-                for (int i = 0; i < arr.length(); i++) {
-                    QuestionImg imagePath = new QuestionImg();
-                    JSONObject details = arr.getJSONObject(i);
+            JSONObject json = new JSONObject(response);
+            if (!json.isNull("results")) {
+                JSONArray results = json.getJSONArray("results");
+                for (int i = 0; i < results.length(); i++) {
+                    QuestionImg video = new QuestionImg();
+                    JSONObject details = results.getJSONObject(i);
                     if (!details.isNull("fUrl")) {
-                        imagePath.setfUrl(details.getString("fUrl"));
+                        video.setfUrl(details.getString("fUrl"));
                     } else {
-                        imagePath.setfUrl("");
+                        video.setfUrl("");
                     }
                     if (!details.isNull("iUrl")) {
-                        imagePath.setiUrl(details.getString("iUrl"));
+                        video.setiUrl(details.getString("iUrl"));
                     } else {
-                        imagePath.setiUrl("");
+                        video.setiUrl("");
                     }
                     if (!details.isNull("iRelativeUrl")) {
-                        imagePath.setiRelativeUrl(details.getString("iRelativeUrl"));
+                        video.setiRelativeUrl(details.getString("iRelativeUrl"));
                     } else {
-                        imagePath.setiRelativeUrl("");
+                        video.setiRelativeUrl("");
                     }
                     if (!details.isNull("fRelativeUrl")) {
-                        imagePath.setfRelativeUrl(details.getString("fRelativeUrl"));
+                        video.setfRelativeUrl(details.getString("fRelativeUrl"));
                     } else {
-                        imagePath.setfRelativeUrl("");
+                        video.setfRelativeUrl("");
                     }
-                    activity.videoInfo = imagePath;
+                    activity.videoInfo = video;
                     if (activity.videoDialog.isShowing()) {
                         activity.videoDialog.dismiss();
                     }

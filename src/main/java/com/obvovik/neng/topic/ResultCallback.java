@@ -26,14 +26,14 @@ abstract class ResultCallback extends Callback {
      * SkillCircleCallback.handleResult skips.
      */
     public Result<ArrayList<SkillCircle>> parseResult(Response response) throws IOException {
-        String s = response.body().string();
+        String body = response.body().string();
         Result<ArrayList<SkillCircle>> result = null;
         try {
             Gson gson = new Gson();
             // The TypeToken subclass keeps the full generic type at runtime, so Gson builds
             // SkillCircle items rather than generic maps.
             Type type = new ResultTypeToken(this).getType();
-            result = gson.fromJson(s, type);
+            result = gson.fromJson(body, type);
         } catch (Exception exception) {
         }
         return result;

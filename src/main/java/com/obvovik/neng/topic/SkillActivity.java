@@ -92,8 +92,8 @@ public class SkillActivity extends BaseActivity {
 	}
 
 	private void initNavBar() {
-		ImageView backImaegView = (ImageView) findViewById(R.id.navbar_image_left);
-		backImaegView.setOnClickListener(new BackClickListener(this));
+		ImageView backImageView = (ImageView) findViewById(R.id.navbar_image_left);
+		backImageView.setOnClickListener(new BackClickListener(this));
 		TextView publishTextView = (TextView) findViewById(R.id.navbar_text_right);
 		publishTextView.setOnClickListener(new AddMediaClickListener(this));
 	}

@@ -28,10 +28,10 @@ class TopicListCallback extends Callback<Result<PersonTopic>> {
 
 	@Override
 	public Result<PersonTopic> parseNetworkResponse(Response response) throws IOException {
-		String s = response.body().string();
+		String body = response.body().string();
 		Result<PersonTopic> result = null;
 		try {
-			result = new Gson().fromJson(s,
+			result = new Gson().fromJson(body,
 					TypeToken.getParameterized(Result.class, PersonTopic.class).getType());
 		} catch (Exception e) {
 			// an unparsable body yields a null result
