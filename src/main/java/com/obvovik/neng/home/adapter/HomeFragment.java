@@ -114,8 +114,7 @@ public class HomeFragment extends LazyFragment{
         // The common params are signed before "sign" is added, so the signature never covers
         // itself. loadBanners follows the same order.
         HashMap<String, String> params = AppUtils.getBaseParams();
-        String token = AppUtils.getSign(params);
-        params.put("sign", token);
+        params.put("sign", AppUtils.getSign(params));
 
         OkHttpUtils.post()
                 .url("https://app.example/webapp/neng/v1/user/getRecommendDyList.do")
@@ -126,8 +125,7 @@ public class HomeFragment extends LazyFragment{
     final void loadBanners() {
 
         HashMap<String, String> params = AppUtils.getBaseParams();
-        String token = AppUtils.getSign(params);
-        params.put("sign", token);
+        params.put("sign", AppUtils.getSign(params));
 
         OkHttpUtils.post()
                 .url("https://app.example/webapp/neng/v1/user/getLoopImg.do")

@@ -11,18 +11,18 @@ import com.obvovik.neng.topic.PersonTopicActivity;
  * comes from the adapter's fragment.
  */
 class RecommendAuthorClickListener implements View.OnClickListener {
-    final RecommendAdapter fragment;
+    final RecommendAdapter adapter;
     final Recommend recommend;
 
     RecommendAuthorClickListener(RecommendAdapter adapter, Recommend rec) {
-        this.fragment = adapter;
+        this.adapter = adapter;
         this.recommend = rec;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.fragment.getActivity(), PersonTopicActivity.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), PersonTopicActivity.class);
         intent.putExtra("uid", recommend.getUserId());
-        fragment.fragment.startActivity(intent);
+        adapter.fragment.startActivity(intent);
     }
 }
