@@ -223,25 +223,25 @@ public class RegisterDataActivity extends BaseActivity implements View.OnClickLi
 				this.startActivityForResult(selectHeaderIntent, 4);
 				break;
 			case R.id.reg_data_name:
-				Intent intent1 = new Intent(this, PersonNameActivity.class);
-				intent1.putExtra("name", nameText.getText().toString());
-				this.startActivityForResult(intent1, 0);
+				Intent nameIntent = new Intent(this, PersonNameActivity.class);
+				nameIntent.putExtra("name", nameText.getText().toString());
+				this.startActivityForResult(nameIntent, 0);
 				break;
 			case R.id.reg_data_birthday:
-				Intent intent2 = new Intent(this, PersonBirthdayActivity.class);
-				intent2.putExtra("code", 1);
-				intent2.putExtra("birthday", birthdayText.getText().toString());
-				this.startActivityForResult(intent2, 1);
+				Intent birthdayIntent = new Intent(this, PersonBirthdayActivity.class);
+				birthdayIntent.putExtra("code", 1);
+				birthdayIntent.putExtra("birthday", birthdayText.getText().toString());
+				this.startActivityForResult(birthdayIntent, 1);
 				break;
 			case R.id.reg_data_industry:
-				Intent intent3 = new Intent(this, PersonIndustryActivity.class);
-				intent3.putExtra("industry", industryText.getText().toString());
-				this.startActivityForResult(intent3, 2);
+				Intent industryIntent = new Intent(this, PersonIndustryActivity.class);
+				industryIntent.putExtra("industry", industryText.getText().toString());
+				this.startActivityForResult(industryIntent, 2);
 				break;
 			case R.id.reg_data_title:
-				Intent intent4 = new Intent(this, PersonPostActivity.class);
-				intent4.putExtra("post", titleText.getText().toString());
-				this.startActivityForResult(intent4, 3);
+				Intent postIntent = new Intent(this, PersonPostActivity.class);
+				postIntent.putExtra("post", titleText.getText().toString());
+				this.startActivityForResult(postIntent, 3);
 				break;
 			case R.id.reg_data_login:
 				submitInfo();

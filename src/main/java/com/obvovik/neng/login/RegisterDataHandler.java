@@ -14,13 +14,11 @@ class RegisterDataHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        final int what = msg.what;
-
-        switch (what) {
+        switch (msg.what) {
             // Only code 3, which RegisterMessageListener posts on a failed upload, shows a toast;
             // its success message keeps what 0 and is ignored here.
             case 3:
-                Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();;
+                Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
