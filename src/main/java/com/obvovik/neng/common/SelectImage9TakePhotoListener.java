@@ -26,9 +26,9 @@ class SelectImage9TakePhotoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The current time in milliseconds names the file, giving for example 1500000000000desc.
-        String s = String.valueOf(System.currentTimeMillis());
+        String stamp = String.valueOf(System.currentTimeMillis());
         //拍照
-        adapter.activity.photoFile = new File(StoragePaths.imageDir + File.separator + s + "desc");
+        adapter.activity.photoFile = new File(StoragePaths.imageDir + File.separator + stamp + "desc");
         // Creates the images folder on first use so the file can be created inside it.
         if (!adapter.activity.photoFile.getParentFile().exists()) {
             adapter.activity.photoFile.getParentFile().mkdirs();

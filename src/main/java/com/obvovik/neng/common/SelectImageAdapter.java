@@ -95,11 +95,11 @@ class SelectImageAdapter extends BaseAdapter {
         if (position > 0) {
             // The check mark is matched against imagePaths while the picture comes from images, so
             // both lists must stay index-aligned.
-            String s = activity.imagePaths.get(position - 1);
+            String imagePath = activity.imagePaths.get(position - 1);
             for (int i = 0; i < activity.selectedImages.size(); i++) {
-                if (activity.selectedImages.get(i) != null && s != null) {
+                if (activity.selectedImages.get(i) != null && imagePath != null) {
                     //已经在选中集合里有此照片
-                    if (s.equals(activity.selectedImages.get(i))) {
+                    if (imagePath.equals(activity.selectedImages.get(i))) {
                         //设置是选中状态
                         holder.choice.setImageResource(R.drawable.take_photo_select);
                         break;

@@ -290,8 +290,7 @@ public class SkillActivity extends BaseActivity {
 	 * 
 	 * @param circle
 	 */
-	void toggleLike(SkillCircle circle, int currentIndex) {
-		final int position = currentIndex;
+	void toggleLike(SkillCircle circle, int position) {
 		HashMap<String, String> params = AppUtils.getBaseParams();
 		params.put("userId", User.getInstance().uid);
 		params.put("dynamicId", circle.getDynamicId());
