@@ -14,13 +14,13 @@ class RegisterMessageListener implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(boolean result, String message, int sid,
-                                MessageChat chat, int width) {
+    public void onUploadResult(boolean success, String response, int type,
+                                MessageChat chat, int index) {
         // A message is sent either way: on success it keeps what 0, and on failure what 3 makes
         // RegisterDataHandler show the error toast.
         Message msg = Message.obtain();
-        if (result) {
-            activity.onUploadResult(message);
+        if (success) {
+            activity.onUploadResult(response);
         } else {
             msg.what = 3;
         }

@@ -75,7 +75,7 @@ class PublishUploadCallback implements UploadCallback {
                            String result,
                            int uploadType,
                            MessageChat messageChat,
-                           int messageId) {
+                           int index) {
         if (successful) {
             if (uploadType == 2) {
                 // 上传的文件类型为 话题圈发布图片
