@@ -15,7 +15,7 @@ import okhttp3.Request;
  * Loads a page of skill circles into activity.skillCircles, with isLoading guarding against
  * overlapping loads.
  */
-class SkillCircleCallback extends ResultCallback {
+class SkillCircleCallback extends SkillCircleParseCallback {
 
     SkillCircleCallback(SkillActivity activity) {
         super(activity);

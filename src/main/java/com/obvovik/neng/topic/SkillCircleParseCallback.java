@@ -13,11 +13,11 @@ import okhttp3.Response;
 
 // Parses the response body into Result<ArrayList<SkillCircle>>
 
-abstract class ResultCallback extends Callback {
+abstract class SkillCircleParseCallback extends Callback {
     final SkillActivity activity;
 
 
-    ResultCallback(SkillActivity activity) {
+    SkillCircleParseCallback(SkillActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ abstract class ResultCallback extends Callback {
             Gson gson = new Gson();
             // The TypeToken subclass keeps the full generic type at runtime, so Gson builds
             // SkillCircle items rather than generic maps.
-            Type type = new ResultTypeToken(this).getType();
+            Type type = new SkillCircleResultType(this).getType();
             result = gson.fromJson(body, type);
         } catch (Exception exception) {
         }

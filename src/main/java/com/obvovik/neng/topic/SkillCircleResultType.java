@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Subclassing fixes Result<ArrayList<SkillCircle>> so TypeToken can read it. The callback field is
  * only held.
  */
-class ResultTypeToken extends TypeToken<Result<ArrayList<SkillCircle>>> {
-    final ResultCallback callback;
+class SkillCircleResultType extends TypeToken<Result<ArrayList<SkillCircle>>> {
+    final SkillCircleParseCallback callback;
 
-    ResultTypeToken(ResultCallback callback) {
+    SkillCircleResultType(SkillCircleParseCallback callback) {
         this.callback = callback;
     }
 }
