@@ -62,11 +62,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private void launchPackage(String packageName) {
         PackageManager manager = this.getPackageManager();
         Intent launchIntent = manager.getLaunchIntentForPackage(packageName);
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appProcesses = mActivityManager.getRunningTasks(20);
-        for (int i = 0; i < appProcesses.size(); i++) {
-            if (packageName.equals(appProcesses.get(i).topActivity.getPackageName())) {
-                String className = appProcesses.get(i).topActivity.getClassName();
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
+        for (int i = 0; i < tasks.size(); i++) {
+            if (packageName.equals(tasks.get(i).topActivity.getPackageName())) {
+                String className = tasks.get(i).topActivity.getClassName();
                 launchIntent.setAction(Intent.ACTION_MAIN);
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 try {

@@ -61,17 +61,17 @@ class RegisterDataCallback extends StringCallback {
                 if (ret == 0) {
                     // The saved user is built from the form's own fields, not from the response.
                     // It is persisted before the activity closes.
-                    User u = User.getInstance();
-                    u.nickName = activity.nameText.getText().toString().trim();
-                    u.industry = activity.industryText.getText().toString()
+                    User user = User.getInstance();
+                    user.nickName = activity.nameText.getText().toString().trim();
+                    user.industry = activity.industryText.getText().toString()
                             .trim();
-                    u.position = activity.titleText.getText().toString().trim();
+                    user.position = activity.titleText.getText().toString().trim();
                     String price = activity.moneyEdit.getText().toString().trim();
-                    u.price = price.equals("") || price.equals(".") ? "0" : String.valueOf(Math.round(Double.parseDouble(price) * 100.0));
-                    u.birthday = activity.birthdayDate;
-                    u.header = activity.headerUrl;
-                    User.saveUser(u, activity);
-                    de.greenrobot.event.EventBus.getDefault().post(u);
+                    user.price = price.equals("") || price.equals(".") ? "0" : String.valueOf(Math.round(Double.parseDouble(price) * 100.0));
+                    user.birthday = activity.birthdayDate;
+                    user.header = activity.headerUrl;
+                    User.saveUser(user, activity);
+                    de.greenrobot.event.EventBus.getDefault().post(user);
                     activity.startActivity(new Intent(activity, RegisterShareActivity.class));
                     activity.finish();
                 } else {

@@ -66,8 +66,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
     private View rootView = null;
 
     private void bindViews(View rootView) {
-        ImageView nameView = (ImageView) rootView.findViewById(R.id.navbar_image_left);
-        nameView.setVisibility(View.GONE);
+        ImageView backImage = (ImageView) rootView.findViewById(R.id.navbar_image_left);
+        backImage.setVisibility(View.GONE);
 
         headerImage = (CircleImageView) rootView.findViewById(R.id.mine_header);
         nameText = (TextView) rootView.findViewById(R.id.mine_name);
@@ -212,9 +212,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
                 break;
             case R.id.mine_mi_close:
                 // Opens FunctionActivity with code 2.
-                Intent intentclose = new Intent(getActivity(), FunctionActivity.class);
-                intentclose.putExtra("code", 2);
-                startActivity(intentclose);
+                Intent closeIntent = new Intent(getActivity(), FunctionActivity.class);
+                closeIntent.putExtra("code", 2);
+                startActivity(closeIntent);
                 break;
             case R.id.mine_set:
                 startActivity(new Intent(getActivity(), SetActivity.class));
