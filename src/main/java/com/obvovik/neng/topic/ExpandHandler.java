@@ -8,11 +8,11 @@ import android.view.View;
  * Decides whether to show the expand toggle once the text has been laid out.
  */
 class ExpandHandler extends Handler {
-	final ViewHolder holder;
+	final TopicViewHolder holder;
 	final int position;
 	final TopicAdapter adapter;
 
-	ExpandHandler(TopicAdapter adapter, ViewHolder holder, int index) {
+	ExpandHandler(TopicAdapter adapter, TopicViewHolder holder, int index) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = index;

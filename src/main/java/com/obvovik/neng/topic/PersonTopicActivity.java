@@ -110,7 +110,7 @@ public class PersonTopicActivity extends BaseActivity {
 	 * 
 	 * @param view
 	 */
-	void initViewHolder(ViewHolder holder, View view) {
+	void initViewHolder(TopicViewHolder holder, View view) {
 		holder.contentText = (TextView) view
 				.findViewById(R.id.item_topic_circle_content);
 		holder.expandText = (TextView) view
@@ -132,7 +132,7 @@ public class PersonTopicActivity extends BaseActivity {
 	 * @param content
 	 * @param index
 	 */
-	final void bindItem(ViewHolder holder, MiTopicContent content, int index) {
+	final void bindItem(TopicViewHolder holder, MiTopicContent content, int index) {
 		holder.timeText.setText(content.getReleaseTime());
 		holder.praiseCountText.setText(String.valueOf(content.getLikeTotal()));
 		if (content.getLikeTotal() > 9999) {

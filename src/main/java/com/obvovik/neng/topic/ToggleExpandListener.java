@@ -7,11 +7,11 @@ import android.view.View.OnClickListener;
  * Flips a topic between 2 lines and full text, and stores the state in the topic's control field.
  */
 class ToggleExpandListener implements OnClickListener {
-	final ViewHolder holder;
+	final TopicViewHolder holder;
 	final int position;
 	final TopicAdapter adapter;
 
-	ToggleExpandListener(TopicAdapter adapter, int index, ViewHolder holder) {
+	ToggleExpandListener(TopicAdapter adapter, int index, TopicViewHolder holder) {
 		this.adapter = adapter;
 		this.position = index;
 		this.holder = holder;

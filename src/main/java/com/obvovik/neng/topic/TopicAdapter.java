@@ -46,9 +46,9 @@ class TopicAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		ViewHolder holder;
+		TopicViewHolder holder;
 		if (view == null) {
-			holder = new ViewHolder();
+			holder = new TopicViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.item_person_topic, parent, false);
 			activity.initViewHolder(holder, view);
 			holder.imageGrid = (GridView) view.findViewById(R.id.item_topic_circle_image_more);
@@ -57,7 +57,7 @@ class TopicAdapter extends BaseAdapter {
 			holder.playImage = (ImageView) view.findViewById(R.id.item_topic_circle_video_play);
 			view.setTag(holder);
 		} else {
-			holder = (ViewHolder) view.getTag();
+			holder = (TopicViewHolder) view.getTag();
 		}
 		MiTopicContent content = topics.get(position);
 		activity.bindItem(holder, content, position);

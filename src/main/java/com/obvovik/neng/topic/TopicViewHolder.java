@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Row views cached by TopicAdapter, so reused rows skip findViewById.
  */
-class ViewHolder {
+class TopicViewHolder {
 	TextView contentText;
 	TextView expandText;
 	ImageView firstImage;
