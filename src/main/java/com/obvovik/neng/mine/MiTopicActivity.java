@@ -54,7 +54,7 @@ public class MiTopicActivity extends BaseActivity {
      private MiTopicAdapter adapter;
      private ImageView leftImage;
      private TextView titleText;
-     boolean isFirstLoad = true;
+     boolean likeAllowed = true;
      private TextView sendText;
      
      /**

@@ -9,7 +9,7 @@ import com.obvovik.neng.mine.model.MiTopic;
 import okhttp3.Call;
 import okhttp3.Request;
 
-class MiTopicCallback extends TopicResultCallback {
+class MiTopicCallback extends MiTopicParseCallback {
 
     MiTopicCallback(MiTopicActivity activity) {
         super(activity);

@@ -19,10 +19,10 @@ class MiTopicLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Liking needs userType 23, otherwise a login prompt shows. While isFirstLoad is false the
+        // Liking needs userType 23, otherwise a login prompt shows. While likeAllowed is false the
         // click is ignored.
-        if (User.getInstance().userType == 23) {
-            if (activity.isFirstLoad) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
+            if (activity.likeAllowed) {
                 activity.toggleLike(content, position);
             }
         } else {

@@ -20,7 +20,7 @@ class MiTopicPublishClickListener implements View.OnClickListener {
         // Publishing is offered only when userType is 23. Otherwise a login prompt shows. The
         // chooser's two buttons start activities with request codes 1 (video) and 0 (photos),
         // which tell the two results apart.
-        if (User.getInstance().userType == 23) {
+        if (User.getInstance().userType == User.TYPE_NORMAL_USER) {
             View view = LayoutInflater.from(activity).inflate(R.layout.common_dialog_ios_chat,
                     null);
             DialogBuilder dialog = new DialogBuilder(activity, 3);

@@ -25,16 +25,16 @@ class TopicLikeCallback extends StringCallback {
 	@Override
 	public void onAfter() {
 		super.onAfter();
-		// Runs on both success and failure, so the list always redraws. isFirstLoad is false only
+		// Runs on both success and failure, so the list always redraws. likeAllowed is false only
 		// while the request is in flight.
 		activity.showTopics(activity.topicList);
-		activity.isFirstLoad = true;
+		activity.likeAllowed = true;
 	}
 
 	@Override
 	public void onBefore(Request request) {
 		super.onBefore(request);
-		activity.isFirstLoad = false;
+		activity.likeAllowed = false;
 	}
 
 	@Override

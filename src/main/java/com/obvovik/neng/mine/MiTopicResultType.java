@@ -7,11 +7,11 @@ import com.obvovik.neng.mine.model.MiTopic;
 /**
  * Captures Result<MiTopic> as a full generic type for Gson.
  */
-class ResultTypeToken extends TypeToken<Result<MiTopic>> {
+class MiTopicResultType extends TypeToken<Result<MiTopic>> {
 
-	final TopicResultCallback outer;
+	final MiTopicParseCallback outer;
 
-	ResultTypeToken(TopicResultCallback outer) {
+	MiTopicResultType(MiTopicParseCallback outer) {
 		this.outer = outer;
 	}
 }

@@ -13,11 +13,11 @@ import okhttp3.Response;
 /**
  * Turns the response body into Result<MiTopic> with Gson; subclasses handle the outcome.
  */
-abstract class TopicResultCallback extends Callback<Result<MiTopic>> {
+abstract class MiTopicParseCallback extends Callback<Result<MiTopic>> {
 
 	final MiTopicActivity activity;
 
-	TopicResultCallback(MiTopicActivity activity) {
+	MiTopicParseCallback(MiTopicActivity activity) {
 		this.activity = activity;
 	}
 
@@ -31,7 +31,7 @@ abstract class TopicResultCallback extends Callback<Result<MiTopic>> {
 			Gson gson = new Gson();
 			// The TypeToken subclass keeps the generic type Result<MiTopic>, which a plain class
 			// literal would lose.
-			Type jsonType = new ResultTypeToken(this).getType();
+			Type jsonType = new MiTopicResultType(this).getType();
 			result = gson.fromJson(string, jsonType);
 		} catch (Exception e) {
 			// an unparsable body yields a null result
