@@ -21,6 +21,7 @@ import com.obvovik.neng.receipt.models.Receipt;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -171,9 +172,13 @@ public class QuestionTest extends AppTestBase {
 		intent.putExtra("quesCode", "Q1001");
 		intent.putExtra("question", new Receipt());
 		final File part = new File(Environment.getExternalStorageDirectory(), "file/cut.amr");
+		// the room's users come from the backend; the list draws its rows, and so fetches the
+		// file, only once the screen is shown
+		ActivityController<MessageDetailActivity> screen = Robolectric.buildActivity(MessageDetailActivity.class, intent).create();
+		settle();
 		try (DroppingServer network = new DroppingServer()) {
 			NengApplication.server = network.url();
-			Robolectric.buildActivity(MessageDetailActivity.class, intent).setup();
+			screen.start().resume().visible();
 			waitFor("first bytes", () -> part.length() > 0);
 		}
 		waitFor("the part removed", () -> !part.exists());
