@@ -10,9 +10,9 @@ class AmountTextWatcher
 
     final CommonEditActivity activity;
 
-    AmountTextWatcher(CommonEditActivity commoneditactivity)
+    AmountTextWatcher(CommonEditActivity activity)
     {
-        activity = commoneditactivity;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable)

@@ -12,10 +12,10 @@ class CacheClearClickListener
     final SetActivity activity;
     final DialogBuilder dialog;
 
-    CacheClearClickListener(SetActivity setactivity, DialogBuilder dialogbuilder)
+    CacheClearClickListener(SetActivity activity, DialogBuilder dialog)
     {
-        activity = setactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 class CashBalanceCallback extends StringCallback {
     final CashActivity activity;
 
-    CashBalanceCallback(CashActivity cashactivity)
+    CashBalanceCallback(CashActivity activity)
     {
-        activity = cashactivity;
+        this.activity = activity;
     }
 
     public void onAfter()

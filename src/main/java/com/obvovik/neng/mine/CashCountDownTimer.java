@@ -12,10 +12,10 @@ class CashCountDownTimer extends CountDownTimer
 
     final CashActivity activity;
 
-    public CashCountDownTimer(CashActivity cashactivity, long millisInFuture, long countDownInterval)
+    public CashCountDownTimer(CashActivity activity, long millisInFuture, long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
-        activity = cashactivity;
+        this.activity = activity;
     }
 
     public void onFinish()

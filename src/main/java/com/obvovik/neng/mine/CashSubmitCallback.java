@@ -15,9 +15,9 @@ import org.json.JSONObject;
 class CashSubmitCallback extends StringCallback {
     final CashActivity activity;
 
-    CashSubmitCallback(CashActivity cashactivity)
+    CashSubmitCallback(CashActivity activity)
     {
-        activity = cashactivity;
+        this.activity = activity;
     }
 
     public void onAfter()

@@ -14,10 +14,10 @@ class ChatClearHistoryListener
     final ChatSetActivity activity;
     final DialogBuilder dialog;
 
-    ChatClearHistoryListener(ChatSetActivity chatsetactivity, DialogBuilder dialogbuilder)
+    ChatClearHistoryListener(ChatSetActivity activity, DialogBuilder dialog)
     {
-        activity = chatsetactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

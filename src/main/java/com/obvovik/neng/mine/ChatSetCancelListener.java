@@ -11,10 +11,10 @@ class ChatSetCancelListener
     final ChatSetActivity activity;
     final DialogBuilder dialog;
 
-    ChatSetCancelListener(ChatSetActivity chatsetactivity, DialogBuilder dialogbuilder)
+    ChatSetCancelListener(ChatSetActivity activity, DialogBuilder dialog)
     {
-        activity = chatsetactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

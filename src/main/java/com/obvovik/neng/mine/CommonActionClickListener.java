@@ -12,10 +12,10 @@ class CommonActionClickListener
     final CommonActivity activity;
     final DialogBuilder dialog;
 
-    CommonActionClickListener(CommonActivity commonactivity, DialogBuilder dialogbuilder)
+    CommonActionClickListener(CommonActivity activity, DialogBuilder dialog)
     {
-        activity = commonactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

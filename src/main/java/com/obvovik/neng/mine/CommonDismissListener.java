@@ -11,10 +11,10 @@ class CommonDismissListener
     final CommonActivity activity;
     final DialogBuilder dialog;
 
-    CommonDismissListener(CommonActivity commonactivity, DialogBuilder dialogbuilder)
+    CommonDismissListener(CommonActivity activity, DialogBuilder dialog)
     {
-        activity = commonactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

@@ -27,16 +27,16 @@ class GridImageItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         Intent intent = new Intent(adapter.activity, ImageDetailActivity.class);
-        ArrayList arraylist = new ArrayList();
+        ArrayList urls = new ArrayList();
         Iterator iterator = adapter.topics.get(this.position).getImageUrl().iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
-            QuestionImg questionimg = (QuestionImg) iterator.next();
-            arraylist.add(questionimg.getfUrl());
+            QuestionImg image = (QuestionImg) iterator.next();
+            urls.add(image.getfUrl());
         } while (true);
-        intent.putExtra("data", arraylist);
+        intent.putExtra("data", urls);
         // i is the grid cell index. It lines up with the URL list because both come from
         // getImageUrl.
         intent.putExtra("position", i);

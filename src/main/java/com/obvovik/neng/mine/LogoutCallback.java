@@ -26,9 +26,9 @@ import org.json.JSONObject;
 class LogoutCallback extends StringCallback {
     final SetActivity activity;
 
-    LogoutCallback(SetActivity setactivity)
+    LogoutCallback(SetActivity activity)
     {
-        activity = setactivity;
+        this.activity = activity;
     }
 
     public void onAfter()

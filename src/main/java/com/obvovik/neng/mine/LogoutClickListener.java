@@ -11,10 +11,10 @@ class LogoutClickListener
     final SetActivity activity;
     final DialogBuilder dialog;
 
-    LogoutClickListener(SetActivity setactivity, DialogBuilder dialogbuilder)
+    LogoutClickListener(SetActivity activity, DialogBuilder dialog)
     {
-        activity = setactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

@@ -26,7 +26,7 @@ class OpenImageListClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.activity, ImageDetailActivity.class);
-        ArrayList arraylist = new ArrayList();
+        ArrayList urls = new ArrayList();
         // The URLs are read at tap time from the current list. An empty image list sends an empty
         // data list.
         Iterator iterator = adapter.topics.get(this.position).getImageUrl().iterator();
@@ -34,10 +34,10 @@ class OpenImageListClickListener implements android.view.View.OnClickListener {
             if (!iterator.hasNext()) {
                 break;
             }
-            QuestionImg questionimg = (QuestionImg) iterator.next();
-            arraylist.add(questionimg.getfUrl());
+            QuestionImg image = (QuestionImg) iterator.next();
+            urls.add(image.getfUrl());
         } while (true);
-        intent.putExtra("data", arraylist);
+        intent.putExtra("data", urls);
         intent.putExtra("position", 0);
         intent.putExtra("source", "skill");
         adapter.activity.startActivity(intent);

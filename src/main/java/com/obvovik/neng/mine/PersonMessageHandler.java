@@ -8,8 +8,8 @@ class PersonMessageHandler extends Handler {
 
     final PersonActivity activity;
 
-    PersonMessageHandler(PersonActivity personactivity) {
-        this.activity = personactivity;
+    PersonMessageHandler(PersonActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 class PersonPostCallback extends StringCallback {
     final PersonPostActivity activity;
 
-    PersonPostCallback(PersonPostActivity personpostactivity)
+    PersonPostCallback(PersonPostActivity activity)
     {
-        activity = personpostactivity;
+        this.activity = activity;
     }
 
     public void onAfter()

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 class PurseBalanceCallback extends StringCallback {
     final PurseActivity activity;
 
-    PurseBalanceCallback(PurseActivity purseactivity)
+    PurseBalanceCallback(PurseActivity activity)
     {
-        activity = purseactivity;
+        this.activity = activity;
     }
 
     public void onAfter()

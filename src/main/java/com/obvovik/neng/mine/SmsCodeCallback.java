@@ -13,8 +13,8 @@ class SmsCodeCallback extends StringCallback {
 
     final CashActivity activity;
 
-    SmsCodeCallback(CashActivity cashactivity) {
-        this.activity = cashactivity;
+    SmsCodeCallback(CashActivity activity) {
+        this.activity = activity;
     }
 
     /**

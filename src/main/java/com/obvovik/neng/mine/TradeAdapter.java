@@ -28,11 +28,11 @@ public class TradeAdapter extends BaseAdapter
     private String formattedTime;
     ArrayList<Purse> trades;
 
-    public TradeAdapter(TradeActivity tradeactivity, Context context1, ArrayList arraylist)
+    public TradeAdapter(TradeActivity activity, Context context, ArrayList trades)
     {
-        activity = tradeactivity;
-        context = context1;
-        trades = arraylist;
+        this.activity = activity;
+        this.context = context;
+        this.trades = trades;
     }
 
     public int getCount()
@@ -50,39 +50,39 @@ public class TradeAdapter extends BaseAdapter
         return i;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int i, View view, ViewGroup parent)
     {
-        TradeViewHolder tradeviewholder;
+        TradeViewHolder holder;
         if (view == null)
         {
-            view = LayoutInflater.from(context).inflate(R.layout.item_trade, viewgroup, false);
-            tradeviewholder = new TradeViewHolder(this);
-            tradeviewholder.headerView = (CircleImageView)view.findViewById(R.id.item_header);
-            tradeviewholder.nameView = (TextView)view.findViewById(R.id.item_name);
-            tradeviewholder.timeView = (TextView)view.findViewById(R.id.item_time);
-            tradeviewholder.moneyView = (TextView)view.findViewById(R.id.item_money);
-            tradeviewholder.catalogView = (TextView)view.findViewById(R.id.catalog);
-            view.setTag(tradeviewholder);
+            view = LayoutInflater.from(context).inflate(R.layout.item_trade, parent, false);
+            holder = new TradeViewHolder(this);
+            holder.headerView = (CircleImageView)view.findViewById(R.id.item_header);
+            holder.nameView = (TextView)view.findViewById(R.id.item_name);
+            holder.timeView = (TextView)view.findViewById(R.id.item_time);
+            holder.moneyView = (TextView)view.findViewById(R.id.item_money);
+            holder.catalogView = (TextView)view.findViewById(R.id.catalog);
+            view.setTag(holder);
         } else
         {
-            tradeviewholder = (TradeViewHolder)view.getTag();
+            holder = (TradeViewHolder)view.getTag();
         }
         // The current row's Purse is stored on the activity, and every later line in this method
         // reads it from there.
         activity.purse = trades.get(i);
         formattedTime = TimeUtils.formatTime(activity.purse.getTime().longValue(), "yyyy-MM-dd HH:mm:ss");
-        tradeviewholder.timeView.setText(formattedTime);
-        activity.imageLoader.displayImage(activity.purse.getHeader(), tradeviewholder.headerView, activity.displayOptions);
-        tradeviewholder.nameView.setText(activity.purse.getNickName());
+        holder.timeView.setText(formattedTime);
+        activity.imageLoader.displayImage(activity.purse.getHeader(), holder.headerView, activity.displayOptions);
+        holder.nameView.setText(activity.purse.getNickName());
         // Type 1 gets a plus sign and type 2 a minus sign. Any other type keeps whatever text the
         // recycled view already held.
         if (activity.purse.getType() == 1)
         {
-            tradeviewholder.moneyView.setText((new StringBuilder()).append("+").append(activity.purse.getMoney()).toString());
+            holder.moneyView.setText((new StringBuilder()).append("+").append(activity.purse.getMoney()).toString());
         }
         if(activity.purse.getType() == 2)
         {
-            tradeviewholder.moneyView.setText((new StringBuilder()).append("-").append(activity.purse.getMoney()).toString());
+            holder.moneyView.setText((new StringBuilder()).append("-").append(activity.purse.getMoney()).toString());
         }
         // The first row bound for a month clears that month's flag and records its position. For
         // example, the first March row at position 4 stores "4" at index 2.
@@ -90,23 +90,23 @@ public class TradeAdapter extends BaseAdapter
         {
             activity.flags.set(activity.purse.getTradeMonth() - 1, Boolean.valueOf(false));
             activity.defaults.set(activity.purse.getTradeMonth() - 1, String.valueOf(i));
-            tradeviewholder.catalogView.setVisibility(View.VISIBLE);
-            tradeviewholder.catalogView.setTag(Integer.valueOf(i));
-            tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
+            holder.catalogView.setVisibility(View.VISIBLE);
+            holder.catalogView.setTag(Integer.valueOf(i));
+            holder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
         } else
         {
-            tradeviewholder.catalogView.setVisibility(View.GONE);
+            holder.catalogView.setVisibility(View.GONE);
         }
         // This check overrides the one above. On a rebind, the header shows only at the position
         // recorded for its month.
         if (activity.defaults.get(activity.purse.getTradeMonth() - 1).equals(String.valueOf(i)))
         {
-            tradeviewholder.catalogView.setVisibility(View.VISIBLE);
-            tradeviewholder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
+            holder.catalogView.setVisibility(View.VISIBLE);
+            holder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
             return view;
         } else
         {
-            tradeviewholder.catalogView.setVisibility(View.GONE);
+            holder.catalogView.setVisibility(View.GONE);
             return view;
         }
     }

@@ -11,19 +11,19 @@ class TradeItemClickListener
 
     final TradeActivity activity;
 
-    TradeItemClickListener(TradeActivity tradeactivity)
+    TradeItemClickListener(TradeActivity activity)
     {
-        activity = tradeactivity;
+        this.activity = activity;
     }
 
     /**
      * Opens the detail screen keyed by the tapped trade's tradeId.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int i, long l)
     {
         Intent intent = new Intent(activity, DetailActivity.class);
         // positions count the list's header rows (the pull-to-refresh header), so they are left out
-        intent.putExtra("tradeId", activity.purses.get(i - ((android.widget.ListView) adapterview).getHeaderViewsCount()).getTradeId());
+        intent.putExtra("tradeId", activity.purses.get(i - ((android.widget.ListView) parent).getHeaderViewsCount()).getTradeId());
         activity.startActivity(intent);
     }
 }

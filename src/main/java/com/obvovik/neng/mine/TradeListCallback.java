@@ -21,9 +21,9 @@ import org.json.JSONObject;
 class TradeListCallback extends StringCallback {
     final TradeActivity activity;
 
-    TradeListCallback(TradeActivity tradeactivity)
+    TradeListCallback(TradeActivity activity)
     {
-        activity = tradeactivity;
+        this.activity = activity;
     }
 
     public void onAfter()

@@ -9,9 +9,9 @@ class TradeOpenListener
 
     final PurseActivity activity;
 
-    TradeOpenListener(PurseActivity purseactivity)
+    TradeOpenListener(PurseActivity activity)
     {
-        activity = purseactivity;
+        this.activity = activity;
     }
 
     /**

@@ -12,9 +12,9 @@ class TradeRefreshListener
 
     final TradeActivity activity;
 
-    TradeRefreshListener(TradeActivity tradeactivity)
+    TradeRefreshListener(TradeActivity activity)
     {
-        activity = tradeactivity;
+        this.activity = activity;
     }
 
     /**
