@@ -53,7 +53,7 @@ class CashBalanceCallback extends StringCallback {
                 JSONObject results = object.getJSONObject("results");
                 // yzCoin goes to AppUtils.formatMoney as an int. If reading it throws, the text is
                 // left unchanged.
-                activity.balanceText.setText((new StringBuilder()).append("\u00a5").append(AppUtils.formatMoney(results.getInt("yzCoin"))).toString());
+                activity.balanceText.setText("\u00a5" + AppUtils.formatMoney(results.getInt("yzCoin")));
                 User user = User.getInstance();
                 // Caches the same yzCoin value. A parse failure above leaves both the text and the
                 // cache untouched.

@@ -29,6 +29,6 @@ class CashCountDownTimer extends CountDownTimer
         activity.sendSmsAgainButton.setVisibility(View.VISIBLE);
         activity.sendSmsButton.setVisibility(View.GONE);
         // Whole seconds left are shown, so 59500 ms shows as 59.
-        activity.sendSmsAgainButton.setText((new StringBuilder()).append("\u91CD\u65B0\u53D1\u9001\uFF08").append(String.valueOf(millisUntilFinished / 1000L)).append("\uFF09").toString());
+        activity.sendSmsAgainButton.setText("\u91CD\u65B0\u53D1\u9001\uFF08" + millisUntilFinished / 1000L + "\uFF09");
     }
 }

@@ -23,11 +23,11 @@ class NotDisturbTimePickerListener extends SlideDateTimeListener {
         // isStartPicked decides whether the start key or the end key is written and which label
         // shows the time.
         if (activity.isStartPicked) {
-            PreferenceUtils.put(activity, "setting_start_time", Long.valueOf(seconds));
+            PreferenceUtils.put(activity, "setting_start_time", seconds);
             activity.startTimeText.setText(activity.selectedTime);
             return;
         } else {
-            PreferenceUtils.put(activity, "setting_end_time", Long.valueOf(seconds));
+            PreferenceUtils.put(activity, "setting_end_time", seconds);
             activity.stopTimeText.setText(activity.selectedTime);
             return;
         }

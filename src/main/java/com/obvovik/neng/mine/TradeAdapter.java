@@ -70,7 +70,7 @@ public class TradeAdapter extends BaseAdapter
         // The current row's Purse is stored on the activity, and every later line in this method
         // reads it from there.
         activity.purse = trades.get(i);
-        formattedTime = TimeUtils.formatTime(activity.purse.getTime().longValue(), "yyyy-MM-dd HH:mm:ss");
+        formattedTime = TimeUtils.formatTime(activity.purse.getTime(), "yyyy-MM-dd HH:mm:ss");
         holder.timeView.setText(formattedTime);
         activity.imageLoader.displayImage(activity.purse.getHeader(), holder.headerView, activity.displayOptions);
         holder.nameView.setText(activity.purse.getNickName());
@@ -78,21 +78,21 @@ public class TradeAdapter extends BaseAdapter
         // recycled view already held.
         if (activity.purse.getType() == 1)
         {
-            holder.moneyView.setText((new StringBuilder()).append("+").append(activity.purse.getMoney()).toString());
+            holder.moneyView.setText("+" + activity.purse.getMoney());
         }
         if(activity.purse.getType() == 2)
         {
-            holder.moneyView.setText((new StringBuilder()).append("-").append(activity.purse.getMoney()).toString());
+            holder.moneyView.setText("-" + activity.purse.getMoney());
         }
         // The first row bound for a month clears that month's flag and records its position. For
         // example, the first March row at position 4 stores "4" at index 2.
         if (activity.flags.get(activity.purse.getTradeMonth() - 1))
         {
-            activity.flags.set(activity.purse.getTradeMonth() - 1, Boolean.valueOf(false));
+            activity.flags.set(activity.purse.getTradeMonth() - 1, false);
             activity.defaults.set(activity.purse.getTradeMonth() - 1, String.valueOf(i));
             holder.catalogView.setVisibility(View.VISIBLE);
-            holder.catalogView.setTag(Integer.valueOf(i));
-            holder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
+            holder.catalogView.setTag(i);
+            holder.catalogView.setText(activity.purse.getTradeMonth() + "\u6708");
         } else
         {
             holder.catalogView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class TradeAdapter extends BaseAdapter
         if (activity.defaults.get(activity.purse.getTradeMonth() - 1).equals(String.valueOf(i)))
         {
             holder.catalogView.setVisibility(View.VISIBLE);
-            holder.catalogView.setText((new StringBuilder()).append(activity.purse.getTradeMonth()).append("\u6708").toString());
+            holder.catalogView.setText(activity.purse.getTradeMonth() + "\u6708");
             return view;
         } else
         {

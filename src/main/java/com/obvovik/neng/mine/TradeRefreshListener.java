@@ -24,7 +24,7 @@ class TradeRefreshListener
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         activity.purses = new ArrayList();
-        java.util.Collections.fill(activity.flags, Boolean.valueOf(true));
+        java.util.Collections.fill(activity.flags, true);
         java.util.Collections.fill(activity.defaults, "-1");
         activity.loadTrades();
     }

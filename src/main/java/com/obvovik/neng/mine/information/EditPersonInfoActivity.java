@@ -391,7 +391,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
 			timerHandler.sendEmptyMessage(0x112);
 			audioRecorder.release();
 
-			PreferenceUtils.put(this, "first_voice", Boolean.valueOf(false));
+			PreferenceUtils.put(this, "first_voice", false);
 		}		
 	}
 	
