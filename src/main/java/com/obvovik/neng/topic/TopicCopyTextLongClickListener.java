@@ -22,6 +22,8 @@ class TopicCopyTextLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		if (AppUtils.copyToClipboard(content.getContent(), activity)) {
 			Toast.makeText(activity, "文字已经复制到剪切板上面", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, "文字复制失败", Toast.LENGTH_SHORT).show();
 		}
 		// Returning true consumes the long press, so no click follows it.
 		return true;
