@@ -294,9 +294,9 @@ public class MiTopicActivity extends BaseActivity {
                  break;
              //刷新发布动态的结果
              case 2:
-                 // After a publish, the list is cleared so loadTopics restarts from the first
-                 // page.
-                 topicList.clear();
+                 // After a publish, a new empty list makes loadTopics restart from the first
+                 // page, as a pull-down does; the adapter keeps the shown list until the reply.
+                 topicList = new ArrayList<>();
                  loadTopics();
                  break;
              default:

@@ -326,10 +326,10 @@ public class SkillActivity extends BaseActivity {
 				intent.putExtra("path", videoPath);
 				startActivityForResult(intent, 2);
 				break;
-			// A successful publish clears the list first, so the reload sends an empty lastRow and
-			// starts from the first page.
+			// A successful publish swaps in a new empty list, as a pull-down does, so the reload
+			// sends an empty lastRow and starts from the first page.
 			case 2:
-				skillCircles.clear();
+				skillCircles = new ArrayList<SkillCircle>();
 				loadDynamicList();
 				break;
 			default:

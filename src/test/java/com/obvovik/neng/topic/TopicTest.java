@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -331,6 +332,25 @@ public class TopicTest extends AppTestBase {
 	}
 
 	/** What SelectImage9Activity hands back: n compressed picture files. */
+	@Test
+	public void aLayoutAfterAPublishFindsBothCircleListsInStepWithTheirRows() throws Exception {
+		loginAs(ZHANG);
+		SkillActivity feed = Robolectric.buildActivity(SkillActivity.class, new Intent(context, SkillActivity.class)).setup().get();
+		MiTopicActivity mine = Robolectric.buildActivity(MiTopicActivity.class, new Intent(context, MiTopicActivity.class)).setup().get();
+		settle();
+		for (Activity screen : new Activity[] {feed, mine}) {
+			ListView list = (ListView) screen.findViewById(android.R.id.list);
+			int rows = list.getAdapter().getCount();
+			// the publish screen answers; the parent moves the list before the reload answers
+			Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+			result.setAccessible(true);
+			result.invoke(screen, 2, Activity.RESULT_OK, new Intent());
+			list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+			settle();
+			assertEquals(rows, list.getAdapter().getCount());
+		}
+	}
+
 	private static Intent photos(int n) throws Exception {
 		ArrayList<String> paths = new ArrayList<String>();
 		for (int i = 0; i < n; i++) {
