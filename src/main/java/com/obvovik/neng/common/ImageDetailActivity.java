@@ -1,5 +1,6 @@
 package com.obvovik.neng.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,11 +40,15 @@ public class ImageDetailActivity extends BaseActivity {
 	private ViewPager pager;
 	private TextView saveText;
 
+	void saveImage(String url) {
+		saveImage(this, handler, url);
+	}
+
 	/**
 	 * Runs on a worker thread: downloads url into StoragePaths.imageDir and has the gallery scan the
-	 * file. Reports 1 when saved, 3 when the download or the write fails.
+	 * file. Reports 1 to the handler when saved, 3 when the download or the write fails.
 	 */
-	void saveImage(String url) {
+	static void saveImage(Context context, Handler handler, String url) {
 		String name = Uri.parse(url).getLastPathSegment();
 		File file = new File(StoragePaths.imageDir, name == null ? System.currentTimeMillis() + ".jpg" : name);
 		InputStream is = null;
@@ -60,7 +65,7 @@ public class ImageDetailActivity extends BaseActivity {
 			}
 			fos.close();
 			fos = null;
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			file.delete();

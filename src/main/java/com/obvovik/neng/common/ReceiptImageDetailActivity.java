@@ -1,7 +1,5 @@
 package com.obvovik.neng.common;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -13,12 +11,6 @@ import com.obvovik.neng.R;
 import com.obvovik.neng.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,44 +29,8 @@ public class ReceiptImageDetailActivity extends BaseActivity {
 	private ViewPager pager;
 	private TextView saveText;
 
-	/**
-	 * Runs on a worker thread: downloads url into StoragePaths.imageDir and has the gallery scan the
-	 * file. Reports 1 when saved, 3 when the download or the write fails.
-	 */
 	void saveImage(String url) {
-		String name = Uri.parse(url).getLastPathSegment();
-		File file = new File(StoragePaths.imageDir, name == null ? System.currentTimeMillis() + ".jpg" : name);
-		InputStream is = null;
-		FileOutputStream fos = null;
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(NengApplication.url(url)).openConnection();
-			is = conn.getInputStream();
-			file.getParentFile().mkdirs();
-			fos = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-			}
-			fos.close();
-			fos = null;
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-			handler.sendEmptyMessage(1);
-		} catch (IOException e) {
-			file.delete();
-			handler.sendEmptyMessage(3);
-		} finally {
-			try {
-				if (is != null) {
-					is.close();
-				}
-				if (fos != null) {
-					fos.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		ImageDetailActivity.saveImage(this, handler, url);
 	}
 
 	@Override
